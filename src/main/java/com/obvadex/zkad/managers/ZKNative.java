@@ -1,0 +1,235 @@
+package com.obvadex.zkad.managers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+
+import com.obvadex.zkad.bean.ZKAdBean;
+import com.obvadex.zkad.bean.ZKRewardBean;
+import com.obvadex.zkad.bean.ZkAdInfo;
+import com.obvadex.zkad.bean.ZkAdRequest;
+import com.obvadex.zkad.global.ZKRewardVideoCachePool;
+import com.obvadex.zkad.global.ZkGlobal;
+import com.obvadex.zkad.listener.BannerAdListener;
+import com.obvadex.zkad.listener.FeedAdListener;
+import com.obvadex.zkad.listener.IhttpCallBack;
+import com.obvadex.zkad.listener.InfoTemplateAdListener;
+import com.obvadex.zkad.listener.InterstitiaAdListener;
+import com.obvadex.zkad.listener.RewardVideoAdListener;
+import com.obvadex.zkad.listener.SplashAdListener;
+import com.obvadex.zkad.nomixutils.ZkLogUtils;
+import com.obvadex.zkad.core.download.VideoDownloadTask;
+import com.obvadex.zkad.core.utils.AdInfoParser;
+import com.obvadex.zkad.core.utils.CacheKeyUtils;
+import com.obvadex.zkad.core.utils.ConnectionUtils;
+import com.obvadex.zkad.core.utils.JsonFormatter;
+import com.obvadex.zkad.core.utils.TrackReporter;
+
+/**
+ * Each instance holds the state of one rewarded video load. Its cache pool entry is keyed by this
+ * instance's hashCode, so showRewardAd must be called on the same instance that loaded.
+ */
+public class ZKNative implements ZKAdNative {
+
+    public RewardVideoAdListener rewardListener;
+    public VideoDownloadTask videoTask;
+    public boolean videoCached = false;
+    public boolean hasRewardInfo = false;
+    public Activity activity;
+    /**
+     * Set by the first showRewardAd call and never cleared. It decides how a later download
+     * failure is reported.
+     */
+    public boolean showRequested = false;
+
+    @Override
+    public void loadSplashAd(Activity activity, final ZkAdRequest adRequest, final SplashAdListener listener) {
+        // Below API 16 every load fails at once with code 10001 and never reaches ZKAdManager.
+        if (Build.VERSION.SDK_INT >= 16) {
+            ZKAdManager.getInstance().loadSplashAd(activity, adRequest, listener);
+        } else {
+            ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+        }
+    }
+
+    @Override
+    public void loadBannerAd(Activity activity, final ZkAdRequest adRequest, final BannerAdListener listener) {
+        if (Build.VERSION.SDK_INT >= 16) {
+            ZKAdManager.getInstance().loadBannerAd(activity, adRequest, listener);
+        } else {
+            ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+        }
+    }
+
+    @Override
+    public void loadRewardAd(final Activity activity, final ZkAdRequest adRequest, final RewardVideoAdListener listener) {
+        // These are stored before the version check, so even a refused load leaves the activity
+        // and listener set for showRewardAd.
+        this.activity = activity;
+        rewardListener = listener;
+        if (Build.VERSION.SDK_INT >= 16) {
+            String bodyParams = TrackReporter.buildRequestBody(activity, adRequest, 0, 0, 11, 2);
+            ZkLogUtils.d(true, "激励视频：" + bodyParams);
+            if (ConnectionUtils.isNetworkAvailable(activity)) {
+
+                TrackReporter.post(ZkGlobal.getInstance().baseUrl, bodyParams, new IhttpCallBack() {
+                    @Override
+                    public void onSuccess(String response) {
+                        ZkLogUtils.d(true, "服务器返回的数据：" + JsonFormatter.format(response));
+                        ZkAdInfo info = AdInfoParser.parse(response);
+                        // Only the first ad in the response is used. A null result or an empty
+                        // list ends in 10002.
+                        if (info != null && info.getData().size() > 0) {
+                            ZKAdBean bean = info.getData().get(0);
+                            //处理激励视频广告业务获取视频相关数据
+                            ZKRewardBean zkRewardBean = bean.getZkRewardBean();
+                            if (zkRewardBean != null && zkRewardBean.getVideoInfo() != null) {
+                                // Set before the download starts, so showRewardAd can go ahead
+                                // while the video is still downloading.
+                                hasRewardInfo = true;
+
+                                ZKRewardVideoCachePool.ZKRewardVideo rewardVideo = new ZKRewardVideoCachePool.ZKRewardVideo();
+                                rewardVideo.dataBean = bean;
+                                rewardVideo.rewardVideoAdListener = listener;
+                                // Keyed by the outer instance, not the anonymous callback, so it
+                                // matches the lookups in showRewardAd.
+                                ZKRewardVideoCachePool.getInstance().put(ZKNative.this.hashCode(), rewardVideo);
+
+                                // The key input is the video id followed directly by the position
+                                // id; for example, "12" and "34" give "1234".
+                                String cacheKey = CacheKeyUtils.generateKey(bean.getZkRewardBean().getVideoInfo().getId() +
+                                        adRequest.getPositionId());
+                                videoTask = new VideoDownloadTask(bean.getZkRewardBean().getVideoInfo().getUrl(), cacheKey,
+                                        new VideoDownloadTask.DownloadCallback() {
+                                            @Override
+                                            public void onDownloadSuccess() {
+                                                // This only logs which thread delivered the result.
+                                                // The listener is called on that same thread.
+                                                if (Looper.getMainLooper() == Looper.myLooper()) {
+                                                    ZkLogUtils.d("下载回调在主线程!");
+                                                } else {
+                                                    ZkLogUtils.d("下载回调在子线程!");
+                                                }
+                                                videoCached = true;
+                                                listener.onVideoCached();
+                                            }
+
+                                            @Override
+                                            public void onDownloadError(String errorDescribe) {
+                                                // Before a show request, a failed download is
+                                                // reported as error 10007. After one, onVideoCached
+                                                // is sent instead of an error.
+                                                if (!showRequested) {
+                                                    listener.onAdError(10007, errorDescribe);
+                                                } else {
+                                                    listener.onVideoCached();
+                                                }
+                                            }
+                                        });
+                                videoTask.execute();
+                                // onADLoad fires as soon as the download starts, before the video
+                                // is stored. onVideoCached comes later.
+                                listener.onADLoad();
+                            } else {
+                                listener.onAdError(10002, "SDK Server return data is null");
+                            }
+                        } else {
+                            listener.onAdError(10002, "SDK Server return data is null");
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error, int responseCode) {
+                        // On a server failure, the response code is passed straight through as the
+                        // error code.
+                        listener.onAdError(responseCode, error);
+                    }
+                });
+            } else {
+                listener.onAdError(10006, "网络连接失败！");
+            }
+        } else {
+            ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+        }
+    }
+
+    @Override
+    public void loadInterstitiaAd(Activity activity, ZkAdRequest adRequest, InterstitiaAdListener listener) {
+        if (Build.VERSION.SDK_INT >= 16) {
+            ZKAdManager.getInstance().loadInterstitiaAd(activity, adRequest, listener);
+        } else {
+            ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+        }
+    }
+
+    @Override
+    public void loadFeedAd(Context context, ZkAdRequest adRequest, FeedAdListener listener) {
+        if (Build.VERSION.SDK_INT >= 16) {
+            ZKAdManager.getInstance().loadFeedAd(context, adRequest, listener);
+        } else {
+            ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+        }
+    }
+
+    @Override
+    public void loadInfoTemplateAd(Activity activity, ZkAdRequest adRequest, InfoTemplateAdListener listener) {
+        if (Build.VERSION.SDK_INT >= 16) {
+            ZKAdManager.getInstance().loadInfoTemplateAd(activity, adRequest, listener);
+        } else {
+            ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+        }
+    }
+
+
+    @Override
+    public void showRewardAd() {
+        // Set before any check, so even a rejected call changes how a later download failure is
+        // reported.
+        showRequested = true;
+        // This stays false until the server has returned video info. Calling before that gives
+        // 10010.
+        if (hasRewardInfo) {
+            try {
+                // This needs both the activity from loadRewardAd and a pool entry for this
+                // instance; without either, the result is 10008.
+                if (this.activity != null && ZKRewardVideoCachePool.getInstance().hasCache(this.hashCode())) {
+                    ZKRewardVideoCachePool.ZKRewardVideo rewardVideo = ZKRewardVideoCachePool.getInstance().get(this.hashCode());
+                    if (rewardVideo.dataBean == null || rewardVideo.dataBean.getZkRewardBean() == null) {
+                        rewardListener.onAdError(10008, "激励视频暂时没有请求到数据或者还未缓存成功请稍后再试！");
+                        return;
+                    }
+
+                    ZKRewardBean zkRewardBean = rewardVideo.dataBean.getZkRewardBean();
+                    // The fourth argument is "0" when the download has finished and "1" otherwise.
+                    // showRequested is always true by this point.
+                    if (videoCached) {
+                        ZkLogUtils.d(true, "预加载已经完成！");
+                        ZKAdManager.getInstance().showRewardVideo(activity, zkRewardBean, rewardVideo.dataBean.getPositionId(), "0", this.hashCode());
+                    } else if (!videoCached && showRequested) {
+                        ZKAdManager.getInstance().showRewardVideo(activity, zkRewardBean, rewardVideo.dataBean.getPositionId(), "1", this.hashCode());
+                    }
+                } else {
+                    rewardListener.onAdError(10008, "激励视频暂时没有请求到数据或者还未缓存成功请稍后再试！");
+                }
+            } catch (Throwable throwable) {
+                try {
+                    throwable.printStackTrace();
+                    rewardListener.onAdError(10008, "激励视频暂时没有请求到数据或者还未缓存成功请稍后再试！");
+                } catch (Throwable throwable1) {
+                    throwable1.printStackTrace();
+                    rewardListener.onAdError(10008, "激励视频暂时没有请求到数据或者还未缓存成功请稍后再试！");
+                }
+            }
+        } else {
+            rewardListener.onAdError(10010, "调用激励视频showRewardAd方法应该在onload之后进行");
+        }
+
+    }
+}

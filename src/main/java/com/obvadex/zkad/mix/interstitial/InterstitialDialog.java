@@ -1,0 +1,164 @@
+package com.obvadex.zkad.mix.interstitial;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.obvadex.zkad.bean.ZKAdBean;
+import com.obvadex.zkad.bean.ZKCommonBean;
+import com.obvadex.zkad.global.ZkGlobal;
+import com.obvadex.zkad.impl.view.ZkAdImageView;
+import com.obvadex.zkad.listener.ZkDialogListener;
+import com.obvadex.zkad.listener.ZkInterstitialListener;
+import com.obvadex.zkad.mix.util.AdDialogHelper;
+import com.obvadex.zkad.mix.util.AdTrackerHelper;
+import com.obvadex.zkad.nomixutils.ZkLogUtils;
+import com.obvadex.zkad.nomixutils.ZkResUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 插屏广告显示类
+ */
+public class InterstitialDialog extends Dialog {
+
+
+    public ZkAdImageView adImage;
+    public ImageView logoImage;
+    public ImageView closeButton;
+    public Activity activity;
+    public ZkInterstitialListener listener;
+
+    public ZKAdBean adBean;
+
+    public ZKCommonBean commonBean;
+
+    /**
+     * Leaves adBean and listener null; onCreate reads both, so this dialog is meant to come from
+     * the four-argument constructor.
+     */
+    public InterstitialDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    public InterstitialDialog(Activity activity, int themeResId, ZKAdBean adBean, ZkInterstitialListener listener) {
+        super(activity, themeResId);
+        this.activity = activity;
+        this.adBean = adBean;
+        this.listener = listener;
+
+    }
+
+    /**
+     * Builds the full-screen ad, wires the click and close handlers, reports show at once and
+     * exposure 1500 ms later.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        //创建对应的布局
+        int layoutId = ZkResUtils.getLayout("dn_ad_interstital", activity) ;
+
+        View dialogView = LayoutInflater.from(activity).inflate(layoutId, null);
+
+
+        setContentView(dialogView);
+
+        // The back key does not close the ad; only the close button or an ad click dismisses it.
+        setCancelable(false);
+
+        Window dialogWindow = getWindow();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
+        // Zero decor padding plus MATCH_PARENT width and height lets the layout cover the whole
+        // screen, over a 50% dim.
+        dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.dimAmount = 0.5f;
+        dialogWindow.setAttributes(params);
+
+        // commonBean is only replaced when the bean carries one; the image URL below is read from
+        // it.
+        if (adBean.getZkCommonBean() != null) {
+            commonBean = adBean.getZkCommonBean();
+        }
+
+        int adBgId = ZkResUtils.getId("zk_interstitial_adbg_iv", activity);
+        adImage = dialogView.findViewById(adBgId);
+
+        adImage.setImageURL(commonBean.getImage_url(), true);
+
+
+        adImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Closed is reported right after clicked, because the dialog dismisses itself at
+                // the end of this handler.
+                listener.onAdClicked();
+                listener.onAdClosed();
+                AdDialogHelper.showDownloadDialog(activity, adBean, new ZkDialogListener() {
+                    @Override
+                    public void cancel() {
+                        ZkLogUtils.d(true,"插屏下载类广告点击了取消");
+
+                    }
+
+                    @Override
+                    public void sure() {
+                        ZkLogUtils.d(true,"插屏下载类广告点击了确定");
+
+                    }
+                });
+                // The click trackers are cast to ArrayList, so getClick_trackers must return that
+                // type or the cast throws.
+                AdTrackerHelper.track("2","InterstitalClick", (ArrayList<String>) adBean.getClick_trackers());
+                dismiss();
+
+            }
+        });
+
+
+        //zk_interstitial_logo_iv
+        int logoId = ZkResUtils.getId("zk_interstitial_logo_iv", activity);
+        logoImage = dialogView.findViewById(logoId);
+        ViewGroup.LayoutParams layoutParams0 = logoImage.getLayoutParams();
+        // The logo is fixed at 30 x 10 dp, converted to this device's pixels.
+        layoutParams0.width = AdDialogHelper.dpToPx(activity, 30f);
+        layoutParams0.height = AdDialogHelper.dpToPx(activity, 10f);
+        logoImage.setLayoutParams(layoutParams0);
+
+
+        int closeId = ZkResUtils.getId("zk_interstitial_close_iv", activity);
+        closeButton = dialogView.findViewById(closeId);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAdClosed();
+                dismiss();
+            }
+        });
+        // onAdShow fires when the view is built, before the delayed exposure.
+        listener.onAdShow();
+
+        //广告曝光
+        ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdExposed();
+                if (adBean != null) {
+                    AdTrackerHelper.track("1", "InterstitalExposure", (ArrayList<String>) adBean.getImp_trackers());
+                }
+            }
+        }, 1500);
+
+
+    }
+}
