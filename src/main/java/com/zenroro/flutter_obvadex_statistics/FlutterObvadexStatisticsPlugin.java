@@ -141,6 +141,7 @@ public class FlutterObvadexStatisticsPlugin implements FlutterPlugin, MethodChan
     else if (call.method.equals("setOaId")) {
       Map<String, String> dict = (Map<String, String>) call.arguments();
       ObvadexAgent.setOaId(dict.get("oaidValue"));//传入oaid
+      result.success("ok");
     }
     else if (call.method.equals("setUserInfo")) {
       Map<String, String> dict = (Map<String, String>) call.arguments();

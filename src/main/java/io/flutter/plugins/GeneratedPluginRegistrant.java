@@ -1,0 +1,23 @@
+package io.flutter.plugins;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import io.flutter.Log;
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Registers the app's plugins with the engine (written by the Flutter tool in a Flutter build).
+ */
+@Keep
+public final class GeneratedPluginRegistrant {
+    private static final String TAG = "GeneratedPluginRegistrant";
+
+    public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+        try {
+            flutterEngine.getPlugins().add(new com.zenroro.flutter_obvadex_statistics.FlutterObvadexStatisticsPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_obvadex_statistics, com.zenroro.flutter_obvadex_statistics.FlutterObvadexStatisticsPlugin");
+        }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Flutter embedding: an engine with its messenger, plugins and platform views,
+// and no Dart VM (the Dart side is played through getDartExecutor().getDartEnd()).
+package io.flutter.embedding.engine;
+
+import android.content.Context;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.plugin.platform.PlatformViewsController;
+
+public class FlutterEngine {
+    private final DartExecutor dartExecutor = new DartExecutor();
+    private final PlatformViewsController platformViewsController = new PlatformViewsController();
+    private final PluginRegistry plugins;
+
+    public FlutterEngine(Context context) {
+        platformViewsController.attach(dartExecutor);
+        plugins = new PluginRegistry(this, new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), this));
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
+    }
+
+    public PluginRegistry getPlugins() {
+        return plugins;
+    }
+
+    public PlatformViewsController getPlatformViewsController() {
+        return platformViewsController;
+    }
+
+    public void destroy() {
+        plugins.removeAll();
+    }
+}
