@@ -33,9 +33,19 @@ public class FileBean implements Serializable {
      * that list show up in this bean.
      */
     public ArrayList<String> downLoadEndUrl;
+    //下载文件的名称（无扩展名）
+    public String appMd5;
     public FileBean() {
 
     }
+    public String getAppMd5() {
+        return appMd5;
+    }
+
+    public void setAppMd5(String appMd5) {
+        this.appMd5 = appMd5;
+    }
+
     public FileBean(String url, String fileName, String packageName, int fileId, ArrayList<String> downLoadEndUrl) {
         this.url = url;
         this.fileName = fileName;

@@ -1,6 +1,9 @@
 package com.obvadex.zkad.bean;
 
+import android.view.View;
 import android.view.ViewGroup;
+
+import org.json.JSONObject;
 
 /**
  * Built through Builder, since the request has getters only; its fields are still public and can
@@ -28,6 +31,10 @@ public class ZkAdRequest {
     public float expressViewHeight;
     //模板广告的数量
     public int count;
+    //跳过按钮（开屏）
+    public View skipView;
+    //随请求上送的附加信息
+    public JSONObject annotation;
 
     public ZkAdRequest() {
     }
@@ -76,6 +83,14 @@ public class ZkAdRequest {
         return view;
     }
 
+    public View getSkipView() {
+        return skipView;
+    }
+
+    public JSONObject getAnnotation() {
+        return annotation;
+    }
+
     /**
      * A builder can be reused: each build() returns a new request holding the values set so far,
      * and later setter calls do not reach requests already built. Unset fields stay null, 0 or 0f;
@@ -103,12 +118,14 @@ public class ZkAdRequest {
         public float expressViewHeight;
         //模板广告的数量
         public int count;
+        public View skipView;
+        public JSONObject annotation;
 
         public Builder() {
         }
 
         /**
-         * Copies all eleven fields one to one with no checks, so a null positionId or appid and
+         * Copies all thirteen fields one to one with no checks, so a null positionId or appid and
          * zero sizes pass through unchanged.
          */
         public ZkAdRequest build() {
@@ -126,6 +143,8 @@ public class ZkAdRequest {
             zkAdRequest.expressViewHeight = this.expressViewHeight;
             zkAdRequest.count = this.count;
             zkAdRequest.extendExtra = this.extendExtra;
+            zkAdRequest.skipView = this.skipView;
+            zkAdRequest.annotation = this.annotation;
             return zkAdRequest;
         }
 
@@ -184,6 +203,16 @@ public class ZkAdRequest {
 
         public Builder setView(ViewGroup view) {
             this.view = view;
+            return this;
+        }
+
+        public Builder setSkipView(View skipView) {
+            this.skipView = skipView;
+            return this;
+        }
+
+        public Builder setAnnotation(JSONObject annotation) {
+            this.annotation = annotation;
             return this;
         }
     }

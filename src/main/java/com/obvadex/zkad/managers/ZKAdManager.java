@@ -16,7 +16,7 @@ import com.obvadex.zkad.bean.ZkAdInfo;
 import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.global.ZkGlobal;
 import com.obvadex.zkad.listener.BannerAdListener;
-import com.obvadex.zkad.listener.ClickAdDialogListener;
+import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.listener.ErrorCode;
 import com.obvadex.zkad.listener.FeedAdListener;
 import com.obvadex.zkad.listener.IhttpCallBack;
@@ -25,13 +25,13 @@ import com.obvadex.zkad.listener.InterstitiaAdListener;
 import com.obvadex.zkad.listener.SplashAdListener;
 import com.obvadex.zkad.nomixutils.DnResUtils;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
-import com.obvadex.zkad.core.log.LogBuilder;
+import com.obvadex.zkad.mix.text.TextBuilder;
 import com.obvadex.zkad.core.banner.BannerAdLoader;
 import com.obvadex.zkad.core.feed.NativeAdCache;
-import com.obvadex.zkad.core.interstitial.InterstitialDialog;
+import com.obvadex.zkad.mix.interstitial.InterstitialDialog;
 import com.obvadex.zkad.core.template.InfoTemplateAdLoader;
 import com.obvadex.zkad.core.utils.AdInfoParser;
-import com.obvadex.zkad.core.utils.AdInteractionManager;
+import com.obvadex.zkad.internal.utils.AdInteractionManager;
 import com.obvadex.zkad.core.utils.CacheDirUtils;
 import com.obvadex.zkad.core.utils.CacheKeyUtils;
 import com.obvadex.zkad.core.utils.ConnectionUtils;
@@ -300,7 +300,7 @@ public class ZKAdManager {
                                 listener.onAdClicked();//回调
 
                                 //弹窗
-                                AdInteractionManager.getInstance().showDownloadDialog((Activity) context, NativeAdCache.getInstance().cache.get(this), new ClickAdDialogListener() {
+                                AdInteractionManager.getInstance().handleAdClick((Activity) context, NativeAdCache.getInstance().cache.get(this), new ZkDialogListener() {
                                     @Override
                                     public void sure() {
                                         ZkLogUtils.d(true, "信息流自渲染下载类广告点击了确定");
@@ -559,7 +559,7 @@ public class ZKAdManager {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        ZkLogUtils.d(true, LogBuilder.create("path:").append(ZkGlobal.getInstance().path).toString());
+        ZkLogUtils.d(true, TextBuilder.start("path:").append(ZkGlobal.getInstance().path).toString());
         ZkLogUtils.d(true, "downloadPath:" + ZkGlobal.getInstance().downLoadPath);
         ZkLogUtils.d(true, "videCachePath:" + ZkGlobal.getInstance().videCachePath);
 

@@ -2,6 +2,7 @@ package com.obvadex.zkad.managers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.listener.BannerAdListener;
@@ -10,6 +11,8 @@ import com.obvadex.zkad.listener.InfoTemplateAdListener;
 import com.obvadex.zkad.listener.InterstitiaAdListener;
 import com.obvadex.zkad.listener.RewardVideoAdListener;
 import com.obvadex.zkad.listener.SplashAdListener;
+import com.obvadex.zkad.listener.ZkFeedListener;
+import com.obvadex.zkad.listener.ZkSplashListener;
 
 /**
  * 广告管理者
@@ -81,4 +84,24 @@ public interface ZKAdNative {
      * @param listener
      */
     void loadInfoTemplateAd(Activity activity, ZkAdRequest request, InfoTemplateAdListener listener);
+
+    /**
+     * 开屏广告的预加载：onAdLoad 以后调用 showSplashAd
+     */
+    void loadSplashAd(Activity activity, ZkAdRequest request, ZkSplashListener listener);
+
+    /**
+     * 预加载的开屏广告在 container 中展示
+     */
+    void showSplashAd(ViewGroup container);
+
+    /**
+     * 自渲染信息流广告的获取
+     */
+    void loadFeedAd(Context context, ZkAdRequest request, ZkFeedListener listener);
+
+    /**
+     * 释放 Activity、广告数据与监听
+     */
+    void onDestroy();
 }

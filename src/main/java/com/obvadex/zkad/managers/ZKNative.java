@@ -4,6 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+
+import com.obvadex.zkad.ad.splash.ZkSplashView;
+import com.obvadex.zkad.ad.splash.ZkVideoSplash;
+import com.obvadex.zkad.bean.ZKNativeFeedAd;
+import com.obvadex.zkad.listener.ErrorCode;
+import com.obvadex.zkad.listener.ZkFeedListener;
+import com.obvadex.zkad.listener.ZkSplashListener;
+import com.obvadex.zkad.mix.feed.NativeFeedAdImpl;
 
 import com.obvadex.zkad.bean.ZKAdBean;
 import com.obvadex.zkad.bean.ZKRewardBean;
@@ -19,12 +29,15 @@ import com.obvadex.zkad.listener.InterstitiaAdListener;
 import com.obvadex.zkad.listener.RewardVideoAdListener;
 import com.obvadex.zkad.listener.SplashAdListener;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
-import com.obvadex.zkad.core.download.VideoDownloadTask;
+import com.obvadex.zkad.mix.download.PreloadTask;
 import com.obvadex.zkad.core.utils.AdInfoParser;
 import com.obvadex.zkad.core.utils.CacheKeyUtils;
 import com.obvadex.zkad.core.utils.ConnectionUtils;
 import com.obvadex.zkad.core.utils.JsonFormatter;
 import com.obvadex.zkad.core.utils.TrackReporter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each instance holds the state of one rewarded video load. Its cache pool entry is keyed by this
@@ -33,7 +46,7 @@ import com.obvadex.zkad.core.utils.TrackReporter;
 public class ZKNative implements ZKAdNative {
 
     public RewardVideoAdListener rewardListener;
-    public VideoDownloadTask videoTask;
+    public PreloadTask videoTask;
     public boolean videoCached = false;
     public boolean hasRewardInfo = false;
     public Activity activity;
@@ -42,6 +55,8 @@ public class ZKNative implements ZKAdNative {
      * failure is reported.
      */
     public boolean showRequested = false;
+    public ZkSplashListener splashListener;
+    public ZKAdBean splashBean;
 
     @Override
     public void loadSplashAd(Activity activity, final ZkAdRequest adRequest, final SplashAdListener listener) {
@@ -71,11 +86,11 @@ public class ZKNative implements ZKAdNative {
         this.activity = activity;
         rewardListener = listener;
         if (Build.VERSION.SDK_INT >= 16) {
-            String bodyParams = TrackReporter.buildRequestBody(activity, adRequest, 0, 0, 11, 2);
+            String bodyParams = TrackReporter.getRequestParams(activity, adRequest, 0, 0, 11, 2);
             ZkLogUtils.d(true, "激励视频：" + bodyParams);
             if (ConnectionUtils.isNetworkAvailable(activity)) {
 
-                TrackReporter.post(ZkGlobal.getInstance().baseUrl, bodyParams, new IhttpCallBack() {
+                TrackReporter.request(ZkGlobal.getInstance().baseUrl, bodyParams, new IhttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         ZkLogUtils.d(true, "服务器返回的数据：" + JsonFormatter.format(response));
@@ -100,12 +115,12 @@ public class ZKNative implements ZKAdNative {
 
                                 // The key input is the video id followed directly by the position
                                 // id; for example, "12" and "34" give "1234".
-                                String cacheKey = CacheKeyUtils.generateKey(bean.getZkRewardBean().getVideoInfo().getId() +
+                                String cacheKey = CacheKeyUtils.hashKey(bean.getZkRewardBean().getVideoInfo().getId() +
                                         adRequest.getPositionId());
-                                videoTask = new VideoDownloadTask(bean.getZkRewardBean().getVideoInfo().getUrl(), cacheKey,
-                                        new VideoDownloadTask.DownloadCallback() {
+                                videoTask = new PreloadTask(bean.getZkRewardBean().getVideoInfo().getUrl(), cacheKey,
+                                        ZkGlobal.getInstance().videCachePath, new PreloadTask.PreloadListener() {
                                             @Override
-                                            public void onDownloadSuccess() {
+                                            public void onSuccess() {
                                                 // This only logs which thread delivered the result.
                                                 // The listener is called on that same thread.
                                                 if (Looper.getMainLooper() == Looper.myLooper()) {
@@ -118,7 +133,7 @@ public class ZKNative implements ZKAdNative {
                                             }
 
                                             @Override
-                                            public void onDownloadError(String errorDescribe) {
+                                            public void onFailed(String errorDescribe) {
                                                 // Before a show request, a failed download is
                                                 // reported as error 10007. After one, onVideoCached
                                                 // is sent instead of an error.
@@ -211,9 +226,9 @@ public class ZKNative implements ZKAdNative {
                     // showRequested is always true by this point.
                     if (videoCached) {
                         ZkLogUtils.d(true, "预加载已经完成！");
-                        ZKAdManager.getInstance().showRewardVideo(activity, zkRewardBean, rewardVideo.dataBean.getPositionId(), "0", this.hashCode());
+                        ZKAdManager.getInstance().startRewardVideo(activity, zkRewardBean, rewardVideo.dataBean.getPositionId(), "0", this.hashCode());
                     } else if (!videoCached && showRequested) {
-                        ZKAdManager.getInstance().showRewardVideo(activity, zkRewardBean, rewardVideo.dataBean.getPositionId(), "1", this.hashCode());
+                        ZKAdManager.getInstance().startRewardVideo(activity, zkRewardBean, rewardVideo.dataBean.getPositionId(), "1", this.hashCode());
                     }
                 } else {
                     rewardListener.onAdError(10008, "激励视频暂时没有请求到数据或者还未缓存成功请稍后再试！");
@@ -231,5 +246,94 @@ public class ZKNative implements ZKAdNative {
             rewardListener.onAdError(10010, "调用激励视频showRewardAd方法应该在onload之后进行");
         }
 
+    }
+
+    @Override
+    public void loadSplashAd(Activity activity, ZkAdRequest adRequest, final ZkSplashListener listener) {
+        this.activity = activity;
+        splashListener = listener;
+        splashBean = null;
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        int width = adRequest.getExpressViewWidth() > 0 ? (int) adRequest.getExpressViewWidth() : dm.widthPixels;
+        int height = adRequest.getExpressViewHeight() > 0 ? (int) adRequest.getExpressViewHeight() : dm.heightPixels;
+        String params = TrackReporter.getRequestParams(activity, adRequest, width, height, 1, 2);
+        ZkLogUtils.d(true, "开屏预加载请求参数：" + params);
+        if (!ConnectionUtils.isNetworkAvailable(activity)) {
+            listener.onAdLoadFail(ErrorCode.AdErrorMsg.NETWORKFAILINFO);
+            return;
+        }
+        TrackReporter.request(ZkGlobal.getInstance().baseUrl, params, new IhttpCallBack() {
+            @Override
+            public void onSuccess(String content) {
+                ZkAdInfo info = AdInfoParser.parse(content);
+                if (info == null || info.getData().size() == 0) {
+                    listener.onAdLoadFail(ErrorCode.AdErrorMsg.SERVERDATANULL);
+                    return;
+                }
+                ZKAdBean bean = info.getData().get(0);
+                if (bean.getDirect_template_id() == 7 || bean.getDirect_template_id() == 12) {
+                    splashBean = bean;
+                    listener.onAdLoad();
+                } else {
+                    listener.onAdLoadFail(ErrorCode.AdErrorMsg.SPLASHERRORINFO);
+                }
+            }
+
+            @Override
+            public void onError(String errorInfo, int errCode) {
+                listener.onAdLoadFail(errorInfo);
+            }
+        });
+    }
+
+    @Override
+    public void showSplashAd(ViewGroup container) {
+        if (splashListener == null) {
+            return;
+        }
+        if (splashBean == null || activity == null) {
+            splashListener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHBEANINFO);
+        } else if (splashBean.getDirect_template_id() == 7) {
+            new ZkSplashView(activity, splashBean, container, splashListener);
+        } else {
+            new ZkVideoSplash(activity, splashBean, container, splashListener);
+        }
+    }
+
+    @Override
+    public void loadFeedAd(final Context context, ZkAdRequest adRequest, final ZkFeedListener listener) {
+        String params = TrackReporter.getRequestParams(context, adRequest, 0, 0, 2, 1);
+        ZkLogUtils.d(true, "自渲染信息流请求参数：" + params);
+        if (!ConnectionUtils.isNetworkAvailable(context)) {
+            listener.onAdError(ErrorCode.AdErrorCode.NETWORKFAIL, ErrorCode.AdErrorMsg.NETWORKFAILINFO);
+            return;
+        }
+        TrackReporter.request(ZkGlobal.getInstance().baseUrl, params, new IhttpCallBack() {
+            @Override
+            public void onSuccess(String content) {
+                ZkAdInfo info = AdInfoParser.parse(content);
+                if (info == null || info.getData().size() == 0) {
+                    listener.onAdError(ErrorCode.AdErrorCode.SERVERRETURNERROR, ErrorCode.AdErrorMsg.SERVERRETURNERRORINFO);
+                    return;
+                }
+                List<ZKNativeFeedAd> ads = new ArrayList<>();
+                for (ZKAdBean bean : info.getData()) {
+                    ads.add(new NativeFeedAdImpl(context, bean));
+                }
+                listener.onAdLoad(ads);
+            }
+
+            @Override
+            public void onError(String errorInfo, int errCode) {
+                listener.onAdError(errCode, errorInfo);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        activity = null;
+        splashBean = null;
+        splashListener = null;
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obvadex.zkad.bean.ZKFileBean;
+import com.obvadex.zkad.bean.FileBean;
 import com.obvadex.zkad.mix.text.TextBuilder;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
 
@@ -29,7 +29,7 @@ public class ZkDownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String state = intent.getStringExtra("state");
-        ZKFileBean fileBean = (ZKFileBean)intent.getSerializableExtra("ZKFileBean");
+        FileBean fileBean = (FileBean)intent.getSerializableExtra("ZKFileBean");
         final String action = intent.getAction();
         switch (action) {
             case DOWNLOADPAUSE:
@@ -41,13 +41,13 @@ public class ZkDownloadReceiver extends BroadcastReceiver {
                             mDownLoadListener.onReceive(DOWNLOAD_PAUSED,fileBean);
                         ZkLogUtils.d(true,"DownloadReceiver广播监听 暂停下载：文件名称："+fileBean.getFileName());
                     } else if (state.equals("fail")) {
-                        ZkLogUtils.d(true,TextBuilder.newBuilder("DownloadReceiver广播监听 下载失败：文件名称：").append(fileBean.getFileName()).toString());
+                        ZkLogUtils.d(true,TextBuilder.start("DownloadReceiver广播监听 下载失败：文件名称：").append(fileBean.getFileName()).toString());
                             mDownLoadListener.onReceive(DOWNLOAD_CONTINUE,fileBean);
                     }
                 }
                 break;
             case DOWNLOADCANCEL:
-                ZkLogUtils.d(true,TextBuilder.newBuilder("DownloadReceiver广播监听 取消下载：文件名称：").append(fileBean.getFileName()).toString());
+                ZkLogUtils.d(true,TextBuilder.start("DownloadReceiver广播监听 取消下载：文件名称：").append(fileBean.getFileName()).toString());
                 if (mDownLoadListener != null) {
                     mDownLoadListener.onReceive(DOWNLOAD_CANCEL,fileBean);
                 }

@@ -20,15 +20,16 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.obvadex.zkad.bean.ZKFileBean;
+import com.obvadex.zkad.bean.FileBean;
 import com.obvadex.zkad.global.ZkGlobal;
 import com.obvadex.zkad.listener.ZkDownLoadApkListener;
 import com.obvadex.zkad.mix.download.DownloadTask;
-import com.obvadex.zkad.mix.util.AdTrackerHelper;
+import com.obvadex.zkad.core.utils.TrackReporter;
 import com.obvadex.zkad.mix.util.DeviceInfo;
 import com.obvadex.zkad.mix.util.DownloadUtils;
+import com.obvadex.zkad.mix.util.PrefsCache;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
-import com.obvadex.zkad.nomixutils.ZkResUtils;
+import com.obvadex.zkad.nomixutils.DnResUtils;
 import com.obvadex.zkad.receiver.ZkDownloadReceiver;
 import com.obvadex.zkad.receiver.ZkInstallReceiver;
 import com.obvadex.zkad.receiver.ZkNetWorkStateReceiver;
@@ -54,7 +55,7 @@ public class ZkDownLoadService extends Service {
     //创建一个队列 记录下载的apk 包名
     public static List<String> packNameList;
     public static List<String> downloadingApkList;
-    public static Map<String, ZKFileBean> downLoadFileBeanMap;
+    public static Map<String, FileBean> downLoadFileBeanMap;
 
     static {
         packNameList = new ArrayList<>();
@@ -110,7 +111,7 @@ public class ZkDownLoadService extends Service {
         mContext = this;
         ZkLogUtils.d(true, "newAdDownLoadService onStartCommand start");
         if (intent != null) {
-            ZKFileBean mFileBean = (ZKFileBean) intent.getSerializableExtra("DownLoadFileBean");
+            FileBean mFileBean = (FileBean) intent.getSerializableExtra("DownLoadFileBean");
             String packaNname = mFileBean.getPackageName();
             try {
                 if (!packNameList.contains(packaNname)) {
@@ -154,7 +155,7 @@ public class ZkDownLoadService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void callDownLoadTask(ZKFileBean fileBean) {
+    private void callDownLoadTask(FileBean fileBean) {
         try {
             if (mDownloadTask != null) {
                 ZkLogUtils.d(true, "newAdDownLoadService ZkDownloadTask 不为null，先置为空");
@@ -196,10 +197,10 @@ public class ZkDownLoadService extends Service {
 
     public class DnloadCallBack implements ZkDownLoadApkListener {
         public NotificationCompat.Builder mBuilder;
-        public ZKFileBean fileBean;
+        public FileBean fileBean;
         public NotificationManager mManager;
 
-        public DnloadCallBack(ZKFileBean mFileBean, NotificationManager manager, Context context) {
+        public DnloadCallBack(FileBean mFileBean, NotificationManager manager, Context context) {
             fileBean = mFileBean;
             mManager = manager;
             mBuilder = new NotificationCompat.Builder(context);
@@ -257,6 +258,7 @@ public class ZkDownLoadService extends Service {
                 downloadingApkList.remove(fileBean.getPackageName());
             }
             if (apkFile.exists()) {
+                PrefsCache.put(mContext, fileBean.getPackageName(), dowanLoadPath);
                 try {
                     DownloadUtils.prepareApkFile(mContext, dowanLoadPath);
                 } catch (Throwable e) {
@@ -265,13 +267,13 @@ public class ZkDownLoadService extends Service {
                 ZkLogUtils.d(true, "ZKSDK DownloadTaskX onSuccess");
                 installApk(apkFile, mContext);
                 //上报下载完成链接.
-                AdTrackerHelper.trackEvent("5", "DowanLoadEdn", fileBean.getDownLoadEndUrl());
+                TrackReporter.report("5", "DowanLoadEdn", fileBean.getDownLoadEndUrl());
             }
 
             //去下载下一个。
             if (downLoadFileBeanMap != null && downLoadFileBeanMap.size() > 0) {
                 ZkLogUtils.d(true, "下载成功，去继续轮询下一个apk下载！");
-                ZKFileBean mFileBean = downLoadFileBeanMap.get(packNameList.get(0));
+                FileBean mFileBean = downLoadFileBeanMap.get(packNameList.get(0));
                 ZkStartService.startService(mContext, mFileBean);
             }
         }
@@ -311,7 +313,7 @@ public class ZkDownLoadService extends Service {
         /****
          * 显示通知
          */
-        private void showNotification(ZKFileBean mFileBean, int progress, int processType, int down, int current,
+        private void showNotification(FileBean mFileBean, int progress, int processType, int down, int current,
                                       long total) {
             try {
                 RemoteViews mViewdd = getRemoteViews(mFileBean, progress, processType, down, current, total);
@@ -379,14 +381,14 @@ public class ZkDownLoadService extends Service {
         }
     }
 
-    private RemoteViews getRemoteViews(ZKFileBean bean, int progress, int processType, int downloadSpeed, int currentDownLoadSize, long totalFileSiz) {
+    private RemoteViews getRemoteViews(FileBean bean, int progress, int processType, int downloadSpeed, int currentDownLoadSize, long totalFileSiz) {
         try {
             String pathName = mContext.getPackageName();
-            RemoteViews remoteViews = new RemoteViews(pathName, ZkResUtils.getLayout("dn_download_remoteview_layout", mContext));
+            RemoteViews remoteViews = new RemoteViews(pathName, DnResUtils.getLayout("dn_download_remoteview_layout", mContext));
             //设置显示的数据
-            remoteViews.setTextViewText(ZkResUtils.getId("dn_download_percentage_tv", mContext), progress + "%");
-            remoteViews.setTextViewText(ZkResUtils.getId("dn_app_name_tv", mContext), ZkGlobal.getInstance().appname);
-            int downLoadTxtId = ZkResUtils.getId("dn_download_file_name_tv", mContext);
+            remoteViews.setTextViewText(DnResUtils.getId("dn_download_percentage_tv", mContext), progress + "%");
+            remoteViews.setTextViewText(DnResUtils.getId("dn_app_name_tv", mContext), ZkGlobal.getInstance().appname);
+            int downLoadTxtId = DnResUtils.getId("dn_download_file_name_tv", mContext);
             String fileName = bean.getFileName();//.apk结尾
             if (!TextUtils.isEmpty(fileName)) {
                 fileName = fileName.substring(0, fileName.length() - 4);
@@ -394,7 +396,7 @@ public class ZkDownLoadService extends Service {
             remoteViews.setTextViewText(downLoadTxtId, fileName);
 
             //计算剩余的时间,秒
-            int lastSecondTime = (int) ((totalFileSiz - currentDownLoadSize) / (downloadSpeed * 1024));
+            int lastSecondTime = (int) ((totalFileSiz - currentDownLoadSize) / (Math.max(downloadSpeed, 1) * 1024));
             String tip = "";
             if (lastSecondTime > 3600) {
                 tip = "剩余" + DownloadUtils.formatDecimal(lastSecondTime, 3600.0, 2) + "小时";
@@ -425,9 +427,9 @@ public class ZkDownLoadService extends Service {
                 totalSize = totalFileSizeMB + "MB";
             }
             //设置当前的进度条progress
-            remoteViews.setProgressBar(ZkResUtils.getId("dn_download_notification_progress", mContext), 100, progress, false);
+            remoteViews.setProgressBar(DnResUtils.getId("dn_download_notification_progress", mContext), 100, progress, false);
             //暂停下载按钮
-            final int pauseDownId = ZkResUtils.getId("dn_download_pause_btn", mContext);//获取对应id
+            final int pauseDownId = DnResUtils.getId("dn_download_pause_btn", mContext);//获取对应id
             Intent intentPause = new Intent("Obvadex.Download.Notification.PauseButton");
             intentPause.setPackage(pathName);
             if (processType == 1) {
@@ -439,14 +441,14 @@ public class ZkDownLoadService extends Service {
                     remoteViews.setTextViewText(pauseDownId, "暂停");
                     intentPause.putExtra("state", "paused");
                 }
-                remoteViews.setTextViewText(ZkResUtils.getId("dn_download_time_tv", mContext), tip);//剩余
+                remoteViews.setTextViewText(DnResUtils.getId("dn_download_time_tv", mContext), tip);//剩余
                 String speedString = mSpeedString + " - " + currentSize + "/" + totalSize;
-                remoteViews.setTextViewText(ZkResUtils.getId("dn_download_size_tv", mContext), speedString);
+                remoteViews.setTextViewText(DnResUtils.getId("dn_download_size_tv", mContext), speedString);
 
             } else if (processType == 2) {
-                remoteViews.setTextViewText(ZkResUtils.getId("dn_download_time_tv", mContext), "已暂停");//剩余
+                remoteViews.setTextViewText(DnResUtils.getId("dn_download_time_tv", mContext), "已暂停");//剩余
                 String speedString = "0KB/s" + " - " + currentSize + "/" + totalSize;
-                remoteViews.setTextViewText(ZkResUtils.getId("dn_download_size_tv", mContext), speedString);
+                remoteViews.setTextViewText(DnResUtils.getId("dn_download_size_tv", mContext), speedString);
                 ZkLogUtils.d(true, "直客下载服务 下载状态为2 通知栏文字 :继续");
                 remoteViews.setTextViewText(pauseDownId, "继续");
                 intentPause.putExtra("state", "continue");
@@ -456,18 +458,18 @@ public class ZkDownLoadService extends Service {
             bundle.putSerializable("ZKFileBean", bean);
             intentPause.putExtras(bundle);
             PendingIntent intentPausePending = PendingIntent.getBroadcast(mContext, 0,
-                    intentPause, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intentPause, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(pauseDownId, intentPausePending);
 
             //取消下载按钮
-            final int cancleDownId = ZkResUtils.getId("dn_download_cancel_btn", mContext);
+            final int cancleDownId = DnResUtils.getId("dn_download_cancel_btn", mContext);
             Intent intentCancle = new Intent("Obvadex.Download.Notification.CancelButton");
             intentCancle.setPackage(pathName);
             Bundle bundle2 = new Bundle();
             bundle2.putSerializable("ZKFileBean", bean);
             intentCancle.putExtras(bundle2);
             PendingIntent intentCanglePending = PendingIntent.getBroadcast(mContext, 0,
-                    intentCancle, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intentCancle, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(cancleDownId, intentCanglePending);
             return remoteViews;
         } catch (Throwable e) {
@@ -492,7 +494,7 @@ public class ZkDownLoadService extends Service {
                         ZkLogUtils.d(true, "DownLoadSerVice: 继续下载");
                         if (DeviceInfo.isNetworkAvailable(mContext)) {
                             if (!isHaveDownLoadingApk) {
-                                ZKFileBean mFileBean = (ZKFileBean) obj;
+                                FileBean mFileBean = (FileBean) obj;
                                 callDownLoadTask(mFileBean);
                             } else {
                                 ZkLogUtils.d(true, "DownLoadSerVice: 点击继续下载时 已有当前任务正在下载！");
@@ -525,7 +527,7 @@ public class ZkDownLoadService extends Service {
                         if (mDownloadTask != null) {
                             mDownloadTask.cancel(true);
                         }
-                        ZKFileBean mFileBean = (ZKFileBean) obj;//下载队列中的对象
+                        FileBean mFileBean = (FileBean) obj;//下载队列中的对象
                         //点击取消按钮 进行下载任务的切换。
                         if (mNotificationManager != null) {
                             mNotificationManager.cancel(mFileBean.getFileId());
@@ -547,7 +549,7 @@ public class ZkDownLoadService extends Service {
                         //点击取消以后，去轮询下一个apk是否存在，存在就开始
                         if (downLoadFileBeanMap != null && downLoadFileBeanMap.size() > 0) {
                             ZkLogUtils.d(true, "下载成功，去继续轮询下一个apk下载！");
-                            ZKFileBean mbean = downLoadFileBeanMap.get(packNameList.get(0));
+                            FileBean mbean = downLoadFileBeanMap.get(packNameList.get(0));
                             ZkStartService.startService(mContext, mbean);
                         }
                         //删除md5对应的目录。

@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import com.obvadex.zkad.ad.view.AdImageView;
 import com.obvadex.zkad.bean.ZKAdBean;
-import com.obvadex.zkad.bean.ZKSplashBean;
+import com.obvadex.zkad.bean.ZKCommonBean;
 import com.obvadex.zkad.global.ZkGlobal;
-import com.obvadex.zkad.listener.ClickAdDialogListener;
+import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.listener.SplashAdListener;
 import com.obvadex.zkad.nomixutils.DnResUtils;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
-import com.obvadex.zkad.internal.text.LogBuilder;
-import com.obvadex.zkad.internal.ad.AdInteractionManager;
-import com.obvadex.zkad.internal.ad.TrackReporter;
+import com.obvadex.zkad.mix.text.TextBuilder;
+import com.obvadex.zkad.internal.utils.AdInteractionManager;
+import com.obvadex.zkad.core.utils.TrackReporter;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class ZkSplashView extends RelativeLayout {
     /**
      * 开屏数据
      */
-    public ZKSplashBean splashBean;
+    public ZKCommonBean splashBean;
 
     public int downloadTip;
 
@@ -103,7 +103,7 @@ public class ZkSplashView extends RelativeLayout {
             switch (msg.what) {
                 case AD_TIME:
                     skipView.setClickable(true);
-                    skipView.setText(LogBuilder.start("跳过  ").append(countdownSeconds)
+                    skipView.setText(TextBuilder.start("跳过  ").append(countdownSeconds)
                             .toString());
                     skipView.setVisibility(View.VISIBLE);
                     logoView.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ZkSplashView extends RelativeLayout {
                     }
                     // The cast holds because context is always the Activity given to the
                     // constructor.
-                    AdInteractionManager.getInstance().showClickDialog((Activity) context, adBean, new ClickAdDialogListener() {
+                    AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ZkDialogListener() {
                         @Override
                         public void cancel() {
                             clickPending = false;

@@ -19,12 +19,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvadex.zkad.bean.ZKAdBean;
-import com.obvadex.zkad.bean.ZKSplashVideoBean;
+import com.obvadex.zkad.bean.AdVideo;
 import com.obvadex.zkad.global.ZkGlobal;
 import com.obvadex.zkad.internal.utils.AdInteractionManager;
-import com.obvadex.zkad.internal.utils.TrackReporter;
+import com.obvadex.zkad.core.utils.TrackReporter;
 import com.obvadex.zkad.internal.utils.VideoCacheChecker;
-import com.obvadex.zkad.listener.ClickAdDialogListener;
+import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.listener.SplashAdListener;
 import com.obvadex.zkad.nomixutils.DnResUtils;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
@@ -45,7 +45,7 @@ public class ZkVideoSplash extends RelativeLayout {
     /*透传开屏监听*/
     public SplashAdListener adListener;
     /*开屏广告物料*/
-    public ZKSplashVideoBean videoBean;
+    public AdVideo videoBean;
     /*当前点击动作*/
     public int clickAction;
     /*点击后的提示*/
@@ -233,7 +233,7 @@ public class ZkVideoSplash extends RelativeLayout {
                     } else {
                         jumpOnClick = false;
                     }
-                    AdInteractionManager.getInstance().showClickDialog((Activity) context, adBean, new ClickAdDialogListener() {
+                    AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ZkDialogListener() {
                         @Override
                         public void cancel() {
                             // The dialog releases its hold. If the countdown already expired while

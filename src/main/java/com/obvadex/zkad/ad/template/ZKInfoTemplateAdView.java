@@ -16,11 +16,11 @@ import com.obvadex.zkad.bean.ZKAdBean;
 import com.obvadex.zkad.bean.ZKInfoTemplateAd;
 import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.global.ZkGlobal;
-import com.obvadex.zkad.listener.ClickAdDialogListener;
+import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.nomixutils.DnResUtils;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
 import com.obvadex.zkad.internal.utils.AdInteractionManager;
-import com.obvadex.zkad.internal.utils.TrackReporter;
+import com.obvadex.zkad.core.utils.TrackReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +82,10 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
         renderTemplate();
     }
 
+    public View getView() {
+        return rootLayout;
+    }
+
 
     /**
      * Dispatches on getDirect_template_id: 1 is a small image with text, 3 is a big image with a
@@ -89,8 +93,8 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
      */
     private void renderTemplate() {
         //首要的操作是，传入的相关参数，进行设置
-        adWidth = AdInteractionManager.getInstance().getPixelValue(context, request.getExpressViewWidth());
-        adHeight = AdInteractionManager.getInstance().getPixelValue(context, request.getExpressViewHeight());
+        adWidth = AdInteractionManager.getInstance().dpToPx(context, request.getExpressViewWidth());
+        adHeight = AdInteractionManager.getInstance().dpToPx(context, request.getExpressViewHeight());
         // A zero width fails with code 10013 before anything is inflated. A zero height is instead
         // derived per template below.
         if (adWidth == 0) {
@@ -110,7 +114,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
             rootLayout.setLayoutParams(rootParams);
             smallImage = rootLayout.findViewById(DnResUtils.getId("dn_temp_small_iv", context));
-            int tempPadding = AdInteractionManager.getInstance().getPixelValue(context, ZkGlobal.getInstance().tempPadding);
+            int tempPadding = AdInteractionManager.getInstance().dpToPx(context, ZkGlobal.getInstance().tempPadding);
             ViewGroup.LayoutParams imageParams = smallImage.getLayoutParams();
             imageParams.height = adHeight - tempPadding * 2;
             // This divides before multiplying, so the remainder of width / 5 is dropped: 900 gives
@@ -125,7 +129,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                     listener.onAdClick();
                     // The context is cast to Activity, so this view must be built with an Activity
                     // context or the click throws ClassCastException.
-                    AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ClickAdDialogListener() {
+                    AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ZkDialogListener() {
                         @Override
                         public void cancel() {
                             ZkLogUtils.d(true, "信息路模板dialog cancel");
@@ -156,7 +160,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             textParams.height = adHeight - tempPadding * 2;
             // This is three fifths of the width, less both paddings and getPixelValue(15). With
             // width 900, padding 30 and 45 returned for 15, the result is 540 - 60 - 45 = 435.
-            textParams.width = adWidth / 5 * 3 - tempPadding * 2 - AdInteractionManager.getInstance().getPixelValue(context, 15.0F);
+            textParams.width = adWidth / 5 * 3 - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 15.0F);
             smallTextLayout.setLayoutParams(textParams);
             smallDesc = rootLayout.findViewById(DnResUtils.getId("dn_temp_small_des_tv", context));
             smallDesc.setText(adBean.getZkCommonBean().getTitle());
@@ -226,7 +230,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                 // 542.
                 adHeight = (int) (adWidth / 1.66);
             }
-            int tempPadding = AdInteractionManager.getInstance().getPixelValue(context, ZkGlobal.getInstance().tempPadding);
+            int tempPadding = AdInteractionManager.getInstance().dpToPx(context, ZkGlobal.getInstance().tempPadding);
             int bigId = DnResUtils.getLayout("dn_ad_big_infotemplate", context);
             rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(bigId, null);
             //容器拿到了;
@@ -245,7 +249,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                 public void onClick(View v) {
                     //上报点击的话
                     listener.onAdClick();
-                    AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ClickAdDialogListener() {
+                    AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ZkDialogListener() {
                         @Override
                         public void cancel() {
                             ZkLogUtils.d(true, "信息路模板dialog cancel");
@@ -270,7 +274,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             //文案部分
             bigTitleLayout = rootLayout.findViewById(DnResUtils.getId("dn_temp_big_rltv", context));
             ViewGroup.LayoutParams bigTitleParams = bigTitleLayout.getLayoutParams();
-            bigTitleParams.height = AdInteractionManager.getInstance().getPixelValue(context, 30.0F);
+            bigTitleParams.height = AdInteractionManager.getInstance().dpToPx(context, 30.0F);
             bigTitleParams.width = adWidth - tempPadding * 2;
             bigTitleLayout.setLayoutParams(bigTitleParams);
             //文案
@@ -279,8 +283,8 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             //关闭的添加
             bigClose = rootLayout.findViewById(DnResUtils.getId("dn_temp_big_close_iv", context));
             ViewGroup.LayoutParams bigCloseParams = bigClose.getLayoutParams();
-            bigCloseParams.width = AdInteractionManager.getInstance().getPixelValue(context, 20.0F);
-            bigCloseParams.height = AdInteractionManager.getInstance().getPixelValue(context, 20.0F);
+            bigCloseParams.width = AdInteractionManager.getInstance().dpToPx(context, 20.0F);
+            bigCloseParams.height = AdInteractionManager.getInstance().dpToPx(context, 20.0F);
             bigClose.setLayoutParams(bigCloseParams);
             //点击事件
             bigClose.setOnClickListener(new OnClickListener() {
@@ -335,7 +339,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                 // gives 401.
                 adHeight = (int) (adWidth / 2.24);
             }
-            int tempPadding = AdInteractionManager.getInstance().getPixelValue(context, ZkGlobal.getInstance().tempPadding);
+            int tempPadding = AdInteractionManager.getInstance().dpToPx(context, ZkGlobal.getInstance().tempPadding);
             int groupId = DnResUtils.getLayout("dn_ad_group_infotemplate", context);
             rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(groupId, null);
             RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
@@ -343,7 +347,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             //文案部分
             groupTitle = rootLayout.findViewById(DnResUtils.getId("dn_temp_group_tv", context));
             ViewGroup.LayoutParams groupTitleParams = groupTitle.getLayoutParams();
-            groupTitleParams.height = AdInteractionManager.getInstance().getPixelValue(context, 25.0F);
+            groupTitleParams.height = AdInteractionManager.getInstance().dpToPx(context, 25.0F);
             groupTitleParams.width = adWidth - tempPadding * 2;
             groupTitle.setLayoutParams(groupTitleParams);
             // The title comes from getZkInformationGBean, not getZkCommonBean as in the other two
@@ -356,7 +360,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             // The image row height leaves room for the title and getPixelValue(65). With height
             // 401, padding 30 and 195 returned for 65, this is 401 - 60 - 195 = 146. A small
             // height can bring it to zero or below.
-            int imagesHeight = adHeight - tempPadding * 2 - AdInteractionManager.getInstance().getPixelValue(context, 65.0F);
+            int imagesHeight = adHeight - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 65.0F);
             groupLayoutParams.height = imagesHeight;
             groupLayoutParams.width = adWidth - tempPadding * 2;
             groupLayout.setLayoutParams(groupLayoutParams);
@@ -367,7 +371,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                 public void onClick(View view) {
                     //点击事件的处理传给listener
                     listener.onAdClick();
-                    AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ClickAdDialogListener() {
+                    AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ZkDialogListener() {
                         @Override
                         public void cancel() {
                             ZkLogUtils.d(true, "Temp下载类广告点击了取消");
@@ -390,7 +394,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             // The three images split the row width, less getPixelValue(10) for the gaps. With
             // width 900, padding 30 and 30 returned for 10, each image gets (900 - 60 - 30) / 3 =
             // 270.
-            firstImageParams.width = (adWidth - tempPadding * 2 - AdInteractionManager.getInstance().getPixelValue(context, 10.0F)) / 3;
+            firstImageParams.width = (adWidth - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 10.0F)) / 3;
             groupFirstImage.setLayoutParams(firstImageParams);
             // Each slot checks the list size, so with fewer than three URLs the later images stay
             // empty instead of throwing.
@@ -401,7 +405,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             groupCenterImage = rootLayout.findViewById(DnResUtils.getId("dn_temp_group_centeriv", context));
             ViewGroup.LayoutParams centerImageParams = groupCenterImage.getLayoutParams();
             centerImageParams.height = imagesHeight;
-            centerImageParams.width = (adWidth - tempPadding * 2 - AdInteractionManager.getInstance().getPixelValue(context, 10.0F)) / 3;
+            centerImageParams.width = (adWidth - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 10.0F)) / 3;
             groupCenterImage.setLayoutParams(centerImageParams);
             if (adBean.getZkInformationGBean() != null && adBean.getZkInformationGBean().getImage_urls() != null && adBean.getZkInformationGBean().getImage_urls().size() > 1) {
                 groupCenterImage.setImageURL(adBean.getZkInformationGBean().getImage_urls().get(1), true);
@@ -410,7 +414,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             groupLastImage = rootLayout.findViewById(DnResUtils.getId("dn_temp_group_lastiv", context));
             ViewGroup.LayoutParams lastImageParams = groupLastImage.getLayoutParams();
             lastImageParams.height = imagesHeight;
-            lastImageParams.width = (adWidth - tempPadding * 2 - AdInteractionManager.getInstance().getPixelValue(context, 10.0F)) / 3;
+            lastImageParams.width = (adWidth - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 10.0F)) / 3;
             groupLastImage.setLayoutParams(lastImageParams);
             if (adBean.getZkInformationGBean() != null && adBean.getZkInformationGBean().getImage_urls() != null && adBean.getZkInformationGBean().getImage_urls().size() > 2) {
                 groupLastImage.setImageURL(adBean.getZkInformationGBean().getImage_urls().get(2), true);

@@ -10,17 +10,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obvadex.zkad.bean.ZKAdBean;
-import com.obvadex.zkad.bean.ZKAdRequest;
+import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.bean.ZKBannerAd;
-import com.obvadex.zkad.bean.ZKBannerBean;
+import com.obvadex.zkad.bean.ZKCommonBean;
 import com.obvadex.zkad.global.ZkGlobal;
-import com.obvadex.zkad.impl.view.ZkAdImageView;
+import com.obvadex.zkad.ad.view.AdImageView;
 import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.mix.text.TextBuilder;
-import com.obvadex.zkad.mix.util.AdDialogHelper;
-import com.obvadex.zkad.mix.util.AdTrackerHelper;
+import com.obvadex.zkad.internal.utils.AdInteractionManager;
+import com.obvadex.zkad.core.utils.TrackReporter;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
-import com.obvadex.zkad.nomixutils.ZkResUtils;
+import com.obvadex.zkad.nomixutils.DnResUtils;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class BannerAdController {
 
-    public ZkAdImageView bgImageView;
+    public AdImageView bgImageView;
     public ImageView logoView;
     public ImageView closeView;
 
@@ -42,7 +42,7 @@ public class BannerAdController {
     public int bannerWidth;
     public int bannerHeight;
 
-    public ZKBannerBean bannerBean;
+    public ZKCommonBean bannerBean;
     /**
      * 控制曝光
      */
@@ -51,9 +51,9 @@ public class BannerAdController {
 
     public ZKBannerAd.BannerAdInteractionListener interactionListener;
     public ZKAdBean adBean;
-    public ZKAdRequest request;
+    public ZkAdRequest request;
 
-    public BannerAdController(Context context, ZKAdRequest request, ZKAdBean adBean) {
+    public BannerAdController(Context context, ZkAdRequest request, ZKAdBean adBean) {
 
         try {
             this.context = context;
@@ -84,24 +84,24 @@ public class BannerAdController {
         // A width of 0 means the request gave no size, so 320 dp is used. Any other value is
         // treated as dp and converted to pixels like the default.
         if (bannerWidth == 0) {
-            bannerWidth = AdDialogHelper.dpToPx(context, 320);
+            bannerWidth = AdInteractionManager.getInstance().dpToPx(context, 320);
         } else {
-            bannerWidth = AdDialogHelper.dpToPx(context, bannerWidth);
+            bannerWidth = AdInteractionManager.getInstance().dpToPx(context, bannerWidth);
         }
-        ZkLogUtils.d(true, TextBuilder.of("banner的宽：").append(bannerWidth).toString());
+        ZkLogUtils.d(true, TextBuilder.start("banner的宽：").append(bannerWidth).toString());
         // The height keeps a 6.4:1 ratio, the same as 320×50. For example, 640 px wide gives 100
         // px tall, and the cast drops any fraction.
         bannerHeight = (int) (bannerWidth / 6.4);
 
         // 获取视图并绘制
-        int layoutId = ZkResUtils.getLayout("dn_ad_banner", context);
+        int layoutId = DnResUtils.getLayout("dn_ad_banner", context);
         // Inflating with a null parent drops the root's XML layout params, so explicit params are
         // set on the next lines.
         bannerLayout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
         bannerLayout.setLayoutParams(layoutParams);
         // 绘制图片
-        int bgId = ZkResUtils.getId("zk_ad_banner_bg_iv", context);
+        int bgId = DnResUtils.getId("zk_ad_banner_bg_iv", context);
         bgImageView = bannerLayout.findViewById(bgId);
         ViewGroup.LayoutParams imageParams = bgImageView.getLayoutParams();
         imageParams.width = bannerWidth;
@@ -115,11 +115,11 @@ public class BannerAdController {
             bgImageView.setImageURL(bannerBean.getImage_url(), true);
         }
 
-        ZkLogUtils.d(true, TextBuilder.of("Image_url:").append(bannerBean.getImage_url()).toString());
+        ZkLogUtils.d(true, TextBuilder.start("Image_url:").append(bannerBean.getImage_url()).toString());
 
 
         // 绘制Logo
-        int logoId = ZkResUtils.getId("zk_ad_banner_logo_iv", context);
+        int logoId = DnResUtils.getId("zk_ad_banner_logo_iv", context);
         logoView = bannerLayout.findViewById(logoId);
         ViewGroup.LayoutParams logoViewParams = logoView.getLayoutParams();
 
@@ -129,7 +129,7 @@ public class BannerAdController {
         logoViewParams.height = 20;
         logoView.setLayoutParams(logoViewParams);
         //绘制关闭按钮
-        int closeId = ZkResUtils.getId("zk_ad_banner_close_iv", context);
+        int closeId = DnResUtils.getId("zk_ad_banner_close_iv", context);
         closeView = bannerLayout.findViewById(closeId);
         ViewGroup.LayoutParams cloViewParams = closeView.getLayoutParams();
         cloViewParams.width = 30;
@@ -154,7 +154,7 @@ public class BannerAdController {
                 interactionListener.onAdClick();
 
                 // The context must be an Activity, or this cast throws on click.
-                AdDialogHelper.showDialog((Activity) context, adBean, new ZkDialogListener() {
+                AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ZkDialogListener() {
                     @Override
                     public void cancel() {
                         //取消下载
@@ -172,7 +172,7 @@ public class BannerAdController {
                 if (adBean != null) {
                     // Tracking type "2" is used for clicks and "1" for exposure. The tracker list
                     // must really be an ArrayList for the cast to succeed.
-                    AdTrackerHelper.track("2", "BannerClick", (ArrayList<String>) adBean.getClick_trackers());
+                    TrackReporter.report("2", "BannerClick", (ArrayList<String>) adBean.getClick_trackers());
                 }
 
             }
@@ -209,7 +209,7 @@ public class BannerAdController {
 
                                     //广告曝光上报
                                     if (adBean != null) {
-                                        AdTrackerHelper.track("1", "BannerExposure", (ArrayList<String>) adBean.getImp_trackers());
+                                        TrackReporter.report("1", "BannerExposure", (ArrayList<String>) adBean.getImp_trackers());
                                     }
                                 }
                             }

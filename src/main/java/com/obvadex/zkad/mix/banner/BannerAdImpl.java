@@ -3,7 +3,7 @@ package com.obvadex.zkad.mix.banner;
 import android.content.Context;
 
 import com.obvadex.zkad.bean.ZKAdBean;
-import com.obvadex.zkad.bean.ZKAdRequest;
+import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.bean.ZKBannerAd;
 
 /**
@@ -16,7 +16,7 @@ public class BannerAdImpl implements ZKBannerAd {
      */
     public BannerAdController controller;
 
-    public BannerAdImpl(Context context, ZKAdRequest request, ZKAdBean adBean) {
+    public BannerAdImpl(Context context, ZkAdRequest request, ZKAdBean adBean) {
         controller = new BannerAdController(context, request, adBean);
     }
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvadex.zkad.listener.ZkDialogListener;
-import com.obvadex.zkad.nomixutils.ZkResUtils;
+import com.obvadex.zkad.nomixutils.DnResUtils;
 
 public class ConfirmDialog extends Dialog {
 
@@ -51,7 +51,7 @@ public class ConfirmDialog extends Dialog {
         // Any failure while building the view is printed and swallowed; the dialog keeps whatever
         // was set before it.
         try {
-            int confirmId = ZkResUtils.getLayout("dn_confirm_dialog", context);
+            int confirmId = DnResUtils.getLayout("dn_confirm_dialog", context);
             setContentView(confirmId);
             // A transparent window background leaves only the layout's own shape visible.
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -59,9 +59,9 @@ public class ConfirmDialog extends Dialog {
             // stays at its default.
             setCanceledOnTouchOutside(false);
 
-            sureButton = findViewById(ZkResUtils.getId("tv_ad_sure", context));
-            titleView = findViewById(ZkResUtils.getId("tv_ad_title", context));
-            cancelButton = findViewById(ZkResUtils.getId("tv_ad_no", context));
+            sureButton = findViewById(DnResUtils.getId("tv_ad_sure", context));
+            titleView = findViewById(DnResUtils.getId("tv_ad_title", context));
+            cancelButton = findViewById(DnResUtils.getId("tv_ad_no", context));
             titleView.setText(content);
             sureButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.obvadex.zkad.nomixutils.ZkResUtils;
+import com.obvadex.zkad.nomixutils.DnResUtils;
 
 /**
  * 加载等待框
@@ -40,17 +40,17 @@ public class LoadingDialog {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            int layout = ZkResUtils.getLayout("dn_ad_rewardvideo_loading_dialog", activity);
+            int layout = DnResUtils.getLayout("dn_ad_rewardvideo_loading_dialog", activity);
             RelativeLayout mainLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(layout, null);
 
             //旋转动画
-            int dnLoadingIv = ZkResUtils.getId("dn_loading_iv", activity);
+            int dnLoadingIv = DnResUtils.getId("dn_loading_iv", activity);
             ImageView loadingView = mainLayout.findViewById(dnLoadingIv);
             // One full turn every 1000 ms, repeating without end.
             startRotation(loadingView, 1000);
 
             //这里使用可以背景弹框
-            int style = ZkResUtils.getStyle("dnAdRewardAnimDialogStyle", activity);
+            int style = DnResUtils.getStyle("dnAdRewardAnimDialogStyle", activity);
             loadingDialog = new Dialog(activity, style);
             loadingDialog.setCanceledOnTouchOutside(isCanCel);
             loadingDialog.getWindow().setContentView(mainLayout);

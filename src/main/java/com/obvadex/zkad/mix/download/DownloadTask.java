@@ -3,7 +3,7 @@ package com.obvadex.zkad.mix.download;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.obvadex.zkad.bean.ZKFileBean;
+import com.obvadex.zkad.bean.FileBean;
 import com.obvadex.zkad.global.ZkGlobal;
 import com.obvadex.zkad.listener.ZkDownLoadApkListener;
 import com.obvadex.zkad.mix.util.DeviceInfo;
@@ -61,7 +61,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     //10.距上次进度通知后下载的字节数
     public int bytesSinceUpdate;
 
-    public DownloadTask(Context context, ZKFileBean zKFileBean, ZkDownLoadApkListener listener) {
+    public DownloadTask(Context context, FileBean zKFileBean, ZkDownLoadApkListener listener) {
         this.progress = 0;
         currentDownloadSize = 0;
         totalApkSize = 0;
@@ -273,6 +273,13 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     //暂停下载
     public void pause() {
         paused = true;
+    }
+
+    //停止并丢弃本任务：循环在下一块数据时结束，onPostExecute 不再回调
+    public void release() {
+        cancelled = true;
+        paused = true;
+        cancel(true);
     }
 
     private static boolean isPlainFileName(String name) {

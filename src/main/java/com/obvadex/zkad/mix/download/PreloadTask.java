@@ -3,7 +3,6 @@ package com.obvadex.zkad.mix.download;
 import android.os.AsyncTask;
 
 import com.obvadex.zkad.mix.util.DownloadUtils;
-import com.obvadex.zkad.mix.util.ErrorUtils;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
 
 import java.io.File;
@@ -102,7 +101,7 @@ public class PreloadTask extends AsyncTask<String, Integer, Integer> {
         } catch (Throwable e) {
             e.printStackTrace();
             errorMessage = "激励视频资源请求失败，请稍后再试！";
-            ZkLogUtils.d(true, "DownLoad Exception:" + ErrorUtils.getErrorMessage(e));
+            ZkLogUtils.d(true, "DownLoad Exception:" + ZkLogUtils.convertErrorMsg(e));
             return STATUS_FAILED;
         } finally {
             if (connection != null) {

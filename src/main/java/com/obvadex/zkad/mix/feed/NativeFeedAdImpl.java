@@ -11,8 +11,8 @@ import com.obvadex.zkad.bean.ZKNativeFeedAd;
 import com.obvadex.zkad.impl.view.ZkNativeFeedContainer;
 import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.listener.ZkViewStatusListener;
-import com.obvadex.zkad.mix.util.AdDialogHelper;
-import com.obvadex.zkad.mix.util.AdTrackerHelper;
+import com.obvadex.zkad.internal.utils.AdInteractionManager;
+import com.obvadex.zkad.core.utils.TrackReporter;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
 
 import java.util.ArrayList;
@@ -274,7 +274,7 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
                         listener.onAdExposed();
 
                         //上报
-                        AdTrackerHelper.track("1", "InformationExposure", (ArrayList<String>) adBean.getImp_trackers());
+                        TrackReporter.report("1", "InformationExposure", (ArrayList<String>) adBean.getImp_trackers());
                     }
 
 
@@ -300,7 +300,7 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
                         public void onClick(View v) {
                             //执行点击事件，回调listener及下载
 
-                            AdDialogHelper.showDialog((Activity) context, adBean, new ZkDialogListener() {
+                            AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ZkDialogListener() {
                                 @Override
                                 public void cancel() {
                                     //取消下载
@@ -318,7 +318,7 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
                             listener.onAdClicked();
                             //发送点击的上报
                             if (adBean != null) {
-                                AdTrackerHelper.track("2", "InformationClick", (ArrayList<String>) adBean.getClick_trackers());
+                                TrackReporter.report("2", "InformationClick", (ArrayList<String>) adBean.getClick_trackers());
                             }
                         }
                     });

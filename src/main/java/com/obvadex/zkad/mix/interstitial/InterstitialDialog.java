@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import com.obvadex.zkad.bean.ZKAdBean;
 import com.obvadex.zkad.bean.ZKCommonBean;
 import com.obvadex.zkad.global.ZkGlobal;
-import com.obvadex.zkad.impl.view.ZkAdImageView;
+import com.obvadex.zkad.ad.view.AdImageView;
 import com.obvadex.zkad.listener.ZkDialogListener;
-import com.obvadex.zkad.listener.ZkInterstitialListener;
-import com.obvadex.zkad.mix.util.AdDialogHelper;
-import com.obvadex.zkad.mix.util.AdTrackerHelper;
+import com.obvadex.zkad.listener.InterstitiaAdListener;
+import com.obvadex.zkad.internal.utils.AdInteractionManager;
+import com.obvadex.zkad.core.utils.TrackReporter;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
-import com.obvadex.zkad.nomixutils.ZkResUtils;
+import com.obvadex.zkad.nomixutils.DnResUtils;
 
 import java.util.ArrayList;
 
@@ -29,11 +29,11 @@ import java.util.ArrayList;
 public class InterstitialDialog extends Dialog {
 
 
-    public ZkAdImageView adImage;
+    public AdImageView adImage;
     public ImageView logoImage;
     public ImageView closeButton;
     public Activity activity;
-    public ZkInterstitialListener listener;
+    public InterstitiaAdListener listener;
 
     public ZKAdBean adBean;
 
@@ -48,7 +48,7 @@ public class InterstitialDialog extends Dialog {
         this.activity = activity;
     }
 
-    public InterstitialDialog(Activity activity, int themeResId, ZKAdBean adBean, ZkInterstitialListener listener) {
+    public InterstitialDialog(Activity activity, int themeResId, ZKAdBean adBean, InterstitiaAdListener listener) {
         super(activity, themeResId);
         this.activity = activity;
         this.adBean = adBean;
@@ -65,7 +65,7 @@ public class InterstitialDialog extends Dialog {
 
         super.onCreate(savedInstanceState);
         //创建对应的布局
-        int layoutId = ZkResUtils.getLayout("dn_ad_interstital", activity) ;
+        int layoutId = DnResUtils.getLayout("dn_ad_interstital", activity) ;
 
         View dialogView = LayoutInflater.from(activity).inflate(layoutId, null);
 
@@ -91,7 +91,7 @@ public class InterstitialDialog extends Dialog {
             commonBean = adBean.getZkCommonBean();
         }
 
-        int adBgId = ZkResUtils.getId("zk_interstitial_adbg_iv", activity);
+        int adBgId = DnResUtils.getId("zk_interstitial_adbg_iv", activity);
         adImage = dialogView.findViewById(adBgId);
 
         adImage.setImageURL(commonBean.getImage_url(), true);
@@ -104,7 +104,7 @@ public class InterstitialDialog extends Dialog {
                 // the end of this handler.
                 listener.onAdClicked();
                 listener.onAdClosed();
-                AdDialogHelper.showDownloadDialog(activity, adBean, new ZkDialogListener() {
+                AdInteractionManager.getInstance().handleAdClick(activity, adBean, new ZkDialogListener() {
                     @Override
                     public void cancel() {
                         ZkLogUtils.d(true,"插屏下载类广告点击了取消");
@@ -119,7 +119,7 @@ public class InterstitialDialog extends Dialog {
                 });
                 // The click trackers are cast to ArrayList, so getClick_trackers must return that
                 // type or the cast throws.
-                AdTrackerHelper.track("2","InterstitalClick", (ArrayList<String>) adBean.getClick_trackers());
+                TrackReporter.report("2","InterstitalClick", (ArrayList<String>) adBean.getClick_trackers());
                 dismiss();
 
             }
@@ -127,16 +127,16 @@ public class InterstitialDialog extends Dialog {
 
 
         //zk_interstitial_logo_iv
-        int logoId = ZkResUtils.getId("zk_interstitial_logo_iv", activity);
+        int logoId = DnResUtils.getId("zk_interstitial_logo_iv", activity);
         logoImage = dialogView.findViewById(logoId);
         ViewGroup.LayoutParams layoutParams0 = logoImage.getLayoutParams();
         // The logo is fixed at 30 x 10 dp, converted to this device's pixels.
-        layoutParams0.width = AdDialogHelper.dpToPx(activity, 30f);
-        layoutParams0.height = AdDialogHelper.dpToPx(activity, 10f);
+        layoutParams0.width = AdInteractionManager.getInstance().dpToPx(activity, 30f);
+        layoutParams0.height = AdInteractionManager.getInstance().dpToPx(activity, 10f);
         logoImage.setLayoutParams(layoutParams0);
 
 
-        int closeId = ZkResUtils.getId("zk_interstitial_close_iv", activity);
+        int closeId = DnResUtils.getId("zk_interstitial_close_iv", activity);
         closeButton = dialogView.findViewById(closeId);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class InterstitialDialog extends Dialog {
             public void run() {
                 listener.onAdExposed();
                 if (adBean != null) {
-                    AdTrackerHelper.track("1", "InterstitalExposure", (ArrayList<String>) adBean.getImp_trackers());
+                    TrackReporter.report("1", "InterstitalExposure", (ArrayList<String>) adBean.getImp_trackers());
                 }
             }
         }, 1500);

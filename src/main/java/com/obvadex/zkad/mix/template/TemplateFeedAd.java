@@ -4,24 +4,26 @@ import android.content.Context;
 import android.view.View;
 
 import com.obvadex.zkad.bean.ZKAdBean;
-import com.obvadex.zkad.bean.ZKAdRequest;
+import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.bean.ZkFeedTemplateAd;
-import com.obvadex.zkad.impl.template.ZKTemplateAdView;
+import com.obvadex.zkad.ad.template.ZKInfoTemplateAdView;
+
+import java.util.Collections;
 
 /**
- * Adapter that exposes ZKTemplateAdView through ZkFeedTemplateAd; every call is passed on
+ * Adapter that exposes ZKInfoTemplateAdView through ZkFeedTemplateAd; every call is passed on
  * unchanged.
  */
 public class TemplateFeedAd implements ZkFeedTemplateAd {
-    public ZKTemplateAdView templateView;
+    public ZKInfoTemplateAdView templateView;
 
 
 
     /**
      * The view is built here, but it is only rendered when render() is called.
      */
-    public TemplateFeedAd(Context context,ZKAdRequest adRequest,ZKAdBean adBean) {
-        templateView = new ZKTemplateAdView(context,adRequest,adBean);
+    public TemplateFeedAd(Context context,ZkAdRequest adRequest,ZKAdBean adBean) {
+        templateView = new ZKInfoTemplateAdView(context,adRequest,Collections.singletonList(adBean));
     }
 
 
@@ -42,6 +44,6 @@ public class TemplateFeedAd implements ZkFeedTemplateAd {
 
     @Override
     public void destroy() {
-        templateView.destroy();
+        templateView.release();
     }
 }

@@ -1,0 +1,12 @@
+package com.obvadex.zkad.internal.utils;
+
+import com.obvadex.zkad.global.ZkGlobal;
+
+import java.io.File;
+
+public class VideoCacheChecker {
+
+    public static boolean isCached(String name) {
+        return new File(ZkGlobal.getInstance().videCachePath, name).exists();
+    }
+}

@@ -1,0 +1,227 @@
+package com.obvadex.zkad.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.obvadex.zkad.ad.rewardvideo.ZKRewardVideoActivity;
+import com.obvadex.zkad.api.ZKAdManagerHolder;
+import com.obvadex.zkad.bean.ZKBannerAd;
+import com.obvadex.zkad.bean.ZKInfoTemplateAd;
+import com.obvadex.zkad.bean.ZKNativeFeedAd;
+import com.obvadex.zkad.bean.ZkAdRequest;
+import com.obvadex.zkad.bean.ZkFeedTemplateAd;
+import com.obvadex.zkad.core.utils.CacheKeyUtils;
+import com.obvadex.zkad.global.ZkGlobal;
+import com.obvadex.zkad.listener.BannerAdListener;
+import com.obvadex.zkad.listener.InfoTemplateAdListener;
+import com.obvadex.zkad.listener.InterstitiaAdListener;
+import com.obvadex.zkad.listener.RewardVideoAdListener;
+import com.obvadex.zkad.listener.ZkFeedListener;
+import com.obvadex.zkad.listener.ZkSplashListener;
+import com.obvadex.zkad.mix.interstitial.InterstitialDialog;
+import com.obvadex.zkad.service.ZkDownLoadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Each ZK ad job through ZKAdNative, as the mediation calls it, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZKAdNativeTest {
+
+    private StubServer server;
+    private Activity activity;
+    private FrameLayout container;
+    private final Events events = new Events();
+    private final List<Object> loaded = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(null);
+        System.setProperty("obvadex.server", server.url());
+        ZKAdManagerHolder.get().init(RuntimeEnvironment.getApplication(), true);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("obvadex.server");
+    }
+
+    private static ZkAdRequest request(String positionId, float width) {
+        return new ZkAdRequest.Builder().setPositionId(positionId).setExpressViewWidth(width).setCount(1).build();
+    }
+
+    private static ZKAdNative ad() {
+        return ZKAdManagerHolder.get().createZKAdNative();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void splashLoadsThenShowsImageTemplate() throws Exception {
+        ZKAdNative ad = ad();
+        ad.loadSplashAd(activity, request("zk_splash", 0), events);
+        waitFor(() -> events.has("onAdLoad"));
+        assertTrue(server.bodies("/zk/v1/ad").get(0).contains("\"adtype\":1"));
+
+        ad.showSplashAd(container);
+        waitFor(() -> events.has("onAdExposed") && server.hits("/zk/track/splash_imp") == 1);
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> server.hits("/zk/track/splash_click") == 1);
+        assertEquals("https://example.com/landing", shadowOf(activity).getNextStartedActivity().getDataString());
+        waitFor(() -> events.has("onAdDismissed"));
+        assertEquals("[onAdLoad, onAdShow, onAdExposed, onAdClicked, onAdDismissed]", events.toString());
+    }
+
+    @Test
+    public void splashForUnknownPositionFailsToLoad() throws Exception {
+        ad().loadSplashAd(activity, request("no_such_position", 0), events);
+        waitFor(() -> events.has("onAdLoadFail"));
+    }
+
+    @Test
+    public void feedAdExposesAndItsClickDownloadsTheApk() throws Exception {
+        ad().loadFeedAd(activity, request("zk_feed", 0), new ZkFeedListener() {
+            public void onAdLoad(List<ZKNativeFeedAd> ads) { loaded.addAll(ads); }
+            public void onAdError(int code, String msg) { events.add("onAdError"); }
+        });
+        waitFor(() -> loaded.size() == 1);
+        ZKNativeFeedAd feedAd = (ZKNativeFeedAd) loaded.get(0);
+        assertEquals("Demo app", feedAd.getTitle());
+        FrameLayout root = new FrameLayout(activity);
+        container.addView(root);
+        feedAd.registerViewForInteraction(root, Collections.<View>singletonList(root), events);
+        waitFor(() -> events.has("onAdExposed") && server.hits("/zk/track/feed_imp") == 1);
+
+        root.performClick();
+        assertTrue(events.has("onAdClicked"));
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ZkDownLoadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(ZkDownLoadService.class, download).create().startCommand(0, 1);
+        File apk = new File(ZkGlobal.getInstance().downLoadPath, "demo_md5");
+        waitFor(() -> server.hits("/zk/track/feed_download_end") == 1);
+        assertEquals(new File("stubs/server/files/app.apk").length(), apk.length());
+        assertEquals(1, server.hits("/zk/track/feed_click"));
+    }
+
+    @Test
+    public void infoTemplateRendersAndFailsWithoutWidth() throws Exception {
+        InfoTemplateAdListener listener = new InfoTemplateAdListener() {
+            public void onAdLoad(List<ZkFeedTemplateAd> ads) { loaded.addAll(ads); }
+            public void onAdError(int code, String msg) { events.add("onAdError"); }
+        };
+        ad().loadInfoTemplateAd(activity, request("zk_template", 300), listener);
+        waitFor(() -> loaded.size() == 1);
+        ad().loadInfoTemplateAd(activity, request("zk_template", 0), listener);
+        waitFor(() -> loaded.size() == 2);
+        for (Object template : loaded) {
+            ((ZkFeedTemplateAd) template).setInfoTemplateListener(events);
+            ((ZkFeedTemplateAd) template).render();
+        }
+        assertEquals("[onRenderSuccess 3, onRenderFail 10013]", events.toString());
+        assertNotNull(((ZkFeedTemplateAd) loaded.get(0)).getAdView());
+    }
+
+    @Test
+    public void bannerLoadsAndRenders() throws Exception {
+        ad().loadBannerAd(activity, request("zk_banner", 0), new BannerAdListener() {
+            public void onAdLoad(List<ZKBannerAd> ads) { loaded.addAll(ads); }
+            public void onAdError(int code, String msg) { events.add("onAdError"); }
+        });
+        waitFor(() -> loaded.size() == 1);
+        ZKBannerAd banner = (ZKBannerAd) loaded.get(0);
+        banner.setBannerListener(events);
+        banner.render();
+        assertEquals("[onRenderSuccess 1]", events.toString());
+        assertTrue(server.bodies("/zk/v1/ad").get(0).contains("\"width\":640"));
+    }
+
+    @Test
+    public void interstitialShowsItsDialog() throws Exception {
+        ad().loadInterstitiaAd(activity, request("zk_interstitial", 0), events);
+        waitFor(() -> events.has("onAdExposed"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InterstitialDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> server.hits("/zk/track/interstitial_imp") == 1);
+    }
+
+    @Test
+    public void rewardVideoIsCachedThenShownInItsActivity() throws Exception {
+        ZKAdNative ad = ad();
+        ad.loadRewardAd(activity, request("zk_reward", 0), events);
+        waitFor(() -> events.has("onVideoCached"));
+        assertEquals("[onADLoad, onVideoCached]", events.toString());
+        File video = new File(ZkGlobal.getInstance().videCachePath, CacheKeyUtils.hashKey("v1zk_reward") + ".mp4");
+        assertEquals(new File("stubs/server/files/reward.mp4").length(), video.length());
+
+        ad.showRewardAd();
+        Intent show = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZKRewardVideoActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("0", show.getStringExtra("playType"));
+        assertEquals(video.getAbsolutePath(), show.getStringExtra("fileUrl"));
+    }
+
+    /** Records the callbacks of every listener type that has no list argument. */
+    static class Events implements ZkSplashListener, InterstitiaAdListener, RewardVideoAdListener,
+            ZKNativeFeedAd.AdInteractionListener, ZKBannerAd.BannerAdInteractionListener,
+            ZKInfoTemplateAd.InfoTempAdInteractionListener {
+        final List<String> names = Collections.synchronizedList(new ArrayList<String>());
+
+        void add(String name) { names.add(name); }
+        boolean has(String name) { return names.contains(name); }
+        @Override public String toString() { return names.toString(); }
+
+        public void onAdLoad() { add("onAdLoad"); }
+        public void onAdLoadFail(String msg) { add("onAdLoadFail"); }
+        public void onAdShow() { add("onAdShow"); }
+        public void onAdExposed() { add("onAdExposed"); }
+        public void onAdClicked() { add("onAdClicked"); }
+        public void onAdDismissed() { add("onAdDismissed"); }
+        public void onAdError(int code, String msg) { add("onAdError " + code); }
+        public void onAdClosed() { add("onAdClosed"); }
+        public void onADLoad() { add("onADLoad"); }
+        public void onVideoCached() { add("onVideoCached"); }
+        public void onVideoComplete() { add("onVideoComplete"); }
+        public void onRewardVerify() { add("onRewardVerify"); }
+        public void onAdClick() { add("onAdClick"); }
+        public void onAdClose() { add("onAdClose"); }
+        public void onRenderSuccess(View view, int viewType) { add("onRenderSuccess " + viewType); }
+        public void onRenderFail(String code, int viewType) { add("onRenderFail " + viewType); }
+        public void onError(String code) { add("onError"); }
+    }
+}
