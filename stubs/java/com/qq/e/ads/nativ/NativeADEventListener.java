@@ -1,0 +1,15 @@
+// Stand-in for the GDT/YLH ad SDK (com.qq.e), which can't be had here: only the members the project
+// calls; it answers from the request and adstandin.AdStandIn.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADEventListener {
+    void onADExposed();
+
+    void onADClicked();
+
+    void onADError(AdError error);
+
+    void onADStatusChanged();
+}

@@ -1,0 +1,27 @@
+// Stand-in for the GDT/YLH ad SDK (com.qq.e), which can't be had here: only the members the project
+// calls; it answers from the request and adstandin.AdStandIn.
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.Map;
+
+public interface RewardVideoADListener {
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    void onReward(Map<String, Object> map);
+
+    void onADClick();
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError error);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the GDT/YLH ad SDK (com.qq.e), which can't be had here: only the members the project
+// calls; it answers from the request and adstandin.AdStandIn.
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+    void onADDismissed();
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+
+    void onADLoaded(long expireTimestamp);
+}
