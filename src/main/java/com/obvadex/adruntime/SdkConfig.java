@@ -432,6 +432,7 @@ public class SdkConfig {
         SdkConfig.getInstance().videoCacheDeleteNum = (int) DnSpUtils.get(context, SdkConfig.getInstance().keyVideoCacheDeleteNum, SdkConfig.getInstance().videoCacheDeleteNum);
         SdkLogger.log(true, "Init videoCacheDeleteNum: " + SdkConfig.getInstance().videoCacheDeleteNum);
 
+        SdkConfig.getInstance().openUploadPhoneInfo = (boolean) DnSpUtils.get(context, SdkConfig.getInstance().keyOpenUploadPhoneInfo, SdkConfig.getInstance().openUploadPhoneInfo);
         SdkLogger.log(true, "Init openUploadPhoneInfo: " + SdkConfig.getInstance().openUploadPhoneInfo);
 
         SdkConfig.getInstance().gdtSplashLogoOpen = (boolean) DnSpUtils.get(context, SdkConfig.getInstance().keyGdtSplashLogoOpen, SdkConfig.getInstance().gdtSplashLogoOpen);

@@ -11,7 +11,7 @@ import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.BiddingUtils;
 import com.obvadex.admediation.sdkutils.DnReflectUtils;
-import com.obvadex.admediation.sdkutils.LogUtil;
+import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.adruntime.SdkConfig;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
@@ -65,7 +65,7 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
                 }
             }
             if (mBidIsHaveYLH) {
-                LogUtil.log("FeedTemplate bindingList ,ZK or CSJ is highest price, but ylh is also success, ylh bid lose ,platformNum: " + platformId);
+                SdkLogger.log("FeedTemplate bindingList ,ZK or CSJ is highest price, but ylh is also success, ylh bid lose ,platformNum: " + platformId);
                 if (ylhTemplate != null && ylhTemplate.mNativeExpressADView!=null) {
                     // Per the log, this loss uses reason 1: YLH loaded but was outbid. The losing
                     // price is the winner's bidPrice.
@@ -78,7 +78,7 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
                         mReqid, mYLHBidLoseData.getExtra_info(), 4);
             } else {
                 if (!mBidYLHLoadError) {
-                    LogUtil.log("FeedTemplate bindingList ,ZK or CSJ is highest price, but ylh load timeout, ylh bid lose ,platformNum: " + platformId);
+                    SdkLogger.log("FeedTemplate bindingList ,ZK or CSJ is highest price, but ylh load timeout, ylh bid lose ,platformNum: " + platformId);
                     if (ylhTemplate != null && ylhTemplate.mNativeExpressADView !=null) {
                         // Per the log, this loss uses reason 2: YLH had not loaded before the
                         // timeout.
@@ -91,7 +91,7 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
                     UpLoadBI(mActivity, "bid_lose", mObvaDexAD, mYlHBean, "", "",
                             mReqid, extendInfo, 4);
                 } else {
-                    LogUtil.log("FeedTemplate bindingList ,ZK or CSJ is highest price, but ylh load fail,platformNum: " + platformId);
+                    SdkLogger.log("FeedTemplate bindingList ,ZK or CSJ is highest price, but ylh load fail,platformNum: " + platformId);
                 }
             }
         }
@@ -113,19 +113,19 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
                 DnBaseFeedTemplate templateAd = null;
                 switch (adPlatFormId) {
                     case 0: {
-                        LogUtil.logWithFlag(true, "DnSdk FeedTemplate Ad load ZK");
+                        SdkLogger.log(true, "DnSdk FeedTemplate Ad load ZK");
                         // Templates are created by class name. An ad_from other than 0, 3 or 5
                         // yields no template, so that entry never bids.
                         templateAd = (DnBaseFeedTemplate) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.template2.DnZKFeedTemplate2Ad");
                         break;
                     }
                     case 3: {
-                        LogUtil.logWithFlag(true, "DnSdk FeedTemplate Ad load CSJ");
+                        SdkLogger.log(true, "DnSdk FeedTemplate Ad load CSJ");
                         templateAd = (DnBaseFeedTemplate) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.template2.DnCSJFeedTemplate2Ad");
                         break;
                     }
                     case 5: {
-                        LogUtil.logWithFlag(true, "DnSdk FeedTemplate Ad load YLH");
+                        SdkLogger.log(true, "DnSdk FeedTemplate Ad load YLH");
                         templateAd = (DnBaseFeedTemplate) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.template2.DnYLHFeedTemplate2Ad");
                         break;
                     }
@@ -145,12 +145,12 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
                             if (adPlatFormId == 5 && code == 0) {
                                 mBidYLHLoadError = true;
                             }
-                            LogUtil.log("FeedTemplate binding ad load fail ,adPlatFormId=" + adPlatFormId + ",mIsTimeOut:" + mIsTimeOut);
+                            SdkLogger.log("FeedTemplate binding ad load fail ,adPlatFormId=" + adPlatFormId + ",mIsTimeOut:" + mIsTimeOut);
                         }
 
                         @Override
                         public void onSuccess(int adPlatFormId, NewAdInfo.DataBean dataBean) {
-                            LogUtil.log("FeedTemplate binding ad load success ,adPlatFormId=" + adPlatFormId + ",mIsTimeOut:" + mIsTimeOut);
+                            SdkLogger.log("FeedTemplate binding ad load success ,adPlatFormId=" + adPlatFormId + ",mIsTimeOut:" + mIsTimeOut);
                             // Results that arrive after the timeout are dropped, so they never
                             // enter the bidding list or the template map.
                             if (!mIsTimeOut) {
@@ -180,7 +180,7 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
                         mBiddingList = BiddingUtils.sortByPrice(mBiddingList);
                         //1.1 转化成json数组并记录
                         bidJsonArray = BiddingUtils.buildBidWinList(mBiddingList,"FeedTemplate");
-                        LogUtil.log("FeedTemplate bindingList ,bid_win_list= " + bidJsonArray.toString());
+                        SdkLogger.log("FeedTemplate bindingList ,bid_win_list= " + bidJsonArray.toString());
                         // After sorting, the last entry is treated as the winner; every lookup
                         // below uses this same index, so the sort order and this index must stay
                         // in step.
@@ -194,10 +194,10 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
                         platformId = dataBean.getAd_from();
                         //2.1 获取出价
                         bidPrice = Integer.parseInt(dataBean.getPrice());
-                        LogUtil.log("FeedTemplate binding ad ,platFormIdNum=" + platformId);
+                        SdkLogger.log("FeedTemplate binding ad ,platFormIdNum=" + platformId);
                         switch (platformId) {
                             case 0: {
-                                LogUtil.log("FeedTemplate bindingList ,ZK is highest price,platformNum: " + platformId);
+                                SdkLogger.log("FeedTemplate bindingList ,ZK is highest price,platformNum: " + platformId);
                                 DnZKFeedTemplate2Ad zkAd = (DnZKFeedTemplate2Ad) templateMap.get(mBiddingList.get(mBiddingList.size()-1));
                                 if (expressListener != null) {
                                     expressListener.onADLoaded(zkAd.mObvaDexNativeExpressAds);
@@ -205,7 +205,7 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
                                 break;
                             }
                             case 3: {
-                                LogUtil.log("FeedTemplate bindingList ,CSJ is highest price,platformNum: " + platformId);
+                                SdkLogger.log("FeedTemplate bindingList ,CSJ is highest price,platformNum: " + platformId);
                                 DnCSJFeedTemplate2Ad csjAd = (DnCSJFeedTemplate2Ad) templateMap.get(mBiddingList.get(mBiddingList.size()-1));
                                 if (expressListener != null) {
                                     expressListener.onADLoaded(csjAd.mObvaDexNativeExpressAds);
@@ -213,7 +213,7 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
                                 break;
                             }
                             case 5: {
-                                LogUtil.log("FeedTemplate bindingList ,YLH is highest price,platformNum: " + platformId);
+                                SdkLogger.log("FeedTemplate bindingList ,YLH is highest price,platformNum: " + platformId);
                                 DnYLHFeedTemplate2Ad ylhAd = (DnYLHFeedTemplate2Ad) templateMap.get(mBiddingList.get(mBiddingList.size()-1));
                                 if (expressListener != null) {
                                     expressListener.onADLoaded(ylhAd.mObvaDexNativeExpressAds);
@@ -232,12 +232,12 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
                             // for any bidding YLH entry, so that entry is told it lost.
                             case 5: {
                                 if (dataBean.getAlliance_bidding_type() == 1) {
-                                    LogUtil.log("FeedTemplate bindingList ,Bidding YLH is highest price, ylh bid win");
+                                    SdkLogger.log("FeedTemplate bindingList ,Bidding YLH is highest price, ylh bid win");
                                     if (ylhTemplate!=null && ylhTemplate.mNativeExpressADView!=null) {
                                         ylhTemplate.mNativeExpressADView.sendWinNotification(bidPrice);
                                     }
                                 }else{
-                                    LogUtil.log("FeedTemplate bindingList ,NoBidding YLH is highest price, ylh bid win");
+                                    SdkLogger.log("FeedTemplate bindingList ,NoBidding YLH is highest price, ylh bid win");
                                     handleYlhBidLose();
                                 }
                                 break;

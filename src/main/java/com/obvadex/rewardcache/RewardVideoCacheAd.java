@@ -9,7 +9,7 @@ import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.interfaces.DnServerNewCallBack;
 import com.obvadex.admediation.sdkutils.AdDataUtils;
 import com.obvadex.admediation.sdkutils.AppListLoader;
-import com.obvadex.admediation.sdkutils.BytesUtils;
+import com.obvadex.storage.cache.CacheFileUtils;
 import com.obvadex.admediation.sdkutils.DeviceInfoUtils;
 import com.obvadex.admediation.sdkutils.ParamsUtils;
 import com.obvadex.admediation.sdkutils.SdkInitializer;
@@ -293,7 +293,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                                 }
                                 // Only when parsing fails is the raw response uploaded,
                                 // hex-encoded; the other empty cases upload a fixed message.
-                                UpLoadBI(RewardVideoCacheAd.this.activity, "radfe", obvaDexAd, null, "", BytesUtils.toHexString(result.getBytes()), requestId, "", biType);
+                                UpLoadBI(RewardVideoCacheAd.this.activity, "radfe", obvaDexAd, null, "", CacheFileUtils.toHex(result.getBytes()), requestId, "", biType);
                                 return;
                             }
                             if (adInfo.getData() == null) {
