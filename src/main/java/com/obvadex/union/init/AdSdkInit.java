@@ -7,6 +7,8 @@ import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.adruntime.SdkConfig;
 import com.obvadex.b.utils.DnSpUtils;
 import com.obvadex.sdk.net.ServerRequester;
+import com.obvadex.zkad.api.ZKAdManagerHolder;
+import com.obvadex.zkad.global.ZkGlobal;
 
 import org.json.JSONObject;
 
@@ -18,14 +20,16 @@ public class AdSdkInit {
 
     public static void init(final Context app) {
         SdkConfig.initSdk(app, true);
+        // initSdk sets the addresses; the setting obvadex.server (ZkGlobal.serverUrl) then
+        // replaces their scheme and host.
         final SdkConfig config = SdkConfig.getInstance();
-        config.baseUrl = serverUrl(config.baseUrl);
-        config.initUrl = serverUrl(config.initUrl);
-        config.adLogEndpoint = serverUrl(config.adLogEndpoint);
-        config.collectEndpoint = serverUrl(config.collectEndpoint);
-        config.statCollectionUrl = serverUrl(config.statCollectionUrl);
-        config.strategyCloseUrl = serverUrl(config.strategyCloseUrl);
-        config.incentiveCompleteUrl = serverUrl(config.incentiveCompleteUrl);
+        config.baseUrl = ZkGlobal.serverUrl(config.baseUrl);
+        config.initUrl = ZkGlobal.serverUrl(config.initUrl);
+        config.adLogEndpoint = ZkGlobal.serverUrl(config.adLogEndpoint);
+        config.collectEndpoint = ZkGlobal.serverUrl(config.collectEndpoint);
+        config.statCollectionUrl = ZkGlobal.serverUrl(config.statCollectionUrl);
+        config.strategyCloseUrl = ZkGlobal.serverUrl(config.strategyCloseUrl);
+        config.incentiveCompleteUrl = ZkGlobal.serverUrl(config.incentiveCompleteUrl);
         ServerRequester.request(config.initUrl, deviceParams(app), null, new DnServerNewCallBack() {
             @Override
             public void onSuccess(String body) {
@@ -50,6 +54,7 @@ public class AdSdkInit {
             }
         });
         DnSpUtils.put(app, "isFirstRunning", false);
+        ZKAdManagerHolder.get().init(app, false);
     }
 
     private static String deviceParams(Context app) {
@@ -69,15 +74,5 @@ public class AdSdkInit {
             SdkLogger.warn("init params: " + e);
         }
         return p.toString();
-    }
-
-    /** With the setting obvadex.server given, its scheme and host replace those of url. */
-    private static String serverUrl(String url) {
-        String server = System.getProperty("obvadex.server");
-        if (server == null || server.isEmpty()) {
-            return url;
-        }
-        int slash = url.indexOf('/', url.indexOf("//") + 2);
-        return server.replaceAll("/+$", "") + (slash < 0 ? "" : url.substring(slash));
     }
 }
