@@ -1,5 +1,7 @@
 /*
- * Stand-in for the ad servers (the ZK ad network: ad request, trackers, media, APK, install report).
+ * Stand-in for the ad servers (the ZK ad network: ad request, trackers, media, APK, install report;
+ * the mediation SDK: init, aggregation (waterfall), BI log, stat collection, strategy close,
+ * reward completion, answered from a second data file, stubs/server/mediation.json).
  * Not the real service: a small HTTP server on 127.0.0.1 that answers from a JSON data file of ads
  * per position id. Point the SDK at it with the system property obvadex.server = url().
  */
@@ -31,9 +33,12 @@ public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/ads.json";
     /** Folder the media and APK are served from (GET /zk/files/NAME). */
     public static final String DEFAULT_FILES = "stubs/server/files";
+    /** Mediation data: {"init": {extension settings}, "positions": {"positionid": {"type": n, "data": [source, ...]}}}. */
+    public static final String DEFAULT_MEDIATION = "stubs/server/mediation.json";
 
     private final HttpServer server;
     private final JSONObject ads;
+    private final JSONObject mediation;
     private final File filesDir;
     private final List<String[]> requests = new ArrayList<>();
 
@@ -43,6 +48,8 @@ public final class StubServer {
         }
         ads = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         filesDir = new File(System.getProperty("obvadex.stub.files", DEFAULT_FILES));
+        File mediationFile = new File(System.getProperty("obvadex.stub.mediation", DEFAULT_MEDIATION));
+        mediation = JSON.parseObject(new String(Files.readAllBytes(mediationFile.toPath()), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         // Routes: a path prefix each. The mediation endpoints go here too.
@@ -50,6 +57,14 @@ public final class StubServer {
         route("/zk/v1/report", ex -> send(ex, 200, "{\"result\":0}"));
         route("/zk/track/", ex -> send(ex, 200, "ok"));
         route("/zk/files/", this::file);
+        route("/sdk/v1/init", this::mediationInit);
+        route("/v3/ad/aggregation", this::aggregation);
+        // Recorded only (read them with bodies(path)): BI log, stat collection, strategy close,
+        // reward completion.
+        route("/ad-behavior/", ex -> send(ex, 200, "{\"result\":1}"));
+        route("/v3/stat/union/collection", ex -> send(ex, 200, "{\"result\":1}"));
+        route("/v2/strategy/close", ex -> send(ex, 200, "{\"result\":1}"));
+        route("/incentive/video/v2/complete/play", ex -> send(ex, 200, "{\"result\":1}"));
         server.start();
     }
 
@@ -118,6 +133,38 @@ public final class StubServer {
         JSONObject answer = new JSONObject();
         answer.put("result", 0);
         answer.put("message", "ok");
+        answer.put("data", data);
+        send(ex, 200, answer.toJSONString());
+    }
+
+    /** The SDK init: the "init" settings of the data file as the answer's extension. */
+    private void mediationInit(HttpExchange ex) throws IOException {
+        JSONObject answer = new JSONObject();
+        answer.put("result", 1);
+        answer.put("extension", mediation.getJSONObject("init"));
+        send(ex, 200, answer.toJSONString());
+    }
+
+    /**
+     * The waterfall of the request's positionid, in data order, each source with the request's
+     * reqid; empty data for an unknown positionid or one of another position_type.
+     */
+    private void aggregation(HttpExchange ex) throws IOException {
+        JSONObject request = JSON.parseObject(new String(exchangeBody.get(), StandardCharsets.UTF_8));
+        String query = ex.getRequestURI().getQuery();
+        String reqid = query != null && query.startsWith("reqid=") ? query.substring(6) : "";
+        JSONObject position = request == null ? null : mediation.getJSONObject("positions").getJSONObject(request.getString("positionid"));
+        JSONArray data = new JSONArray();
+        if (position != null && position.getIntValue("type") == request.getIntValue("position_type")) {
+            for (Object source : position.getJSONArray("data")) {
+                JSONObject item = (JSONObject) ((JSONObject) source).clone();
+                item.put("reqid", reqid);
+                data.add(item);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("result", 1);
+        answer.put("message", "");
         answer.put("data", data);
         send(ex, 200, answer.toJSONString());
     }
