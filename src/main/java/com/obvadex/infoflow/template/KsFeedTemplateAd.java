@@ -43,8 +43,8 @@ public class KsFeedTemplateAd extends DnBaseUnionAd {
         // "radac" is reported before any SDK work, so it is sent even when loading later fails.
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 4);
         try {
-            if (KsSdkManager.getInstance().enabled) {
-                KsSdkManager.getInstance().initSdk(context, appId);
+            if (KsSdkManager.getInstance().needInit) {
+                KsSdkManager.getInstance().init(context, appId);
             }
             //场景配置类
             KsScene scene = new KsScene.Builder(Long.parseLong(positionId))

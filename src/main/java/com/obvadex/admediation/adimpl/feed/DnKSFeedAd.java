@@ -37,7 +37,7 @@ public class DnKSFeedAd extends DnBaseFeed {
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
         try {
             // The KS SDK is initialised only while its manager reports shouldInit.
-            if (KsSdkManager.getInstance().shouldInit) {
+            if (KsSdkManager.getInstance().needInit) {
                 KsSdkManager.getInstance().init(context, appId);
             }
             // positionId must parse as a long. A NumberFormatException is caught below and

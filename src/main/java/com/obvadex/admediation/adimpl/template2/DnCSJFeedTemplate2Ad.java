@@ -73,7 +73,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
 
     private void showTTTemplate(final DnPreloadAdCallBack preloadAdCallBack) {
         // context here is the inherited field, not the parameter of loadFeedTemplateAd.
-        mTTAdNative = CsjSdkManager.getInstance().createAdNative(context);
+        mTTAdNative = CsjSdkManager.getAdManager().createAdNative(context);
         AdSlot adSlot;
         // Both slots are identical except setDownloadType: 0 when downloadTip is 0, and 1 for any
         // other value.
