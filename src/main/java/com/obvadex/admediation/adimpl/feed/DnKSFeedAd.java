@@ -36,7 +36,7 @@ public class DnKSFeedAd extends DnBaseFeed {
         initData(context, obvaDexAD, dataBean, reqid, triggerType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
         try {
-            // The KS SDK is initialised only while its manager reports shouldInit.
+            // The KS SDK is initialised only while its manager reports needInit.
             if (KsSdkManager.getInstance().needInit) {
                 KsSdkManager.getInstance().init(context, appId);
             }
