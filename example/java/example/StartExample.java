@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -48,7 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {"view": TYPE, "id": N, "arguments": A}       create a platform view
  * {"wait": MS}                                  let the app work for MS milliseconds
  * </pre>
- * The app's data folder is kept in target/start-data between runs, as a device keeps it.
+ * The ad servers are the stub server (stubs/server data), started first; the setting
+ * obvadex.server points the SDK at it. The app's data folder is kept in target/start-data between
+ * runs, as a device keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -63,6 +67,9 @@ public class StartExample {
         JSONArray steps = new JSONArray(new String(Files.readAllBytes(Paths.get(calls)), StandardCharsets.UTF_8));
         Path dataDir = Paths.get(org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
         copyTree(SAVED_DATA, dataDir);
+        StubServer server = StubServer.start(null);
+        System.setProperty("obvadex.server", server.url());
+        System.out.println("stub server " + server.url());
 
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("started " + activity.getApplication().getClass().getName() + ", "
@@ -127,6 +134,7 @@ public class StartExample {
             }
         }
         idle(0);
+        server.stop();
         copyTree(dataDir, SAVED_DATA);
     }
 
