@@ -96,7 +96,7 @@ public class DnFeedAd extends DnBaseRequestAd implements DnPreloadAdCallBack {
             int adFrom = dataBean.getAd_from();
 
             // ad_from picks the implementation by class name: 0 is DnZKFeedAd, 1 is DnBDFeedAd, 5
-            // is DnYLHFeedAd. Any other value leaves mDnBaseFeed as it was.
+            // is DnYLHFeedAd, 16 is DnKSFeedAd. Any other value leaves mDnBaseFeed as it was.
             switch (adFrom) {
                 case 0:
                     SdkLogger.logSdk(true, "DnSdk load feed ZK");
@@ -109,6 +109,10 @@ public class DnFeedAd extends DnBaseRequestAd implements DnPreloadAdCallBack {
                 case 5:
                     SdkLogger.logSdk(true, "DnSdk load feed YLH");
                     mDnBaseFeed = (DnBaseFeed) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.feed.DnYLHFeedAd");
+                    break;
+                case 16:
+                    SdkLogger.logSdk(true, "DnSdk load feed KS");
+                    mDnBaseFeed = (DnBaseFeed) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.feed.DnKSFeedAd");
                     break;
                 default:
                     break;

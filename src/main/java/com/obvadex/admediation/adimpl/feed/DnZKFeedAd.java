@@ -10,10 +10,10 @@ import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.b.main.info.ObvaDexAdNativeData;
 import com.obvadex.core.feed.ZkFeedNativeData;
 import com.obvadex.zkad.api.ZKAdManagerHolder;
-import com.obvadex.zkad.api.ZKAdNative;
-import com.obvadex.zkad.bean.ZKAdRequest;
+import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.bean.ZKNativeFeedAd;
 import com.obvadex.zkad.listener.ZkFeedListener;
+import com.obvadex.zkad.managers.ZKAdNative;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class DnZKFeedAd extends DnBaseFeed {
     public List<ObvaDexAdNativeData> mObvaDexAdNativeDataList;
 
     private ZKAdNative zkAdNative;
-    private ZKAdRequest zkAdRequest;
+    private ZkAdRequest zkAdRequest;
 
     @Override
     public void loadFeedAd(Activity activity, ObvaDexAD obvaDexAD, ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener, NewAdInfo.DataBean dataBean, String reqId, int bindingType, DnPreloadAdCallBack dnPreloadAdCallBack) {
@@ -37,13 +37,13 @@ public class DnZKFeedAd extends DnBaseFeed {
         try {
             // The annotation is set only when present. Both branches request exactly one ad.
             if (obvaDexAD.getAnnotation() != null) {
-                zkAdRequest = new ZKAdRequest.Builder()
+                zkAdRequest = new ZkAdRequest.Builder()
                         .setPositionId(positionId)
                         .setAnnotation(obvaDexAD.getAnnotation())
                         .setCount(1)
                         .build();
             } else {
-                zkAdRequest = new ZKAdRequest.Builder()
+                zkAdRequest = new ZkAdRequest.Builder()
                         .setPositionId(positionId)
                         .setCount(1)
                         .build();
