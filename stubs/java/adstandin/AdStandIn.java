@@ -1,5 +1,6 @@
 // Control of the ad network stand-ins under stubs/java (CSJ com.bytedance.sdk.openadsdk, GDT com.qq.e,
-// Kuaishou com.kwad.sdk.api, Baidu com.baidu.mobads.sdk.api), which stand in for SDKs that can't be had.
+// Kuaishou com.kwad.sdk.api, Baidu com.baidu.mobads.sdk.api; also the reward videos of the OPT library
+// stand-in com.obvadex.ad.sdk.JNILibs), which stand in for SDKs that can't be had.
 // It is no part of any SDK: tests set its knobs, and the stand-ins share its small helpers.
 package adstandin;
 

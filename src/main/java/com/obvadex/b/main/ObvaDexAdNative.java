@@ -129,8 +129,8 @@ public interface ObvaDexAdNative {
         void onRewardVerify(boolean verify);
     }
 
-    interface RewardVideoAdListener {
-        void onError(int code, String msg);
+    /** onCreateRewardAd loads and then plays the video, so it hears every event of the cached reward. */
+    interface RewardVideoAdListener extends RewardVideoAdCacheListener {
     }
 
     interface FullSreenVideoListener {
