@@ -10,16 +10,16 @@ import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.zkad.api.ZKAdManagerHolder;
-import com.obvadex.zkad.api.ZKAdNative;
-import com.obvadex.zkad.bean.ZKAdRequest;
+import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.listener.ZkSplashListener;
+import com.obvadex.zkad.managers.ZKAdNative;
 
 /**
  * 直客开屏广告
  */
 public class DnSplashZK extends DnBaseSplash {
     private ZKAdNative zkAdNative;
-    private ZKAdRequest zkAdRequest;
+    private ZkAdRequest zkAdRequest;
     private ObvaDexAdNative.SplashListener splashListener;
     private DnPreloadAdCallBack mDnLoadAdListener;
 
@@ -43,7 +43,7 @@ public class DnSplashZK extends DnBaseSplash {
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 1);
         // The two builders match except that the annotation is set only when it is non-null.
         if (obvaDexAD.getAnnotation() != null) {
-            zkAdRequest = new ZKAdRequest.Builder()
+            zkAdRequest = new ZkAdRequest.Builder()
                     .setPositionId(positionId)
                     .setSkipView(obvaDexAD.getSkipView())
                     .setAnnotation(obvaDexAD.getAnnotation())
@@ -51,7 +51,7 @@ public class DnSplashZK extends DnBaseSplash {
                     .setExpressViewHeight(obvaDexAD.getExpressViewHeight())
                     .build();
         } else {
-            zkAdRequest = new ZKAdRequest.Builder()
+            zkAdRequest = new ZkAdRequest.Builder()
                     .setSkipView(obvaDexAD.getSkipView())
                     .setPositionId(positionId)
                     .setExpressViewWidth(obvaDexAD.getExpressViewWidth())
