@@ -97,7 +97,7 @@ public class DnFeedTemplate2Ad extends DnBaseRequestAd implements DnPreloadAdCal
         // at most three attempts before onAdError.
         dataBean = dataBeanList.get(0);
         dataBeanList.remove(0);
-        // ad_from 3, 5 and 0 pick CSJ, YLH and ZK by class name. Any other value leaves
+        // ad_from 3, 5, 0 and 16 pick CSJ, YLH, ZK and KS by class name. Any other value leaves
         // mDnBaseFeedTemplate unchanged.
         switch (dataBean.getAd_from()) {
             case 3:
@@ -111,6 +111,10 @@ public class DnFeedTemplate2Ad extends DnBaseRequestAd implements DnPreloadAdCal
             case 0:
                 SdkLogger.log(true, "DnSdk FeedTemplate Ad load ZK");
                 mDnBaseFeedTemplate = (DnBaseFeedTemplate) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.template2.DnZKFeedTemplate2Ad");
+                break;
+            case 16:
+                SdkLogger.log(true, "DnSdk FeedTemplate Ad load KS");
+                mDnBaseFeedTemplate = (DnBaseFeedTemplate) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.template2.DnKSFeedTemplate2Ad");
                 break;
             default:
                 break;

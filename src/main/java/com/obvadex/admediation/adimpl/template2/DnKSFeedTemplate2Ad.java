@@ -8,6 +8,7 @@ import com.obvadex.admediation.sdkutils.KsSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
+import com.obvadex.b.main.info.ObvaDexNativeExpressAd;
 import com.obvadex.core.express.KsFeedAdWrapper;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
@@ -57,10 +58,16 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
                     // An empty list reports nothing to the preload callback, the listener or BI.
                     if (adList.size() > 0) {
                         SdkLogger.log(true, "快手信息流模板广告  记载成功 adList:" + adList.size());
-                        List<KsFeedAdWrapper> wrapperList = new ArrayList<>();
+                        List<ObvaDexNativeExpressAd> wrapperList = new ArrayList<>();
                         for (KsFeedAd feedAd : adList) {
                             KsFeedAdWrapper ksExpressAd = new KsFeedAdWrapper(context, feedAd, obvaDexAD, dataBean, reqid);
                             wrapperList.add(ksExpressAd);
+                        }
+                        if (preloadAdCallBack != null) {
+                            preloadAdCallBack.onSuccess(16, dataBean);
+                        }
+                        if (mObvaDexTemplateListener != null) {
+                            mObvaDexTemplateListener.onADLoaded(wrapperList);
                         }
                         // "rads" and "radd" are both sent for a non-empty list, whatever
                         // mBindingType is.
