@@ -1,5 +1,6 @@
 package com.obvadex.fullscreen;
 
+import com.obvadex.b.start.DnAdNative;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,13 +70,11 @@ public class FullScreenVideoAdTest {
 
     @Test
     public void showBeforeCacheIs10019ThenCachedVideoShowsClicksCompletesAndCloses() throws Exception {
-        // as DnAdNative.preLoadFullScreenVideoAd
-        FullScreenVideoAd ad = new FullScreenVideoAd();
-        ad.initAd(activity, new ObvaDexAD.Builder().setPositionid("full_1").build(), listener);
-        // as DnAdNative.showFullScreenVideo
-        ad.show();
+        DnAdNative ad = new DnAdNative();
+        ad.preLoadFullScreenVideoAd(activity, new ObvaDexAD.Builder().setPositionid("full_1").build(), listener);
+        ad.showFullScreenVideo();
         await("cached");
-        ad.show();
+        ad.showFullScreenVideo();
         ViewGroup content = activity.findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
         await("close");

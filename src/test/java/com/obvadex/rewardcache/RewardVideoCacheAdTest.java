@@ -1,5 +1,6 @@
 package com.obvadex.rewardcache;
 
+import com.obvadex.b.start.DnAdNative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,13 +70,11 @@ public class RewardVideoCacheAdTest {
 
     @Test
     public void showBeforeCacheIs10019ThenCachedVideoPlaysToRewardAndClose() throws Exception {
-        // as DnAdNative.preLoadRewardAd
-        RewardVideoCacheAd ad = new RewardVideoCacheAd();
-        ad.loadRewardVideo(activity, new ObvaDexAD.Builder().setPositionid("reward_1").setUserID("u1").build(), listener);
-        // as DnAdNative.showRewardAd
-        ad.showRewardVideo();
+        DnAdNative ad = new DnAdNative();
+        ad.preLoadRewardAd(activity, new ObvaDexAD.Builder().setPositionid("reward_1").setUserID("u1").build(), listener);
+        ad.showRewardAd();
         await("cached");
-        ad.showRewardVideo();
+        ad.showRewardAd();
         await("close");
         assertEquals(Arrays.asList("error 10019", "load", "cached", "show", "complete", "verify true", "close"), events);
         assertTrue(server.bodies("/v3/ad/aggregation").get(0).contains("\"position_type\":11"));

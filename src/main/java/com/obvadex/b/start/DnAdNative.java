@@ -276,7 +276,9 @@ public class DnAdNative implements ObvaDexAdNative {
 
     @Override
     public void destroy() {
-
+        if (dnRewardVideoCacheAd != null) {
+            dnRewardVideoCacheAd.release();
+        }
     }
 
 }

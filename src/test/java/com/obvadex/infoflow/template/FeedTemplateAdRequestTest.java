@@ -1,5 +1,6 @@
 package com.obvadex.infoflow.template;
 
+import com.obvadex.b.start.DnAdNative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,9 +78,7 @@ public class FeedTemplateAdRequestTest {
     private Events load(String positionId) {
         Events events = new Events();
         ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid(positionId).setExpressViewWidth(300).setAdCount(1).build();
-        // as DnAdNative.onCreatTemplateAd
-        FeedTemplateAdRequest request = new FeedTemplateAdRequest();
-        request.requestFeedTemplate(activity, ad, events);
+        new DnAdNative().onCreatTemplateAd(activity, ad, events);
         return events;
     }
 

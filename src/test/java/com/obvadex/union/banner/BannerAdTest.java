@@ -1,5 +1,6 @@
 package com.obvadex.union.banner;
 
+import com.obvadex.b.start.DnAdNative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,9 +73,7 @@ public class BannerAdTest {
 
     private void load(String positionId, Events events) {
         ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid(positionId).setExpressViewWidth(320).setAdCount(1).build();
-        // as DnAdNative.onCreateBanner
-        BannerAd banner = new BannerAd();
-        banner.initAd(activity, ad, events);
+        new DnAdNative().onCreateBanner(activity, ad, events);
     }
 
     /** CSJ then ZK: the ZK banner renders. ZK without an ad then GDT: the drained list reports ZK's error. */

@@ -1,5 +1,6 @@
 package com.obvadex.union.interstitial;
 
+import com.obvadex.b.start.DnAdNative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,9 +65,7 @@ public class InterstitialRequestAdTest {
     public void refusedEntryMovesOnAndTheNextShowsUntilClosed() throws Exception {
         AdStandIn.refuse.add("inter_ylh");
         ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid("inter_1").setExpressViewWidth(300).setAdCount(1).build();
-        // as DnAdNative.onCreateInterstitial
-        InterstitialRequestAd interstitial = new InterstitialRequestAd();
-        interstitial.initAd(activity, ad, new ObvaDexAdNative.ObvadexInterstitialADListener() {
+        new DnAdNative().onCreateInterstitial(activity, ad, new ObvaDexAdNative.ObvadexInterstitialADListener() {
             public void onAdError(String msg) { events.add("onAdError " + msg); }
             public void onADExposure() { events.add("onADExposure"); }
             public void onAdShow() { events.add("onAdShow"); }

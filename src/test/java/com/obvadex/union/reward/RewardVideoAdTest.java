@@ -1,5 +1,6 @@
 package com.obvadex.union.reward;
 
+import com.obvadex.b.start.DnAdNative;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +68,7 @@ public class RewardVideoAdTest {
     public void refusedEntriesMoveOnAndTheOptVideoPlaysOnceCached() throws Exception {
         AdStandIn.refuse.add("csj_reward_refused");
         AdStandIn.refuse.add("90002");
-        // as DnAdNative.onCreateRewardAd
-        RewardVideoAd ad = new RewardVideoAd();
-        ad.initAd(activity, new ObvaDexAD.Builder().setPositionid("reward_2").build(), listener);
+        new DnAdNative().onCreateRewardAd(activity, new ObvaDexAD.Builder().setPositionid("reward_2").build(), listener);
         for (int i = 0; i < 200 && !events.contains("close"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -1,5 +1,6 @@
 package com.obvadex.admediation.adimpl.feed;
 
+import com.obvadex.b.start.DnAdNative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,9 +85,7 @@ public class DnFeedAdTest {
     private Feed load(String positionId) throws InterruptedException {
         Feed feed = new Feed();
         ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid(positionId).setAdCount(1).build();
-        // as DnAdNative.onCreateAdInformation
-        DnFeedAd dnFeedAd = new DnFeedAd();
-        dnFeedAd.loadFeedAd(activity, ad, feed);
+        new DnAdNative().onCreateAdInformation(activity, ad, feed);
         await(() -> feed.list != null || feed.failed != null);
         return feed;
     }

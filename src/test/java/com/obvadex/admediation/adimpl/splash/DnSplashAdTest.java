@@ -1,5 +1,6 @@
 package com.obvadex.admediation.adimpl.splash;
 
+import com.obvadex.b.start.DnAdNative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,10 +74,9 @@ public class DnSplashAdTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private DnSplashAd load(String positionId) {
+    private DnAdNative load(String positionId) {
         ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid(positionId).setAdCount(1).build();
-        // as DnAdNative.loadSplashAd
-        DnSplashAd splash = new DnSplashAd();
+        DnAdNative splash = new DnAdNative();
         splash.loadSplashAd(activity, ad, listener);
         return splash;
     }
@@ -84,10 +84,9 @@ public class DnSplashAdTest {
     /** The ZK entry finds no ad, the YLH entry loads; show presents it until it ends by itself. */
     @Test
     public void waterfallMovesOnPastAFailedEntryThenShows() throws Exception {
-        DnSplashAd splash = load("splash_wf");
+        DnAdNative splash = load("splash_wf");
         await(() -> events.contains("onAdLoad"));
         assertEquals(1, server.hits("/zk/v1/ad"));
-        // as DnAdNative.showSplash
         splash.showSplash(activity, container);
         await(() -> events.contains("onAdDismissed"));
         assertEquals("[onAdLoad, onAdShow, onAdPresent, onAdDismissed]", events.toString());
@@ -99,7 +98,7 @@ public class DnSplashAdTest {
     public void biddingShowsTheHighestPriceAndNotifiesTheLoser() throws Exception {
         AdStandIn.ecpm.put("splash_ylh_bid", "300");
         AdStandIn.ecpm.put("splash_bd", "500");
-        DnSplashAd splash = load("splash_bid");
+        DnAdNative splash = load("splash_bid");
         await(() -> events.contains("onAdLoad"));
         assertTrue(AdStandIn.notices.toString(), AdStandIn.notices.contains("bd:win:300"));
         assertTrue(AdStandIn.notices.contains("gdt:loss:500:1:2"));

@@ -1,5 +1,6 @@
 package com.obvadex.admediation.adimpl.template2;
 
+import com.obvadex.b.start.DnAdNative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,9 +83,7 @@ public class DnFeedTemplate2AdTest {
     private Events load(String positionId) {
         Events events = new Events();
         ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid(positionId).setExpressViewWidth(300).setAdCount(1).build();
-        // as DnAdNative.loadTemplateAd
-        DnFeedTemplate2Ad request = new DnFeedTemplate2Ad();
-        request.loadFeedTemplateAd(activity, ad, events);
+        new DnAdNative().loadTemplateAd(activity, ad, events);
         return events;
     }
 
