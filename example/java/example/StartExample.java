@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -138,11 +139,11 @@ public class StartExample {
         copyTree(dataDir, SAVED_DATA);
     }
 
-    /** Runs what the app posted to the main thread, for ms milliseconds or at least once. */
+    /** Runs what the app posts to the main thread, its clock going with real time, for ms milliseconds or once. */
     private static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (ms > 0) {
                 Thread.sleep(20);
             }

@@ -15,6 +15,11 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(@NonNull FlutterEngine flutterEngine) {
         try {
+            flutterEngine.getPlugins().add(new com.obvadex.mediation.dnadsdk_plugin.DnadsdkPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin dnadsdk_plugin, com.obvadex.mediation.dnadsdk_plugin.DnadsdkPlugin");
+        }
+        try {
             flutterEngine.getPlugins().add(new com.zenroro.flutter_obvadex_statistics.FlutterObvadexStatisticsPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_obvadex_statistics, com.zenroro.flutter_obvadex_statistics.FlutterObvadexStatisticsPlugin");
