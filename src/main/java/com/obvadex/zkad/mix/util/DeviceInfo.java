@@ -11,19 +11,19 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.obvadex.admediation.sdkutils.DeviceInfoUtils;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * 设备信息，随请求与安装上报上送
  */
 public class DeviceInfo {
 
-    private static final String SUUID_KEY = "zk_suuid";
 
     public static boolean isNetworkAvailable(Context context) {
         try {
@@ -52,15 +52,10 @@ public class DeviceInfo {
     }
 
     /**
-     * A UUID made once and kept.
+     * The device's one suuid, the same the mediation SDK sends.
      */
     public static String getSuuid(Context context) {
-        String suuid = (String) PrefsCache.get(context, SUUID_KEY, "");
-        if (suuid == null || suuid.isEmpty()) {
-            suuid = UUID.randomUUID().toString();
-            PrefsCache.put(context, SUUID_KEY, suuid);
-        }
-        return suuid;
+        return DeviceInfoUtils.getSuuid(context);
     }
 
     public static String getMacAddress(Context context) {
