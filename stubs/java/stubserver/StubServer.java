@@ -48,8 +48,7 @@ public final class StubServer {
         }
         ads = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         filesDir = new File(System.getProperty("obvadex.stub.files", DEFAULT_FILES));
-        File mediationFile = new File(System.getProperty("obvadex.stub.mediation", DEFAULT_MEDIATION));
-        mediation = JSON.parseObject(new String(Files.readAllBytes(mediationFile.toPath()), StandardCharsets.UTF_8));
+        mediation = JSON.parseObject(new String(Files.readAllBytes(new File(DEFAULT_MEDIATION).toPath()), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         // Routes: a path prefix each. The mediation endpoints go here too.

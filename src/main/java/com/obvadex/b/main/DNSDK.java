@@ -16,10 +16,8 @@ import org.json.JSONObject;
  */
 public class DNSDK {
 
-    public static final String SDK_VERSION = "1.0.0";
-
     public static String getSDKVersion() {
-        return SDK_VERSION;
+        return "1.0.0";
     }
 
     public static void setPersonalAdStype(int type) {

@@ -4,21 +4,17 @@ import android.content.Context;
 
 /**
  * One ad request of the OPT SDK: the context to show on, the code id, the ad data (JSON array
- * text) and the view size the caller accepts.
+ * text).
  */
 public class AdRequest {
     private final Context context;
     private final String adData;
     private final String codeId;
-    private final int viewAcceptedWidth;
-    private final int viewAcceptedHeight;
 
     private AdRequest(Builder builder) {
         context = builder.context;
         adData = builder.adData;
         codeId = builder.codeId;
-        viewAcceptedWidth = builder.viewAcceptedWidth;
-        viewAcceptedHeight = builder.viewAcceptedHeight;
     }
 
     public Context getContext() {
@@ -33,20 +29,10 @@ public class AdRequest {
         return codeId;
     }
 
-    public int getViewAcceptedWidth() {
-        return viewAcceptedWidth;
-    }
-
-    public int getViewAcceptedHeight() {
-        return viewAcceptedHeight;
-    }
-
     public static class Builder {
         private final Context context;
         private String adData;
         private String codeId;
-        private int viewAcceptedWidth;
-        private int viewAcceptedHeight;
 
         public Builder(Context context) {
             this.context = context;
@@ -62,13 +48,12 @@ public class AdRequest {
             return this;
         }
 
+        /** The size the caller accepts; the ads take their own size, so it is not kept. */
         public Builder setViewAcceptedWidth(int width) {
-            this.viewAcceptedWidth = width;
             return this;
         }
 
         public Builder setViewAcceptedHeight(int height) {
-            this.viewAcceptedHeight = height;
             return this;
         }
 
