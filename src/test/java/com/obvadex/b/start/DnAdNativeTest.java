@@ -2,6 +2,7 @@ package com.obvadex.b.start;
 
 import android.app.Activity;
 
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 
@@ -31,10 +32,12 @@ public class DnAdNativeTest {
     }
 
     @Test
-    public void nullRequestAndZeroWidthAreRefusedBeforeAnyLoad() {
+    public void nullRequestEmptyIdAndZeroWidthAreRefusedBeforeAnyLoad() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ObvaDexAdNative adNative = ObvaDexAdManagerHolder.get().createObvaDexAdNative();
         adNative.onCreateAdInformation(activity, null, recorder(ObvaDexAdNative.ObvaDexNativesListener.class));
+        adNative.onCreateAdInformation(activity, new ObvaDexAD.Builder().setPositionid("").build(),
+                recorder(ObvaDexAdNative.ObvaDexNativesListener.class));
         adNative.loadSplashAd(activity, null, recorder(ObvaDexAdNative.SplashListener.class));
         adNative.preLoadRewardAd(activity, null, recorder(ObvaDexAdNative.RewardVideoAdCacheListener.class));
         ObvaDexAdNative.ObvaDexBannerADListener banner = recorder(ObvaDexAdNative.ObvaDexBannerADListener.class);
@@ -42,7 +45,8 @@ public class DnAdNativeTest {
         adNative.onCreateBanner(activity, new ObvaDexAD.Builder().setPositionid("banner_1").build(), banner);
         adNative.onCreateInterstitial(activity, new ObvaDexAD.Builder().setPositionid("inter_1").build(),
                 recorder(ObvaDexAdNative.ObvadexInterstitialADListener.class));
-        assertEquals(Arrays.asList("OnFailed [ObvaDexAd传入对象为null]", "onNoAD [ObvaDexAd传入对象为null]",
+        assertEquals(Arrays.asList("OnFailed [ObvaDexAd传入对象为null]",
+                "OnFailed [" + DnCMInfo.AdErrorMsg.POSITIONIDISNOTNULL + "]", "onNoAD [ObvaDexAd传入对象为null]",
                 "onError [10005, ObvaDexAd传入对象为null]", "onAdError [ObvaDexAd传入对象为null]",
                 "onAdError [Banner的宽度不能为0]", "onAdError [插屏的宽度不能为0]"), calls);
     }
