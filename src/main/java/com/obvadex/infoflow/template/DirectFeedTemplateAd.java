@@ -119,11 +119,4 @@ public class DirectFeedTemplateAd extends DnBaseUnionAd {
         }
         UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", msg + "", reqid, extendInfo, 4);
     }
-
-    @Override
-    public void destroy() {
-        if (templateAd != null) {
-            templateAd.destroy();
-        }
-    }
 }

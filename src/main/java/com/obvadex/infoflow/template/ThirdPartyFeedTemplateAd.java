@@ -157,13 +157,4 @@ public class ThirdPartyFeedTemplateAd extends DnBaseUnionAd {
         }
         UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", msg + "", reqid, extendInfo, 4);
     }
-
-    @Override
-    public void destroy() {
-        if (expressAds != null) {
-            for (TTNativeExpressAd ad : expressAds) {
-                ad.destroy();
-            }
-        }
-    }
 }

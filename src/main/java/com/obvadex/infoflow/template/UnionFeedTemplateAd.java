@@ -113,11 +113,4 @@ public class UnionFeedTemplateAd extends DnBaseUnionAd {
         }
         UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", msg + "", reqid, extendInfo, 4);
     }
-
-    @Override
-    public void destroy() {
-        if (adView != null) {
-            adView.destroy();
-        }
-    }
 }

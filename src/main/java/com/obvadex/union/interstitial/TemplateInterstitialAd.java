@@ -121,9 +121,4 @@ public class TemplateInterstitialAd extends DnBaseUnionAd {
         }
         UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", msg, reqid, extendInfo, 9);
     }
-
-    @Override
-    public void destroy() {
-        if (expressAd != null) expressAd.destroy();
-    }
 }

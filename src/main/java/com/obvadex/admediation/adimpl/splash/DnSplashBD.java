@@ -28,11 +28,6 @@ public class DnSplashBD extends DnBaseSplash {
     private DnPreloadAdCallBack mDnLoadAdListener;
 
     @Override
-    public void destroy() {
-        if (splashAd != null) splashAd.destroy();
-    }
-
-    @Override
     public void loadSplash(Activity context, final NewAdInfo.DataBean dataBean, ObvaDexAD ad,
                            ObvaDexAdNative.SplashListener splashListener, String reqid, int bindingType, DnPreloadAdCallBack dnLoadAdListener) {
         this.splashListener = splashListener;
