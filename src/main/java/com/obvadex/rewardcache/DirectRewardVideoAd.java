@@ -2,7 +2,6 @@ package com.obvadex.rewardcache;
 
 import android.app.Activity;
 
-import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -19,30 +18,14 @@ import java.util.List;
  * 直客激励视频 (ZK SDK): the entry at index of the list; errors before play report that index.
  * ZK shows the ad on the same native object that loaded it.
  */
-public class DirectRewardVideoAd extends DnBaseUnionAd {
+public class DirectRewardVideoAd extends DnBaseRewardAd {
 
     private ZKAdNative zkAdNative;
-    private ObvaDexAdNative.RewardVideoAdCacheListener listener;
 
     public DirectRewardVideoAd(Activity activity, ObvaDexAD obvaDexAD, ObvaDexAdNative.RewardVideoAdCacheListener listener,
                                List<NewAdInfo.DataBean> list, int index, String reqId) {
-        this.listener = listener;
-        initData(activity, obvaDexAD, list.get(index), reqId, 1);
-        listPosition = index;
-    }
-
-    private void onLoadError(DnPreloadAdCallBack preloadAdCallBack, int code, String s) {
-        SdkLogger.log(true, "直客激励视频 onError: " + s + " code:" + code);
-        // Before play only the first error goes to the preload callback; once playing, to the listener.
-        if (!isHavePlay && !isHaveError) {
-            isHaveError = true;
-            if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, code, s);
-            }
-        } else if (listener != null) {
-            listener.onError(code, s);
-        }
-        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", s, reqid, extendInfo, 2);
+        super(activity, obvaDexAD, listener, list, index, reqId);
+        platformName = "直客";
     }
 
     public void preload(final DnPreloadAdCallBack preloadAdCallBack) {

@@ -6,7 +6,6 @@ import com.obvadex.ad.sdk.api.ADSDK;
 import com.obvadex.ad.sdk.api.AdError;
 import com.obvadex.ad.sdk.api.AdRequest;
 import com.obvadex.ad.sdk.api.listener.RewardVideoAdListener;
-import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.DeviceInfoUtils;
@@ -25,17 +24,13 @@ import java.util.List;
  * Opt激励视频 (adFrom 11 Opt优量汇, 12 Opt穿山甲, 17 Opt快手) through the OPT SDK: the entry at index
  * of the list; errors before play report that index.
  */
-public class GenericRewardVideoAd extends DnBaseUnionAd {
-    private String platformName;
-    private ObvaDexAdNative.RewardVideoAdCacheListener listener;
+public class GenericRewardVideoAd extends DnBaseRewardAd {
     private DnPreloadAdCallBack preloadAdCallBack;
     private AdRequest adRequest;
 
     public GenericRewardVideoAd(Activity activity, ObvaDexAD obvaDexAD, ObvaDexAdNative.RewardVideoAdCacheListener listener,
                                 List<NewAdInfo.DataBean> list, int index, String reqId) {
-        this.listener = listener;
-        initData(activity, obvaDexAD, list.get(index), reqId, 1);
-        listPosition = index;
+        super(activity, obvaDexAD, listener, list, index, reqId);
         if (adFrom == 11) {
             platformName = "Opt优量汇";
         } else if (adFrom == 12) {
@@ -43,20 +38,6 @@ public class GenericRewardVideoAd extends DnBaseUnionAd {
         } else {
             platformName = "Opt快手";
         }
-    }
-
-    private void onLoadError(int code, String s) {
-        SdkLogger.log(true, platformName + "激励视频 onAdError: " + s + " code:" + code);
-        // Before play only the first error goes to the preload callback; once playing, to the listener.
-        if (!isHavePlay && !isHaveError) {
-            isHaveError = true;
-            if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, code, s);
-            }
-        } else if (listener != null) {
-            listener.onError(code, s);
-        }
-        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", s, reqid, extendInfo, 2);
     }
 
     private final RewardVideoAdListener optListener = new RewardVideoAdListener() {
@@ -125,7 +106,7 @@ public class GenericRewardVideoAd extends DnBaseUnionAd {
 
         @Override
         public void onAdError(AdError adError) {
-            onLoadError(adError == null ? 0 : adError.getErrorCode(), adError == null ? "" : adError.getErrorMessage());
+            onLoadError(preloadAdCallBack, adError == null ? 0 : adError.getErrorCode(), adError == null ? "" : adError.getErrorMessage());
         }
     };
 
@@ -154,7 +135,7 @@ public class GenericRewardVideoAd extends DnBaseUnionAd {
                     @Override
                     public void initFailed(int i, String s) {
                         SdkConfig.getInstance().enableDebug = false;
-                        onLoadError(i, s);
+                        onLoadError(preloadAdCallBack, i, s);
                     }
                 });
             } else {
@@ -162,7 +143,7 @@ public class GenericRewardVideoAd extends DnBaseUnionAd {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            onLoadError(10002, e.getMessage());
+            onLoadError(preloadAdCallBack, 10002, e.getMessage());
         }
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnCsjInitCallBack;
@@ -21,30 +20,14 @@ import java.util.List;
 /**
  * 穿山甲激励视频：the entry at index of the list; errors before play report that index.
  */
-public class PangolinRewardVideoAd extends DnBaseUnionAd {
+public class PangolinRewardVideoAd extends DnBaseRewardAd {
 
     private TTRewardVideoAd rewardVideoAd;
-    private ObvaDexAdNative.RewardVideoAdCacheListener listener;
 
     public PangolinRewardVideoAd(Activity activity, ObvaDexAD obvaDexAD, ObvaDexAdNative.RewardVideoAdCacheListener listener,
                                  List<NewAdInfo.DataBean> list, int index, String reqId) {
-        this.listener = listener;
-        initData(activity, obvaDexAD, list.get(index), reqId, 1);
-        listPosition = index;
-    }
-
-    private void onLoadError(DnPreloadAdCallBack preloadAdCallBack, int code, String s) {
-        SdkLogger.log(true, "穿山甲激励视频 onError: " + s + " code:" + code);
-        // Before play only the first error goes to the preload callback; once playing, to the listener.
-        if (!isHavePlay && !isHaveError) {
-            isHaveError = true;
-            if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, code, s);
-            }
-        } else if (listener != null) {
-            listener.onError(code, s);
-        }
-        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", s, reqid, extendInfo, 2);
+        super(activity, obvaDexAD, listener, list, index, reqId);
+        platformName = "穿山甲";
     }
 
     private void loadAd(final DnPreloadAdCallBack preloadAdCallBack) {

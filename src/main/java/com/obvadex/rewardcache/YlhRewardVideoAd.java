@@ -2,7 +2,6 @@ package com.obvadex.rewardcache;
 
 import android.app.Activity;
 
-import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -20,30 +19,14 @@ import java.util.Map;
 /**
  * 优量汇激励视频：the entry at index of the list; errors before play report that index.
  */
-public class YlhRewardVideoAd extends DnBaseUnionAd {
+public class YlhRewardVideoAd extends DnBaseRewardAd {
 
     private RewardVideoAD rewardVideoAD;
-    private ObvaDexAdNative.RewardVideoAdCacheListener listener;
 
     public YlhRewardVideoAd(Activity activity, ObvaDexAD obvaDexAD, ObvaDexAdNative.RewardVideoAdCacheListener listener,
                             List<NewAdInfo.DataBean> list, int index, String reqId) {
-        this.listener = listener;
-        initData(activity, obvaDexAD, list.get(index), reqId, 1);
-        listPosition = index;
-    }
-
-    private void onLoadError(DnPreloadAdCallBack preloadAdCallBack, int code, String s) {
-        SdkLogger.log(true, "优量汇激励视频 onError: " + s + " code:" + code);
-        // Before play only the first error goes to the preload callback; once playing, to the listener.
-        if (!isHavePlay && !isHaveError) {
-            isHaveError = true;
-            if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, code, s);
-            }
-        } else if (listener != null) {
-            listener.onError(code, s);
-        }
-        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", s, reqid, extendInfo, 2);
+        super(activity, obvaDexAD, listener, list, index, reqId);
+        platformName = "优量汇";
     }
 
     public void preload(final DnPreloadAdCallBack preloadAdCallBack) {
