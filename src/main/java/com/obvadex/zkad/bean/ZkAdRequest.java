@@ -83,10 +83,6 @@ public class ZkAdRequest {
         return view;
     }
 
-    public View getSkipView() {
-        return skipView;
-    }
-
     public JSONObject getAnnotation() {
         return annotation;
     }
