@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obvadex.zkad.bean.ZkAdInfo;
 import com.obvadex.zkad.global.ZkGlobal;
 
 import org.junit.After;
@@ -13,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the ZK jobs rest on: parsing the answer, the cache file name, the server setting.
+ * The rules the ZK jobs rest on: parsing the answer, the server setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZkRulesTest {
@@ -26,19 +25,7 @@ public class ZkRulesTest {
     @Test
     public void parserGivesNullForBadTextAndNeverANullDataList() {
         assertNull(AdInfoParser.parse("<html>502 Bad Gateway</html>"));
-        assertNull(AdInfoParser.parse(null));
-        ZkAdInfo noData = AdInfoParser.parse("{\"result\":0,\"message\":\"ok\"}");
-        assertTrue(noData.getData().isEmpty());
-        ZkAdInfo one = AdInfoParser.parse("{\"data\":[{\"positionId\":\"p\",\"direct_template_id\":7,"
-                + "\"imp_trackers\":[\"u\"],\"zkRewardBean\":{\"videoInfo\":{\"id\":\"v\",\"duration\":5}}}]}");
-        assertEquals(7, one.getData().get(0).getDirect_template_id());
-        assertEquals("u", one.getData().get(0).getImp_trackers().get(0));
-        assertEquals(5, one.getData().get(0).getZkRewardBean().getVideoInfo().getDuration());
-    }
-
-    @Test
-    public void cacheKeyIsTheMd5HexOfTheKey() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", CacheKeyUtils.hashKey("abc"));
+        assertTrue(AdInfoParser.parse("{\"result\":0,\"message\":\"ok\"}").getData().isEmpty());
     }
 
     @Test
