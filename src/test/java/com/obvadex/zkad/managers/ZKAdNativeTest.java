@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.VideoView;
 
 import com.obvadex.zkad.ad.rewardvideo.ZKRewardVideoActivity;
 import com.obvadex.zkad.api.ZKAdManagerHolder;
@@ -194,6 +195,14 @@ public class ZKAdNativeTest {
         assertEquals(ZKRewardVideoActivity.class.getName(), show.getComponent().getClassName());
         assertEquals("0", show.getStringExtra("playType"));
         assertEquals(video.getAbsolutePath(), show.getStringExtra("fileUrl"));
+
+        // The player prepares and completes again when its surface comes back: still one of each.
+        VideoView player = Robolectric.buildActivity(ZKRewardVideoActivity.class, show).setup().get().videoView;
+        for (int i = 0; i < 2; i++) {
+            shadowOf(player).getOnPreparedListener().onPrepared(null);
+            shadowOf(player).getOnCompletionListener().onCompletion(null);
+        }
+        assertEquals("[onADLoad, onVideoCached, onAdShow, onAdExposed, onVideoComplete, onRewardVerify]", events.toString());
     }
 
     /** Records the callbacks of every listener type that has no list argument. */

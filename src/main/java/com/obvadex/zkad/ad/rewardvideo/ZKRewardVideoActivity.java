@@ -31,6 +31,7 @@ public class ZKRewardVideoActivity extends Activity {
     public VideoView videoView;
     public TextView closeView;
     public boolean completed = false;
+    public boolean exposed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,11 @@ public class ZKRewardVideoActivity extends Activity {
             public void onPrepared(MediaPlayer mp) {
                 LoadingDialog.dismiss(ZKRewardVideoActivity.this);
                 videoView.start();
+                // VideoView prepares (and plays) again when its surface comes back, e.g. after the landing page
+                if (exposed) {
+                    return;
+                }
+                exposed = true;
                 listener.onAdShow();
                 listener.onAdExposed();
                 TrackReporter.report("1", "RewardExposure", adBean.getImp_trackers());
@@ -92,6 +98,9 @@ public class ZKRewardVideoActivity extends Activity {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                if (completed) {
+                    return;
+                }
                 completed = true;
                 listener.onVideoComplete();
                 listener.onRewardVerify();
