@@ -115,8 +115,4 @@ public class TTAdNative {
     public void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         loadNativeExpressAd(slot, listener);
     }
-
-    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        loadNativeExpressAd(slot, listener);
-    }
 }

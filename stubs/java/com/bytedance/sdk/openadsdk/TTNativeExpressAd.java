@@ -88,10 +88,6 @@ public class TTNativeExpressAd {
         AdStandIn.post(() -> close(false), AdStandIn.playMs);
     }
 
-    /** The stand-in's banners do not rotate. */
-    public void setSlideIntervalTime(int intervalMs) {
-    }
-
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
         this.listener = listener;
     }

@@ -19,7 +19,7 @@ public class UnifiedInterstitialAD {
         this.listener = listener;
     }
 
-    /** Answers onADReceive and onVideoCached, or onNoAD(5004) when refused or empty. */
+    /** Answers onADReceive and onVideoCached, or onNoAD(5004) when refused. */
     public void loadAD() {
         int n = AdStandIn.count(posId, 1);
         AdStandIn.post(() -> {

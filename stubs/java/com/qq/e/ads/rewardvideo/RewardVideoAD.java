@@ -20,7 +20,7 @@ public class RewardVideoAD {
         this.listener = listener;
     }
 
-    /** Answers onADLoad and onVideoCached, or onError(5004) when refused or empty. */
+    /** Answers onADLoad and onVideoCached, or onError(5004) when refused. */
     public void loadAD() {
         int n = AdStandIn.count(posId, 1);
         AdStandIn.post(() -> {

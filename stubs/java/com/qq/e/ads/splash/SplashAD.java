@@ -18,7 +18,7 @@ public class SplashAD {
         this.listener = listener;
     }
 
-    /** Answers onADLoaded (the stand-in's ads never expire), or onNoAD(5004) when refused or empty. */
+    /** Answers onADLoaded (the stand-in's ads never expire), or onNoAD(5004) when refused. */
     public void fetchAdOnly() {
         int n = AdStandIn.count(posId, 1);
         AdStandIn.post(() -> {
