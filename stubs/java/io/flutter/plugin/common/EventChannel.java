@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class EventChannel {
     private final BinaryMessenger messenger;
     private final String name;
-    private final MethodCodec codec = StandardMethodCodec.INSTANCE;
+    private final StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
 
     public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;

@@ -8,7 +8,7 @@ import java.io.StringWriter;
 public class MethodChannel {
     private final BinaryMessenger messenger;
     private final String name;
-    private final MethodCodec codec;
+    private final StandardMethodCodec codec;
 
     public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;

@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class StandardMethodCodec implements MethodCodec {
+public final class StandardMethodCodec {
     public static final StandardMethodCodec INSTANCE = new StandardMethodCodec(StandardMessageCodec.INSTANCE);
 
     private final StandardMessageCodec messageCodec;
@@ -15,7 +15,6 @@ public final class StandardMethodCodec implements MethodCodec {
         this.messageCodec = messageCodec;
     }
 
-    @Override
     public ByteBuffer encodeMethodCall(MethodCall call) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         messageCodec.writeValue(out, call.method);
@@ -23,7 +22,6 @@ public final class StandardMethodCodec implements MethodCodec {
         return StandardMessageCodec.wrap(out.toByteArray());
     }
 
-    @Override
     public MethodCall decodeMethodCall(ByteBuffer call) {
         call.order(ByteOrder.LITTLE_ENDIAN);
         Object method = messageCodec.readValue(call);
@@ -34,7 +32,6 @@ public final class StandardMethodCodec implements MethodCodec {
         return new MethodCall((String) method, arguments);
     }
 
-    @Override
     public ByteBuffer encodeSuccessEnvelope(Object result) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0);
@@ -42,7 +39,6 @@ public final class StandardMethodCodec implements MethodCodec {
         return StandardMessageCodec.wrap(out.toByteArray());
     }
 
-    @Override
     public ByteBuffer encodeErrorEnvelope(String code, String message, Object details) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(1);
@@ -52,7 +48,7 @@ public final class StandardMethodCodec implements MethodCodec {
         return StandardMessageCodec.wrap(out.toByteArray());
     }
 
-    @Override
+    /** The result of a success envelope; an error envelope throws {@link FlutterException}. */
     public Object decodeEnvelope(ByteBuffer envelope) {
         envelope.order(ByteOrder.LITTLE_ENDIAN);
         byte flag = envelope.get();
