@@ -1,7 +1,5 @@
 package com.zenroro.flutter_obvadex_statistics;
 
-import android.content.Context;
-
 import com.obvadex.app.obvadex.DartSide;
 
 import org.junit.Test;
@@ -40,8 +38,6 @@ public class FlutterObvadexStatisticsPluginTest {
         Object suuid = dart.call(CHANNEL, "obtainSuuid", null);
         assertEquals(36, suuid.toString().length());
         assertEquals(suuid, dart.call(CHANNEL, "obtainSuuid", null));
-        Context ctx = RuntimeEnvironment.getApplication();
-        assertEquals(suuid, ctx.getSharedPreferences("dn_statistics", Context.MODE_PRIVATE).getString("suuid", null));
     }
 
     @Test

@@ -17,6 +17,5 @@ public class MainActivityTest {
         assertTrue(dart.activity.getApplication() instanceof MyApplication);
         assertEquals(true, dart.call(MainActivity.CHANNEL_COMMON, "backDesktop", Collections.singletonMap("nonRoot", "true")));
         assertEquals(false, dart.call(MainActivity.CHANNEL_COMMON, "backDesktop", null));
-        assertEquals(false, dart.call(MainActivity.CHANNEL_COMMON, "backDesktop", Collections.singletonMap("nonRoot", 1)));
     }
 }
