@@ -26,35 +26,40 @@ import java.util.Set;
 public final class AdStandIn {
     /** Code ids or app ids that get the network's error callback (an empty id always does). */
     public static final Set<String> refuse = new HashSet<>();
+    /** Code ids that answer success with no ads (a single-ad load gets the error callback). */
+    public static final Set<String> empty = new HashSet<>();
     /** Price per code id, a decimal integer string. */
     public static final Map<String, String> ecpm = new HashMap<>();
     /** SDK inits and bidding notices in call order, e.g. "gdt:win:500", "bd:fail:203", "ks:init:APPID". */
     public static final List<String> notices = new ArrayList<>();
     /** Delay of every answer to a load or render. */
-    public static final long delayMs = 50;
+    public static long delayMs = 50;
     /** How long a splash, full screen, reward or interstitial ad plays before it ends. */
-    public static final long playMs = 500;
+    public static long playMs = 500;
 
     private AdStandIn() {
     }
 
     public static void reset() {
         refuse.clear();
+        empty.clear();
         ecpm.clear();
         notices.clear();
+        delayMs = 50;
+        playMs = 500;
     }
 
-    /** Number of ads a load answers with: -1 when refused, else max(1, requested). */
+    /** Number of ads a load answers with: -1 when refused, 0 for an id in {@link #empty}, else max(1, requested). */
     public static int count(String id, int requested) {
         if (TextUtils.isEmpty(id) || refuse.contains(id)) {
             return -1;
         }
-        return Math.max(1, requested);
+        return empty.contains(id) ? 0 : Math.max(1, requested);
     }
 
-    /** The message of a refused load (n < 0). */
+    /** The message of a load answered with n < 1 ads: refused, or no ad. */
     public static String why(int n, String id) {
-        return "code id refused: " + id;
+        return (n < 0 ? "code id refused: " : "no ad for code id: ") + id;
     }
 
     /** The price set for the code id as an int, or -1. */

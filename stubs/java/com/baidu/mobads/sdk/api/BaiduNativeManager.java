@@ -33,7 +33,7 @@ public class BaiduNativeManager {
         this.adPlaceId = adPlaceId;
     }
 
-    /** Answers one ad, or onNoAd(40000) when the place id is refused. */
+    /** Answers one ad (none for an id in AdStandIn.empty), or onNoAd(40000) when the place id is refused. */
     public void loadFeedAd(RequestParameters parameters, FeedAdListener listener) {
         int n = AdStandIn.count(adPlaceId, 1);
         AdStandIn.post(() -> {

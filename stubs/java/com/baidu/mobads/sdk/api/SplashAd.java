@@ -18,7 +18,7 @@ public class SplashAd {
         this.listener = listener;
     }
 
-    /** Answers onADLoaded and onAdCacheSuccess, or onAdFailed when refused. */
+    /** Answers onADLoaded and onAdCacheSuccess, or onAdFailed when refused or empty. */
     public void load() {
         int n = AdStandIn.count(adPlaceId, 1);
         AdStandIn.post(() -> {
