@@ -1,7 +1,11 @@
 package com.obvadex.admediation.sdkutils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.adruntime.SdkConfig;
 import com.obvadex.b.utils.DnLogSwitchUtils;
 
 import org.junit.Test;
@@ -13,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The log switch (DnLogSwitchUtils.setEnableLog) over the SDK's log. */
+/** The rules the request flows rest on: log switch, bidding order, parsing of bad answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MediationRulesTest {
 
@@ -31,5 +35,29 @@ public class MediationRulesTest {
             printed.add(item.msg);
         }
         assertEquals(Arrays.asList("warning", "on"), printed);
+    }
+
+    @Test
+    public void biddingSortsAscendingByIntegerPriceBadPriceAsZero() {
+        List<NewAdInfo.DataBean> beans = new ArrayList<>();
+        for (String price : new String[]{"300", "x", "25", null}) {
+            NewAdInfo.DataBean bean = new NewAdInfo.DataBean();
+            bean.setPrice(price);
+            beans.add(bean);
+        }
+        List<NewAdInfo.DataBean> sorted = BiddingUtils.sortByPrice(beans);
+        assertEquals("25", sorted.get(2).getPrice());
+        assertEquals("300", sorted.get(3).getPrice());
+        assertEquals(4, BiddingUtils.buildBidWinList(sorted, "t").length());
+    }
+
+    @Test
+    public void parseGivesNullOnlyForTextThatIsNotJson() {
+        assertNull(AdDataUtils.parse("<html>bad gateway</html>"));
+        assertNull(AdDataUtils.parse(""));
+        NewAdInfo noData = AdDataUtils.parse("{\"result\":1}");
+        assertNotNull(noData);
+        assertNull(noData.getData());
+        assertEquals(0, AdDataUtils.parse("{\"result\":1,\"data\":[]}").getData().size());
     }
 }

@@ -124,6 +124,8 @@ public class DnFeedAdTest {
         AdStandIn.refuse.add("9100016");
         assertEquals(AdStandIn.why(-1, "9100016"), load("feed_fall").failed);
         assertEquals(DnCMInfo.AdErrorMsg.SDK_SERVERDATA_NULL, load("feed_no_such_position").failed);
+        AdStandIn.empty.add("feed_ylh");
+        assertEquals("联盟服务器返回的数据列表为空!", load("feed_ylh").failed);
     }
 
     @Test
