@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the ZK jobs rest on: parsing the answer, the server setting.
+ * The rules the ZK jobs rest on: parsing the answer, the cache file name, the server setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZkRulesTest {
@@ -26,6 +26,11 @@ public class ZkRulesTest {
     public void parserGivesNullForBadTextAndNeverANullDataList() {
         assertNull(AdInfoParser.parse("<html>502 Bad Gateway</html>"));
         assertTrue(AdInfoParser.parse("{\"result\":0,\"message\":\"ok\"}").getData().isEmpty());
+    }
+
+    @Test
+    public void cacheKeyIsTheMd5HexOfTheKey() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", CacheKeyUtils.hashKey("abc"));
     }
 
     @Test
