@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.obvadex.ad.sdk.api.ADSDK;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.union.init.AdSdkInit;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +42,8 @@ public class InterstitialRequestAdTest {
     @Before
     public void setUp() throws Exception {
         AdStandIn.reset();
+        // The OPT library may have been started by another test without the mediation's flag.
+        ADSDK.initialized.set(false);
         server = StubServer.start(null);
         System.setProperty("obvadex.server", server.url());
         AdSdkInit.init(RuntimeEnvironment.getApplication());
@@ -64,7 +68,26 @@ public class InterstitialRequestAdTest {
     @Test
     public void refusedEntryMovesOnAndTheNextShowsUntilClosed() throws Exception {
         AdStandIn.refuse.add("inter_ylh");
-        ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid("inter_1").setExpressViewWidth(300).setAdCount(1).build();
+        load("inter_1");
+        await(() -> events.contains("onAdShow"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
+        await(() -> events.contains("onADClosed"));
+        assertEquals("[onAdShow, onADExposure, onADClicked, onADClosed]", events.toString());
+    }
+
+    /** An OPT entry (ad_from 11) goes through UnionInterstitialAd and the OPT SDK, whose dialog shows and closes. */
+    @Test
+    public void optEntryShowsThroughTheOptSdk() throws Exception {
+        load("interstitial_1");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> events.contains("onADClosed"));
+        assertEquals("[onAdShow, onADExposure, onADClosed]", events.toString());
+    }
+
+    private void load(String positionId) {
+        ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid(positionId).setExpressViewWidth(300).setAdCount(1).build();
         new DnAdNative().onCreateInterstitial(activity, ad, new ObvaDexAdNative.ObvadexInterstitialADListener() {
             public void onAdError(String msg) { events.add("onAdError " + msg); }
             public void onADExposure() { events.add("onADExposure"); }
@@ -72,10 +95,5 @@ public class InterstitialRequestAdTest {
             public void onADClosed() { events.add("onADClosed"); }
             public void onADClicked() { events.add("onADClicked"); }
         });
-        await(() -> events.contains("onAdShow"));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
-        await(() -> events.contains("onADClosed"));
-        assertEquals("[onAdShow, onADExposure, onADClicked, onADClosed]", events.toString());
     }
 }
