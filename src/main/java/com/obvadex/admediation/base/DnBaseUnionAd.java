@@ -7,6 +7,7 @@ import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.sdkutils.AppListLoader;
 import com.obvadex.adruntime.SdkConfig;
 import com.obvadex.b.main.ObvaDexAdNative;
+import com.obvadex.b.main.info.NativeAdListener;
 import com.obvadex.b.main.info.ObvaDexAD;
 
 /**
@@ -157,5 +158,23 @@ public abstract class DnBaseUnionAd extends DnBaseAd {
 
     public void TempADClosed(final ObvaDexAdNative.ObvaDexTemplateListener l) {
         onMain(l, new Runnable() { public void run() { l.onAdClose(); } });
+    }
+
+    /** A self-render ad was exposed: its listener, BI "exads" and the exposure report (feed, type 5). */
+    protected void FeedADExposure(NativeAdListener l) {
+        if (l != null) {
+            l.onADExposed();
+        }
+        UpLoadBI(context, "exads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
+        UpLoadSever(context, aid, appId, codeId, positionId, reqid, price, extendInfo, 2, 5);
+    }
+
+    /** A self-render ad was clicked: its listener, BI "ckads" and the click report (feed, type 5). */
+    protected void FeedADClicked(NativeAdListener l) {
+        if (l != null) {
+            l.onADClicked();
+        }
+        UpLoadBI(context, "ckads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
+        UpLoadSever(context, aid, appId, codeId, positionId, reqid, price, extendInfo, 3, 5);
     }
 }

@@ -126,21 +126,13 @@ public class YlhFeedNativeData extends DnBaseUnionAd implements ObvaDexAdNativeD
             @Override
             public void onADExposed() {
                 SdkLogger.log("YLH Feed Ad onADExposed");
-                if (mListener != null) {
-                    mListener.onADExposed();
-                }
-                UpLoadBI(context, "exads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
-                UpLoadSever(context, aid, appId, codeId, positionId, reqid, price, extendInfo, 2, 5);
+                FeedADExposure(mListener);
             }
 
             @Override
             public void onADClicked() {
                 SdkLogger.log("YLH Feed Ad onADClicked");
-                if (mListener != null) {
-                    mListener.onADClicked();
-                }
-                UpLoadBI(context, "ckads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
-                UpLoadSever(context, aid, appId, codeId, positionId, reqid, price, extendInfo, 3, 5);
+                FeedADClicked(mListener);
             }
 
             @Override

@@ -113,21 +113,13 @@ public class ZkFeedNativeData extends DnBaseUnionAd implements ObvaDexAdNativeDa
             @Override
             public void onAdExposed() {
                 SdkLogger.log("ZK Feed Ad onAdExposed");
-                if (mListener != null) {
-                    mListener.onADExposed();
-                }
-                UpLoadBI(context, "exads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
-                UpLoadSever(context, aid, appId, codeId, positionId, reqid, price, extendInfo, 2, 5);
+                FeedADExposure(mListener);
             }
 
             @Override
             public void onAdClicked() {
                 SdkLogger.log("ZK Feed Ad onAdClicked");
-                if (mListener != null) {
-                    mListener.onADClicked();
-                }
-                UpLoadBI(context, "ckads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
-                UpLoadSever(context, aid, appId, codeId, positionId, reqid, price, extendInfo, 3, 5);
+                FeedADClicked(mListener);
             }
         });
     }

@@ -112,11 +112,7 @@ public class BaiduFeedData extends DnBaseUnionAd implements ObvaDexAdNativeData 
             @Override
             public void onADExposed() {
                 SdkLogger.log("BD Feed Ad onADExposed");
-                if (mListener != null) {
-                    mListener.onADExposed();
-                }
-                UpLoadBI(context, "exads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
-                UpLoadSever(context, aid, appId, codeId, positionId, reqid, price, extendInfo, 2, 5);
+                FeedADExposure(mListener);
             }
 
             @Override
@@ -134,11 +130,7 @@ public class BaiduFeedData extends DnBaseUnionAd implements ObvaDexAdNativeData 
             @Override
             public void onAdClick() {
                 SdkLogger.log("BD Feed Ad onAdClick");
-                if (mListener != null) {
-                    mListener.onADClicked();
-                }
-                UpLoadBI(context, "ckads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
-                UpLoadSever(context, aid, appId, codeId, positionId, reqid, price, extendInfo, 3, 5);
+                FeedADClicked(mListener);
             }
 
             @Override

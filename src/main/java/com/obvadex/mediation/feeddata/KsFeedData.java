@@ -120,21 +120,13 @@ public class KsFeedData extends DnBaseUnionAd implements ObvaDexAdNativeData {
             @Override
             public void onAdClicked(View view, KsNativeAd ad) {
                 SdkLogger.log("KS Feed Ad onAdClicked");
-                if (mListener != null) {
-                    mListener.onADClicked();
-                }
-                UpLoadBI(context, "ckads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
-                UpLoadSever(context, aid, appId, codeId, positionId, reqid, price, extendInfo, 3, 5);
+                FeedADClicked(mListener);
             }
 
             @Override
             public void onAdShow(KsNativeAd ad) {
                 SdkLogger.log("KS Feed Ad onAdShow");
-                if (mListener != null) {
-                    mListener.onADExposed();
-                }
-                UpLoadBI(context, "exads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
-                UpLoadSever(context, aid, appId, codeId, positionId, reqid, price, extendInfo, 2, 5);
+                FeedADExposure(mListener);
             }
 
             @Override
