@@ -173,7 +173,10 @@ public final class StubServer {
         return json.replace("\"/zk/", "\"" + url() + "/zk/");
     }
 
-    /** A file of filesDir, honouring Range: bytes=FROM-[TO] with a 206. */
+    /**
+     * A file of filesDir, honouring Range: bytes=FROM-[TO] with a 206; with the query "whole" the
+     * Range is ignored and the whole file comes with a 200, as from a server without range support.
+     */
     private void file(HttpExchange ex) throws IOException {
         String name = new File(ex.getRequestURI().getPath()).getName();
         File file = new File(filesDir, name);
@@ -184,7 +187,7 @@ public final class StubServer {
         byte[] bytes = Files.readAllBytes(file.toPath());
         int from = 0;
         int to = bytes.length - 1;
-        String range = ex.getRequestHeaders().getFirst("Range");
+        String range = "whole".equals(ex.getRequestURI().getQuery()) ? null : ex.getRequestHeaders().getFirst("Range");
         if (range != null && range.startsWith("bytes=")) {
             String[] parts = range.substring(6).split("-", -1);
             from = Integer.parseInt(parts[0].trim());

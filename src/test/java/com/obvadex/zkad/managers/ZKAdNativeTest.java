@@ -1,5 +1,6 @@
 package com.obvadex.zkad.managers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.VideoView;
 
 import com.obvadex.zkad.ad.rewardvideo.ZKRewardVideoActivity;
 import com.obvadex.zkad.api.ZKAdManagerHolder;
+import com.obvadex.zkad.bean.FileBean;
 import com.obvadex.zkad.bean.ZKBannerAd;
 import com.obvadex.zkad.bean.ZKInfoTemplateAd;
 import com.obvadex.zkad.bean.ZKNativeFeedAd;
@@ -28,6 +30,8 @@ import com.obvadex.zkad.listener.InterstitiaAdListener;
 import com.obvadex.zkad.listener.RewardVideoAdListener;
 import com.obvadex.zkad.listener.ZkFeedListener;
 import com.obvadex.zkad.listener.ZkSplashListener;
+import com.obvadex.zkad.mix.download.DownloadTask;
+import com.obvadex.zkad.mix.download.PreloadTask;
 import com.obvadex.zkad.mix.interstitial.InterstitialDialog;
 import com.obvadex.zkad.service.ZkDownLoadService;
 
@@ -41,8 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -141,6 +147,28 @@ public class ZKAdNativeTest {
     }
 
     @Test
+    public void partFilesAreWrittenAfreshWhenTheServerSendsTheWholeFile() throws Exception {
+        // A server without range support answers the resume with 200 and the whole file.
+        byte[] apkBytes = Files.readAllBytes(new File("stubs/server/files/app.apk").toPath());
+        File apk = new File(ZkGlobal.getInstance().downLoadPath, "whole_md5");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), Arrays.copyOf(apkBytes, 1000));
+        FileBean bean = new FileBean();
+        bean.setUrl(server.url() + "/zk/files/app.apk?whole");
+        bean.setAppMd5("whole_md5");
+        assertEquals(DownloadTask.STATUS_SUCCESS, (int) new DownloadTask(activity, bean, null).doInBackground());
+        assertArrayEquals(apkBytes, Files.readAllBytes(apk.toPath()));
+
+        byte[] videoBytes = Files.readAllBytes(new File("stubs/server/files/reward.mp4").toPath());
+        File video = new File(ZkGlobal.getInstance().videCachePath, "whole.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), Arrays.copyOf(videoBytes, 1000));
+        PreloadTask preload = new PreloadTask(server.url() + "/zk/files/reward.mp4?whole", "whole", video.getParent(), null);
+        assertEquals(PreloadTask.STATUS_SUCCESS, (int) preload.doInBackground());
+        assertArrayEquals(videoBytes, Files.readAllBytes(video.toPath()));
+    }
+
+    @Test
     public void infoTemplateRendersAndFailsWithoutWidth() throws Exception {
         InfoTemplateAdListener listener = new InfoTemplateAdListener() {
             public void onAdLoad(List<ZkFeedTemplateAd> ads) { loaded.addAll(ads); }
@@ -170,6 +198,19 @@ public class ZKAdNativeTest {
         banner.render();
         assertEquals("[onRenderSuccess 1]", events.toString());
         assertTrue(server.bodies("/zk/v1/ad").get(0).contains("\"width\":640"));
+    }
+
+    @Test
+    public void bannerWithoutBannerContentStillRenders() throws Exception {
+        ad().loadBannerAd(activity, request("zk_banner_bare", 0), new BannerAdListener() {
+            public void onAdLoad(List<ZKBannerAd> ads) { loaded.addAll(ads); }
+            public void onAdError(int code, String msg) { events.add("onAdError"); }
+        });
+        waitFor(() -> loaded.size() == 1);
+        ZKBannerAd banner = (ZKBannerAd) loaded.get(0);
+        banner.setBannerListener(events);
+        banner.render();
+        assertEquals("[onRenderSuccess 1]", events.toString());
     }
 
     @Test

@@ -113,9 +113,8 @@ public class BannerAdController {
         bgImageView.setMaxHeight(bannerHeight);
         if (bannerBean != null) {
             bgImageView.setImageURL(bannerBean.getImage_url(), true);
+            ZkLogUtils.d(true, TextBuilder.start("Image_url:").append(bannerBean.getImage_url()).toString());
         }
-
-        ZkLogUtils.d(true, TextBuilder.start("Image_url:").append(bannerBean.getImage_url()).toString());
 
 
         // 绘制Logo

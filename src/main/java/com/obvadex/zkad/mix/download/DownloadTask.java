@@ -51,9 +51,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     public int currentDownloadSize;
 
     //7.是否取消
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     //8.是否暂停
-    public boolean paused = false;
+    public volatile boolean paused = false;
 
     //9.文件保存目录
     public String savePath;
@@ -145,6 +145,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 
             //4.获取请求回来的 code码
             if ((responseCode == HttpURLConnection.HTTP_PARTIAL) || (responseCode == HttpURLConnection.HTTP_OK)) {
+                //200表示服务器没有按Range续传而是返回了整个文件：从头重新写入
+                if (responseCode == HttpURLConnection.HTTP_OK && fileLength > 0) {
+                    fileLength = 0;
+                    randomAccessFile.setLength(0);
+                }
                 inputStream = connection.getInputStream();
                 byte[] bytes = new byte[1024 * 4];
                 int total = 0;
@@ -231,7 +236,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 
         if (paused) {
             ZkLogUtils.d(true, "ZKSDK  DownLoad  onProgressUpdate 暂停下载");
-            listener.onPaused(progress, bytesSinceUpdate, currentDownloadSize, totalApkSize, savePath);
+            listener.onPaused(progress, bytesSinceUpdate / 1024, currentDownloadSize, totalApkSize, savePath);
         } else if (cancelled) {
             ZkLogUtils.d(true, "ZKSDK  DownLoad onProgressUpdate 取消下载");
             listener.onCancel(savePath);

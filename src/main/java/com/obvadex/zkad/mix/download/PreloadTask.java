@@ -78,6 +78,7 @@ public class PreloadTask extends AsyncTask<String, Integer, Integer> {
             connection = (HttpURLConnection) urlBean.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             connection.setRequestProperty("Range", "bytes=" + startLength + "-" + contentLength);
             connection.connect();
             long length = connection.getContentLength();
@@ -87,6 +88,10 @@ public class PreloadTask extends AsyncTask<String, Integer, Integer> {
             int responseCode = connection.getResponseCode();
             ZkLogUtils.d(true, "download task responeCode:" + responseCode);
             if (responseCode == HttpURLConnection.HTTP_PARTIAL || responseCode == HttpURLConnection.HTTP_OK) {
+                //200表示服务器没有按Range续传而是返回了整个文件：从头重新写入
+                if (responseCode == HttpURLConnection.HTTP_OK && startLength > 0) {
+                    randomAccessFile.setLength(0);
+                }
                 inputStream = connection.getInputStream();
                 byte[] bytes = new byte[1024 * 4];
                 int len;
