@@ -38,7 +38,12 @@ public class LoadingDialog {
         }
         try {
             if (loadingDialog != null) {
-                loadingDialog.dismiss();
+                //上一个弹框的页面可能已销毁，关闭失败不影响新的弹框
+                try {
+                    loadingDialog.dismiss();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
             }
             int layout = DnResUtils.getLayout("dn_ad_rewardvideo_loading_dialog", activity);
             RelativeLayout mainLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(layout, null);
@@ -103,10 +108,21 @@ public class LoadingDialog {
 
     public static void startRotation(View view, long duration) {
         view.setVisibility(View.VISIBLE);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "rotation", 0, 360);
+        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "rotation", 0, 360);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setDuration(duration);
         objectAnimator.start();
+        //视图离开窗口（弹框关闭）时停止无限动画
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                objectAnimator.cancel();
+            }
+        });
     }
 }

@@ -58,7 +58,7 @@ public class InterstitialDialog extends Dialog {
 
     /**
      * Builds the full-screen ad, wires the click and close handlers, reports show at once and
-     * exposure 1500 ms later.
+     * exposure 1500 ms later if the dialog is still showing then.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -152,6 +152,10 @@ public class InterstitialDialog extends Dialog {
         ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                //1.5秒内已关闭或点击（弹框已消失）则不再曝光
+                if (!isShowing()) {
+                    return;
+                }
                 listener.onAdExposed();
                 if (adBean != null) {
                     TrackReporter.report("1", "InterstitalExposure", (ArrayList<String>) adBean.getImp_trackers());

@@ -37,9 +37,10 @@ public class InstallReporter {
             public void run() {
                 int responseCode = 0;
                 String responseData = "";
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(interfaceUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
@@ -79,9 +80,12 @@ public class InstallReporter {
                     } else {
                         ZkLogUtils.d(true, "ZK UploadInstall fail:" + responseData);
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     ZkLogUtils.d(true, TextBuilder.start("Zk UploadInstall error:").append(e.getMessage()).toString());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
