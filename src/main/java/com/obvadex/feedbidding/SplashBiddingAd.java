@@ -52,6 +52,7 @@ public class SplashBiddingAd extends DnBaseBiddingAd {
         // Both collections are rebuilt on each load, so results from an earlier load never mix in.
         splashMap = new HashMap<>();
         mBiddingList = new ArrayList<>();
+        mIsTimeOut = false;
         if (mDataBeanList != null && mDataBeanList.size() > 0) {
             for (int i = 0; i < mDataBeanList.size(); i++) {
                 int currentPlatform = mDataBeanList.get(i).getAd_from();
@@ -381,7 +382,7 @@ public class SplashBiddingAd extends DnBaseBiddingAd {
         if (mIsHaveYLH) {
             for (int i = 0; i < mBiddingList.size(); i++) {
                 NewAdInfo.DataBean bean = mBiddingList.get(i);
-                if (bean.getAd_from() == 5) {
+                if (bean.getAd_from() == 5 && bean.getAlliance_bidding_type() == 1) {
                     mBidIsHaveYLH = true;
                     mYLHBidLoseData = bean;
                 }

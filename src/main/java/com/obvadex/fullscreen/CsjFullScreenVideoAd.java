@@ -111,13 +111,13 @@ public class CsjFullScreenVideoAd extends DnBaseUnionAd {
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 3);
         try {
             // The ad is loaded only after init succeeds; init failure goes to the preload callback
-            // with code 10003.
+            // with code 10018.
             CsjSdkManager.init(context, appId, new DnCsjInitCallBack() {
                 @Override
                 public void initFail(String msg) {
                     SdkLogger.log(true, "穿山甲初始化失败：onError:" + msg);
                     if (preloadAdCallBack != null) {
-                        preloadAdCallBack.onError(listPosition, 10003, msg);
+                        preloadAdCallBack.onError(listPosition, 10018, msg);
                     }
                     UpLoadBI(context, "rade", obvaDexAD, dataBean, "10018", msg + "", reqid, extendInfo, 3);
                 }

@@ -403,7 +403,9 @@ public class CacheFileUtils {
                 byte[] tmp = digest.digest();
                 return toHex(tmp);
             } finally {
-                fileChannel.close();
+                if (fileChannel != null) {
+                    fileChannel.close();
+                }
             }
         } catch (IOException e) {
             throw sneakyThrow(e);

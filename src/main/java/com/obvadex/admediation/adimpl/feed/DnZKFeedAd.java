@@ -68,7 +68,7 @@ public class DnZKFeedAd extends DnBaseFeed {
                     // Success is reported before wrapping. Nothing here changes the dataBean
                     // price.
                     if (dnPreloadAdCallBack != null) {
-                        dnPreloadAdCallBack.onSuccess(5, dataBean);
+                        dnPreloadAdCallBack.onSuccess(0, dataBean);
                     }
                     // A new list replaces the one from any earlier load.
                     mObvaDexAdNativeDataList = new ArrayList<>();

@@ -144,6 +144,7 @@ public class DnSplashAd extends DnBaseRequestAd implements DnPreloadAdCallBack {
                     mDnBaseSplash = (DnBaseSplash) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.splash.DnSplashZK");
                     break;
                 default:
+                    mDnBaseSplash = null;
                     break;
             }
             if (mDnBaseSplash != null) {
