@@ -52,6 +52,7 @@ public class FeedBiddingAd extends DnBaseBiddingAd {
         // one.
         feedsByBean = new HashMap<>();
         mBiddingList = new ArrayList<>();
+        mIsTimeOut = false;
 
         // A null or empty list fails at once, without loading anything or starting the timer.
         if (mDataBeanList != null && mDataBeanList.size() > 0) {

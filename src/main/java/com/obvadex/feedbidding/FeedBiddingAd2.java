@@ -105,6 +105,7 @@ public class FeedBiddingAd2 extends DnBaseBiddingAd {
         // carried over.
         templateMap = new HashMap<>();
         mBiddingList = new ArrayList<>();
+        mIsTimeOut = false;
         // With a null or empty list, no loads and no timer are started; the error is reported at
         // once.
         if (mDataBeanList != null && mDataBeanList.size() > 0) {

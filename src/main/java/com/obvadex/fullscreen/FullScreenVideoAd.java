@@ -66,8 +66,7 @@ public class FullScreenVideoAd extends DnBaseRequestAd implements DnPreloadAdCal
             dataBean = dataBeanList.get(0);
             dataBeanList.remove(0);
             int ad_from = dataBean.getAd_from();
-            // Only sources 3 and 16 are handled; for any other value nothing is loaded and no
-            // callback is made.
+            // Only sources 3 and 16 are handled; any other value moves on to the next entry.
             if (ad_from == 3) {
                 SdkLogger.log(true, "穿山甲全屏视频 预加载");
                 csjAd = new CsjFullScreenVideoAd(mActivity, mObvaDexAD, listener, dataBean, 0, reqid);
@@ -76,6 +75,8 @@ public class FullScreenVideoAd extends DnBaseRequestAd implements DnPreloadAdCal
                 SdkLogger.log(true, "快手全屏视频 预加载");
                 ksAd = new KsFullScreenVideoAd(mActivity, mObvaDexAD, listener, dataBean, 0, reqid);
                 ksAd.preload(this);
+            } else {
+                requestServerSuccess();
             }
         }
     }

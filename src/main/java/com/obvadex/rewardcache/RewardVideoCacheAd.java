@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.obvadex.admediation.base.DnBaseAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.interfaces.DnServerNewCallBack;
 import com.obvadex.admediation.sdkutils.AdDataUtils;
@@ -74,8 +75,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
             int nextIndex = selectIndex + 1;
             //得到下一个联盟的枚举类型
             int nextAdFrom = adInfoList.get(nextIndex).getAd_from();
-            // An ad_from that matches no case ends the chain here with no callback to the
-            // listener.
+            // An ad_from that matches no case moves on past that entry with the same error.
             switch (nextAdFrom) {
                 case 5:
                     SdkLogger.log(true, "onError 优量汇激励视频 预加载");
@@ -119,6 +119,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                     optPangolinAd.preload(RewardVideoCacheAd.this);
                     break;
                 default:
+                    onError(nextIndex, adFrom, msg);
                     break;
             }
         } else {
@@ -194,6 +195,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                 optPangolinAd.preload(RewardVideoCacheAd.this);
                 break;
             default:
+                onError(0, DnCMInfo.AdErrorCode.NO_AD, DnCMInfo.AdErrorMsg.SDK_NOAD);
                 break;
         }
     }
@@ -335,9 +337,12 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                                 if (httpErrorCode >= 400) {
                                     //使用本地缓存的广告数据
                                     if ("".equals(AdDataUtils.get(RewardVideoCacheAd.this.activity, "RewardVideoCacheNewAdInfo", ""))) {
-                                        // With no stored copy under "RewardVideoCacheNewAdInfo",
-                                        // this returns without calling the listener or uploading
-                                        // BI, so the caller gets no callback at all.
+                                        // No stored copy under "RewardVideoCacheNewAdInfo" is
+                                        // reported as an empty stored list.
+                                        if (listener != null) {
+                                            listener.onError(10001, "SDK服务器返回的数据列表为空!");
+                                        }
+                                        UpLoadBI(RewardVideoCacheAd.this.activity, "radfe", obvaDexAd, null, errorCode + "", msg, requestId, "", biType);
                                         return;
                                     }
                                     adInfo = AdDataUtils.parse(AdDataUtils.get(RewardVideoCacheAd.this.activity, "RewardVideoCacheNewAdInfo", ""));
@@ -374,12 +379,9 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                                     if (adInfoList.get(0).getAd_from() == 0) {
                                         isDirect = true;
                                         if (adInfoList.size() > 1) {
-                                            // Replacing the direct entry overwrites index 0 with
-                                            // the entry at index 1 in place, so that network
-                                            // appears twice: [0, 5, 3] becomes [5, 5, 3], and a
-                                            // failure at index 0 makes onError preload index 1,
-                                            // the same network again.
-                                            adInfoList.set(0, adInfoList.get(1));
+                                            // The direct entry is removed, so [0, 5, 3] becomes
+                                            // [5, 3].
+                                            adInfoList.remove(0);
                                             isDirect = false;
                                         }
                                     }

@@ -80,4 +80,11 @@ public class FullScreenVideoAdTest {
         await("close");
         assertEquals(Arrays.asList("error 10019", "load", "cached", "show", "click", "complete", "close"), events);
     }
+
+    @Test
+    public void unknownSourceMovesOnToTheNextEntry() throws Exception {
+        new DnAdNative().preLoadFullScreenVideoAd(activity, new ObvaDexAD.Builder().setPositionid("full_unknown").build(), listener);
+        await("cached");
+        assertEquals(Arrays.asList("load", "cached"), events);
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.obvadex.adruntime.SdkConfig;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.union.init.AdSdkInit;
@@ -78,5 +79,20 @@ public class RewardVideoCacheAdTest {
         await("close");
         assertEquals(Arrays.asList("error 10019", "load", "cached", "show", "complete", "verify true", "close"), events);
         assertTrue(server.bodies("/v3/ad/aggregation").get(0).contains("\"position_type\":11"));
+    }
+
+    /** An HTTP error from the server with no stored ad list is reported to the listener. */
+    @Test
+    public void serverHttpErrorWithNothingStoredIsReported() throws Exception {
+        SdkConfig config = SdkConfig.getInstance();
+        String path = config.aggregationPath;
+        config.aggregationPath = "/no/such/path";
+        try {
+            new DnAdNative().preLoadRewardAd(activity, new ObvaDexAD.Builder().setPositionid("reward_1").build(), listener);
+            await("error 10001");
+        } finally {
+            config.aggregationPath = path;
+        }
+        assertEquals(Arrays.asList("error 10001"), events);
     }
 }

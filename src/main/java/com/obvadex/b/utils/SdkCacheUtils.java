@@ -115,12 +115,9 @@ public class SdkCacheUtils {
     }
 
 
-    /**
-     * This only stages the removal on the shared editor. It is written when a later setter calls
-     * commit.
-     */
     public void remove(String key) {
         editor.remove(key);
+        editor.commit();
     }
 
 }

@@ -93,6 +93,7 @@ public class FeedTemplateAdRequest extends DnBaseRequestAd implements DnPreloadA
                 ksAd.loadAd(this);
                 break;
             default:
+                requestServerSuccess();
                 break;
         }
     }

@@ -37,7 +37,7 @@ public class InterstitialRequestAd extends DnBaseRequestAd implements DnPreloadA
 
     @Override
     public void onSuccess(int adNum, NewAdInfo.DataBean dataBean) {
-        SdkLogger.log(true, "插屏加载成功：" + this.adNum);
+        SdkLogger.log(true, "插屏加载成功：" + adNum);
         this.adNum = adNum;
     }
 
@@ -71,7 +71,7 @@ public class InterstitialRequestAd extends DnBaseRequestAd implements DnPreloadA
         dataBean = dataBeanList.get(0);
         dataBeanList.remove(0);
         int ad_from = dataBean.getAd_from();
-        // Only these ad_from values start a load.
+        // Only these ad_from values start a load; any other moves on to the next entry.
         switch (ad_from) {
             case 0:
                 SdkLogger.log(true, "直客插屏加载");
@@ -108,6 +108,7 @@ public class InterstitialRequestAd extends DnBaseRequestAd implements DnPreloadA
                 optAd.loadAd(this);
                 return;
         }
+        requestServerSuccess();
     }
 
     public void initAd(Activity activity, ObvaDexAD obvaDexAD, ObvaDexAdNative.ObvadexInterstitialADListener listener) {

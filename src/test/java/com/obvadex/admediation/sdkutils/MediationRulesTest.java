@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.adruntime.SdkConfig;
 import com.obvadex.b.utils.DnLogSwitchUtils;
+import com.obvadex.b.utils.SdkCacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -59,5 +61,14 @@ public class MediationRulesTest {
         assertNotNull(noData);
         assertNull(noData.getData());
         assertEquals(0, AdDataUtils.parse("{\"result\":1,\"data\":[]}").getData().size());
+    }
+
+    @Test
+    public void removedCacheKeyReadsAsAbsent() {
+        SdkCacheUtils cache = SdkCacheUtils.getInstance();
+        cache.init(RuntimeEnvironment.getApplication());
+        cache.setValue("k", "v");
+        cache.remove("k");
+        assertEquals("", cache.getValue("k"));
     }
 }

@@ -106,6 +106,13 @@ public class FeedTemplateAdRequestTest {
     }
 
     @Test
+    public void unknownSourceMovesOnToTheNextEntry() throws Exception {
+        Events events = load("unknown_ks");
+        await(() -> !events.seen.isEmpty());
+        assertEquals("[loaded]", events.seen.toString());
+    }
+
+    @Test
     public void drainedListReportsTheLastError() throws Exception {
         AdStandIn.refuse.add("tpl_old_csj");
         AdStandIn.refuse.add("tpl_old_gdt");

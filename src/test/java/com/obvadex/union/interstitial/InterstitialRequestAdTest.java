@@ -76,6 +76,12 @@ public class InterstitialRequestAdTest {
         assertEquals("[onAdShow, onADExposure, onADClicked, onADClosed]", events.toString());
     }
 
+    @Test
+    public void unknownSourceMovesOnToTheNextEntry() throws Exception {
+        load("inter_unknown");
+        await(() -> events.contains("onAdShow"));
+    }
+
     /** An OPT entry (ad_from 11) goes through UnionInterstitialAd and the OPT SDK, whose dialog shows and closes. */
     @Test
     public void optEntryShowsThroughTheOptSdk() throws Exception {

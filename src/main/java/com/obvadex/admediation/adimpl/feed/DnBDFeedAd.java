@@ -106,8 +106,8 @@ public class DnBDFeedAd extends DnBaseFeed {
             @Override
             public void onNativeFail(int errCode, String errMsg) {
                 SdkLogger.log("BD Feed Ad load fail，errCode: " + errCode + "，errMsg: " + errMsg);
-                if (null != DnBDFeedAd.this.mObvaDexNativesListener) {
-                    DnBDFeedAd.this.mObvaDexNativesListener.OnFailed(errMsg);
+                if (null != dnPreloadAdCallBack) {
+                    dnPreloadAdCallBack.onError(1, errCode, errMsg);
                 }
                 UpLoadBI(activity, "rade", obvaDexAD, dataBean, "" + errCode, "" + errMsg, reqid, extendInfo, 5);
             }
@@ -116,7 +116,7 @@ public class DnBDFeedAd extends DnBaseFeed {
             public void onNoAd(int errCode, String errMsg) {
                 SdkLogger.log("BD Feed Ad No ad，errCode: " + errCode + "，errMsg: " + errMsg);
                 // No-ad goes only to the preload callback, which DnFeedAd uses to try its next
-                // source. onNativeFail instead goes to the native listener.
+                // source, as onNativeFail does.
                 if (null != dnPreloadAdCallBack) {
                     dnPreloadAdCallBack.onError(1, errCode, errMsg);
                 }

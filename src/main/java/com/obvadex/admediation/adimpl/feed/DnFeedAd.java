@@ -96,7 +96,7 @@ public class DnFeedAd extends DnBaseRequestAd implements DnPreloadAdCallBack {
             int adFrom = dataBean.getAd_from();
 
             // ad_from picks the implementation by class name: 0 is DnZKFeedAd, 1 is DnBDFeedAd, 5
-            // is DnYLHFeedAd, 16 is DnKSFeedAd. Any other value leaves mDnBaseFeed as it was.
+            // is DnYLHFeedAd, 16 is DnKSFeedAd. Any other value moves on to the next entry.
             switch (adFrom) {
                 case 0:
                     SdkLogger.logSdk(true, "DnSdk load feed ZK");
@@ -115,7 +115,8 @@ public class DnFeedAd extends DnBaseRequestAd implements DnPreloadAdCallBack {
                     mDnBaseFeed = (DnBaseFeed) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.feed.DnKSFeedAd");
                     break;
                 default:
-                    break;
+                    requestServerSuccess();
+                    return;
             }
 
             if (mDnBaseFeed != null) {

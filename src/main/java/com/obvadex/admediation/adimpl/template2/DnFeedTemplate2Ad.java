@@ -97,8 +97,8 @@ public class DnFeedTemplate2Ad extends DnBaseRequestAd implements DnPreloadAdCal
         // at most three attempts before onAdError.
         dataBean = dataBeanList.get(0);
         dataBeanList.remove(0);
-        // ad_from 3, 5, 0 and 16 pick CSJ, YLH, ZK and KS by class name. Any other value leaves
-        // mDnBaseFeedTemplate unchanged.
+        // ad_from 3, 5, 0 and 16 pick CSJ, YLH, ZK and KS by class name. Any other value moves on
+        // to the next bean.
         switch (dataBean.getAd_from()) {
             case 3:
                 SdkLogger.log(true, "DnSdk FeedTemplate Ad load CSJ");
@@ -117,7 +117,8 @@ public class DnFeedTemplate2Ad extends DnBaseRequestAd implements DnPreloadAdCal
                 mDnBaseFeedTemplate = (DnBaseFeedTemplate) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.template2.DnKSFeedTemplate2Ad");
                 break;
             default:
-                break;
+                requestServerSuccess();
+                return;
         }
 
         if (mDnBaseFeedTemplate != null) {

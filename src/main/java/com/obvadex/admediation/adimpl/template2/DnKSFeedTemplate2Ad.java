@@ -55,7 +55,7 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
 
                 @Override
                 public void onFeedAdLoad(final List<KsFeedAd> adList) {
-                    // An empty list reports nothing to the preload callback, the listener or BI.
+                    // An empty list goes only to the template listener.
                     if (adList.size() > 0) {
                         SdkLogger.log(true, "快手信息流模板广告  记载成功 adList:" + adList.size());
                         List<ObvaDexNativeExpressAd> wrapperList = new ArrayList<>();
@@ -73,6 +73,8 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
                         // mBindingType is.
                         UpLoadBI(context, "rads", obvaDexAD, dataBean, "", "", reqid, extendInfo,4);
                         UpLoadBI(context, "radd", obvaDexAD, dataBean, "", "", reqid, extendInfo,4);
+                    } else if (mObvaDexTemplateListener != null) {
+                        mObvaDexTemplateListener.onAdError("联盟服务器返回的数据列表为空!");
                     }
                 }
             });

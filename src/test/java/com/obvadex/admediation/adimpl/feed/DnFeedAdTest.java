@@ -11,13 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnCMInfo;
+import com.obvadex.admediation.sdkutils.AdDataUtils;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.NativeAdListener;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.b.main.info.ObvaDexAdNativeData;
 import com.obvadex.core.feed.YlhFeedNativeData;
 import com.obvadex.core.feed.ZkFeedNativeData;
+import com.obvadex.feedbidding.FeedBiddingAd;
 import com.obvadex.mediation.feeddata.BaiduFeedData;
 import com.obvadex.mediation.feeddata.KsFeedData;
 import com.obvadex.union.init.AdSdkInit;
@@ -139,6 +142,27 @@ public class DnFeedAdTest {
         AdStandIn.ecpm.put("feed_ylh_bid", "200");
         assertTrue(load("feed_bid").list.get(0) instanceof BaiduFeedData);
         assertEquals("[bd:win:200, gdt:loss:300:1:2]", notices());
+    }
+
+    @Test
+    public void unknownSourceMovesOnToTheNextEntry() throws Exception {
+        assertTrue(load("unknown_ks").list.get(0) instanceof KsFeedData);
+    }
+
+    /** A second round on the same FeedBiddingAd, after the first one timed out, still delivers. */
+    @Test
+    public void biddingRunsAgainOnTheSameInstance() throws Exception {
+        List<NewAdInfo.DataBean> beans = AdDataUtils.parse("{\"result\":1,\"data\":[{\"ad_from\":0,\"positionId\":\"feed_zk\","
+                + "\"price\":\"100\",\"unionInfo\":{\"appId\":\"zk_app\",\"positionId\":\"feed_zk\"}}]}").getData();
+        Feed feed = new Feed();
+        ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid("feed_zk").setAdCount(1).build();
+        FeedBiddingAd bidding = new FeedBiddingAd(activity, beans, ad, "r1", feed);
+        for (int round = 0; round < 2; round++) {
+            feed.list = null;
+            bidding.startBidding();
+            await(() -> feed.list != null || feed.failed != null);
+            assertTrue(feed.list.get(0) instanceof ZkFeedNativeData);
+        }
     }
 
     private static String notices() {

@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.sdkutils.AdDataUtils;
 import com.obvadex.app.obvadex.R;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.b.main.info.ObvaDexNativeExpressAd;
+import com.obvadex.feedbidding.FeedBiddingAd2;
 import com.obvadex.union.init.AdSdkInit;
 
 import org.junit.After;
@@ -125,6 +128,35 @@ public class DnFeedTemplate2AdTest {
         Events events = load("tpl_csj");
         await(() -> !events.seen.isEmpty());
         assertEquals("[error code id refused: tpl_csj_code]", events.seen.toString());
+    }
+
+    /** An entry of an unknown source is passed over; a KS answer with no ads is reported. */
+    @Test
+    public void unknownSourceMovesOnAndAnEmptyKsListIsAnError() throws Exception {
+        Events events = load("unknown_ks");
+        await(() -> events.ads != null);
+        assertEquals(16, events.ads.get(0).getAdFrom());
+
+        AdStandIn.empty.add("4000016");
+        Events empty = load("tpl_ks");
+        await(() -> !empty.seen.isEmpty());
+        assertEquals("[error 联盟服务器返回的数据列表为空!]", empty.seen.toString());
+    }
+
+    /** A second round on the same FeedBiddingAd2, after the first one timed out, still delivers. */
+    @Test
+    public void biddingRunsAgainOnTheSameInstance() throws Exception {
+        List<NewAdInfo.DataBean> beans = AdDataUtils.parse("{\"result\":1,\"data\":[{\"ad_from\":0,\"positionId\":\"zk_template\","
+                + "\"price\":\"100\",\"unionInfo\":{\"appId\":\"zk_app\",\"positionId\":\"zk_template\"}}]}").getData();
+        Events events = new Events();
+        ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid("tpl_zk").setExpressViewWidth(300).setAdCount(1).build();
+        FeedBiddingAd2 bidding = new FeedBiddingAd2(activity, beans, ad, "r1", events);
+        for (int round = 0; round < 2; round++) {
+            events.ads = null;
+            bidding.loadFeedTemplates();
+            await(() -> events.ads != null || !events.seen.isEmpty());
+            assertEquals(0, events.ads.get(0).getAdFrom());
+        }
     }
 
     /** The higher price wins; the bidding YLH is told it won, or lost to the winner's price. */
