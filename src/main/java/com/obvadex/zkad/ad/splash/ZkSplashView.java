@@ -148,12 +148,12 @@ public class ZkSplashView extends RelativeLayout {
                     if (listener != null) {
                         // 调用跳过的回调
                         if (!clickPending) {
-                            // While a download dialog is open the skip callback is not sent, but
-                            // the countdown is still stopped below, so no timed dismissal follows.
+                            // While a download dialog is open the skip is ignored: the countdown
+                            // keeps running, so the timer or the dialog's cancel/sure dismisses.
                             listener.onSkip();
+                            // 移除所有消息
+                            handler.removeCallbacksAndMessages(null);
                         }
-                        // 移除所有消息
-                        handler.removeCallbacksAndMessages(null);
                     }
                     break;
 
@@ -173,7 +173,7 @@ public class ZkSplashView extends RelativeLayout {
         super(activity);
 
         // Any failure here, including one in showAd, ends in onAdError with 10005. initView
-        // catches its own failures, so showAd still runs after one.
+        // catches its own failures, so showAd still runs after one and then queues nothing.
         try {
             context = activity;
             this.adBean = adBean;
@@ -325,6 +325,11 @@ public class ZkSplashView extends RelativeLayout {
 
     public void showAd() {
         try {
+            // logoView is made last in initView, so without it the layout failed partway and
+            // initView has already sent onAdError.
+            if (logoView == null) {
+                return;
+            }
             //显示广告
             if (splashBean != null) {
                 //如果广告有值
@@ -338,13 +343,14 @@ public class ZkSplashView extends RelativeLayout {
                     //广告图像无值
                     ZkLogUtils.d(true, "dataBean.getImage_urls().get(0)为null");
                     listener.onAdError(10005, "服务器返回的开屏数据为null!");
-
+                    return;
                 }
             } else {
                 listener.onAdError(10005, "服务器返回的开屏数据为null!");
+                return;
             }
-            // Both messages are queued even after onAdError above, so the countdown and exposure
-            // still run.
+            // Queued only for an ad that shows: exposure at 100 ms, the first countdown tick at
+            // 300 ms.
             handler.sendEmptyMessageDelayed(AD_TIME, 300);
             handler.sendEmptyMessageDelayed(AD_SHOW, 100);
         } catch (Throwable e) {

@@ -137,10 +137,10 @@ public class ZkVideoSplash extends RelativeLayout {
             ZkLogUtils.d(true, "initView: viewGroup:height:" + container.getMeasuredHeight());
             ZkLogUtils.d(true, "initView: viewGroup:width:" + container.getMeasuredWidth());
 
-            // These are measured sizes. If the container has not been laid out yet, both are 0, so
-            // the scale and the video size come out as 0.
-            int videoAdContainerWidth = container.getMeasuredWidth();
-            int videoAdContainerHeight = container.getMeasuredHeight();
+            // These are measured sizes. A container that has not been laid out yet measures 0, so
+            // the screen size is used instead, as for the splash request.
+            int videoAdContainerWidth = container.getMeasuredWidth() == 0 ? context.getResources().getDisplayMetrics().widthPixels : container.getMeasuredWidth();
+            int videoAdContainerHeight = container.getMeasuredHeight() == 0 ? context.getResources().getDisplayMetrics().heightPixels : container.getMeasuredHeight();
             //视频宽高缺省时使用 720*1280
             int videoWidth;
             int videoHeight;
@@ -328,6 +328,9 @@ public class ZkVideoSplash extends RelativeLayout {
             adListener.onAdShow();
         } catch (Throwable e) {
             e.printStackTrace();
+            // A layout that fails partway never gets a surface, so it ends here, as the image
+            // splash does.
+            adListener.onAdError(10005, "开屏资源出现错误");
         }
     }
 
@@ -358,6 +361,8 @@ public class ZkVideoSplash extends RelativeLayout {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            // A source that cannot be set (unreachable URL, missing file) ends as a playback error.
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -382,6 +387,9 @@ public class ZkVideoSplash extends RelativeLayout {
             ZkLogUtils.d(true, "onSurfaceTextureDestroyed");
             if (mediaPlayer != null) {
                 mediaPlayer.release();
+            }
+            if (ZkVideoSplash.this.surface != null) {
+                ZkVideoSplash.this.surface.release();
             }
             // Returning true lets the TextureView release the SurfaceTexture itself.
             return true;
@@ -414,6 +422,11 @@ public class ZkVideoSplash extends RelativeLayout {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             ZkLogUtils.d(true, "Splash onError");
+            // The countdown stops and the player is released, so no dismissal follows the error.
+            messageHandler.removeCallbacksAndMessages(null);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             adListener.onAdError(100001, "视频播放错误");
             // Returning true marks the error as handled, so MediaPlayer does not also call the
             // completion listener.
@@ -494,16 +507,16 @@ public class ZkVideoSplash extends RelativeLayout {
                     break;
                 case 101:
                     if (adListener != null) {
-                        // While the download dialog holds the ad (jumpOnClick), a skip neither
-                        // releases the player nor reports onSkip. All pending messages are still
-                        // removed, so the countdown stops either way.
+                        // While the download dialog holds the ad (jumpOnClick), a skip is ignored:
+                        // the countdown keeps running, so its expiry or the dialog's cancel/sure
+                        // dismisses.
                         if (!jumpOnClick) {
                             if (mediaPlayer != null) {
                                 mediaPlayer.release();
                             }
                             adListener.onSkip();
+                            messageHandler.removeCallbacksAndMessages(null);
                         }
-                        messageHandler.removeCallbacksAndMessages(null);
                     }
                     break;
                 case 105:
