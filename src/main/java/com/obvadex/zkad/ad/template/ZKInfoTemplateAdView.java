@@ -193,8 +193,9 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                                 public void run() {
                                     // This flag is shared by all three templates and is never
                                     // reset. onAdShow and the exposure report "1" therefore fire
-                                    // at most once per view, even if render is called again.
-                                    if (!exposed){
+                                    // at most once per view, even if render is called again, and
+                                    // not at all once release() has dropped the bean.
+                                    if (!exposed && adBean != null){
                                         exposed = true;
                                         listener.onAdShow();
                                         //上报
@@ -310,7 +311,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                             ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!exposed){
+                                    if (!exposed && adBean != null){
                                         exposed = true;
                                         listener.onAdShow();
                                         //上报
@@ -351,8 +352,10 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             groupTitleParams.width = adWidth - tempPadding * 2;
             groupTitle.setLayoutParams(groupTitleParams);
             // The title comes from getZkInformationGBean, not getZkCommonBean as in the other two
-            // templates.
-            groupTitle.setText(adBean.getZkInformationGBean().getTitle());
+            // templates. Without that bean the title stays empty, as the images below do.
+            if (adBean.getZkInformationGBean() != null) {
+                groupTitle.setText(adBean.getZkInformationGBean().getTitle());
+            }
 
             //三张图片的容器
             groupLayout = rootLayout.findViewById(DnResUtils.getId("dn_temp_group_ll", context));
@@ -455,7 +458,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                             ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!exposed){
+                                    if (!exposed && adBean != null){
                                         exposed = true;
                                         listener.onAdShow();
                                         //上报
@@ -483,7 +486,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
 
     /**
      * This drops only the bean and request references. The child widgets, listener and exposed
-     * flag stay as they are.
+     * flag stay as they are; a pending exposure report sees the dropped bean and is not sent.
      */
     public void release() {
         adBean = null;
