@@ -299,8 +299,8 @@ public class ZKAdManager {
 
                                 listener.onAdClicked();//回调
 
-                                //弹窗
-                                AdInteractionManager.getInstance().handleAdClick((Activity) context, NativeAdCache.getInstance().cache.get(this), new ZkDialogListener() {
+                                //弹窗 (only from an Activity; another context gets neither dialog nor landing page)
+                                AdInteractionManager.getInstance().handleAdClick(context instanceof Activity ? (Activity) context : null, NativeAdCache.getInstance().cache.get(this), new ZkDialogListener() {
                                     @Override
                                     public void sure() {
                                         ZkLogUtils.d(true, "信息流自渲染下载类广告点击了确定");
@@ -495,8 +495,8 @@ public class ZKAdManager {
     private void initCachePath(Context context) {
         //初始化动态存储地址
         try {
-            // The check is strictly greater than 26, so API 26 itself takes the else branch.
-            if (Build.VERSION.SDK_INT > 26) {
+            // Storage is a runtime permission from API 23 (6.0) on, so 23 and up check it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 // Without storage permission, both path and downLoadPath live under the app cache
                 // directory.
@@ -525,7 +525,7 @@ public class ZKAdManager {
                     }
 
                 }
-            } else {//API 26 及以下版本
+            } else {//API 23 以下版本
                 //判断是否有SD卡
                 if (Environment.getExternalStorageState()
                         .equals(Environment.MEDIA_MOUNTED)) {

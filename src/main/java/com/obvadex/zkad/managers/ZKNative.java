@@ -51,7 +51,7 @@ public class ZKNative implements ZKAdNative {
     public boolean hasRewardInfo = false;
     public Activity activity;
     /**
-     * Set by the first showRewardAd call and never cleared. It decides how a later download
+     * Set by showRewardAd and cleared by the next loadRewardAd. It decides how a later download
      * failure is reported.
      */
     public boolean showRequested = false;
@@ -82,9 +82,12 @@ public class ZKNative implements ZKAdNative {
     @Override
     public void loadRewardAd(final Activity activity, final ZkAdRequest adRequest, final RewardVideoAdListener listener) {
         // These are stored before the version check, so even a refused load leaves the activity
-        // and listener set for showRewardAd.
+        // and listener set for showRewardAd. The previous load's state is cleared.
         this.activity = activity;
         rewardListener = listener;
+        videoCached = false;
+        hasRewardInfo = false;
+        showRequested = false;
         if (Build.VERSION.SDK_INT >= 16) {
             String bodyParams = TrackReporter.getRequestParams(activity, adRequest, 0, 0, 11, 2);
             ZkLogUtils.d(true, "激励视频：" + bodyParams);
@@ -242,7 +245,7 @@ public class ZKNative implements ZKAdNative {
                     rewardListener.onAdError(10008, "激励视频暂时没有请求到数据或者还未缓存成功请稍后再试！");
                 }
             }
-        } else {
+        } else if (rewardListener != null) {
             rewardListener.onAdError(10010, "调用激励视频showRewardAd方法应该在onload之后进行");
         }
 

@@ -300,7 +300,7 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
                         public void onClick(View v) {
                             //执行点击事件，回调listener及下载
 
-                            AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ZkDialogListener() {
+                            AdInteractionManager.getInstance().handleAdClick(context instanceof Activity ? (Activity) context : null, adBean, new ZkDialogListener() {
                                 @Override
                                 public void cancel() {
                                     //取消下载
