@@ -2,32 +2,45 @@ package com.obvadex.zkad.managers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
+import com.alibaba.fastjson.JSON;
 import com.obvadex.zkad.ad.rewardvideo.ZKRewardVideoActivity;
+import com.obvadex.zkad.ad.splash.ZkSplashView;
+import com.obvadex.zkad.ad.splash.ZkVideoSplash;
+import com.obvadex.zkad.ad.template.ZKInfoTemplateAdView;
 import com.obvadex.zkad.api.ZKAdManagerHolder;
+import com.obvadex.zkad.bean.NativeInformationAd;
+import com.obvadex.zkad.bean.ZKAdBean;
 import com.obvadex.zkad.bean.ZKBannerAd;
 import com.obvadex.zkad.bean.ZKInfoTemplateAd;
 import com.obvadex.zkad.bean.ZKNativeFeedAd;
 import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.bean.ZkFeedTemplateAd;
+import com.obvadex.zkad.core.utils.CacheDirUtils;
 import com.obvadex.zkad.core.utils.CacheKeyUtils;
 import com.obvadex.zkad.global.ZkGlobal;
 import com.obvadex.zkad.listener.BannerAdListener;
+import com.obvadex.zkad.listener.FeedAdListener;
 import com.obvadex.zkad.listener.InfoTemplateAdListener;
 import com.obvadex.zkad.listener.InterstitiaAdListener;
 import com.obvadex.zkad.listener.RewardVideoAdListener;
 import com.obvadex.zkad.listener.ZkFeedListener;
 import com.obvadex.zkad.listener.ZkSplashListener;
+import com.obvadex.zkad.mix.dialog.ConfirmDialog;
 import com.obvadex.zkad.mix.interstitial.InterstitialDialog;
 import com.obvadex.zkad.service.ZkDownLoadService;
 
@@ -39,8 +52,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -203,6 +221,124 @@ public class ZKAdNativeTest {
             shadowOf(player).getOnCompletionListener().onCompletion(null);
         }
         assertEquals("[onADLoad, onVideoCached, onAdShow, onAdExposed, onVideoComplete, onRewardVerify]", events.toString());
+    }
+
+    private static ZKAdBean bean(String json) {
+        return JSON.parseObject(json, ZKAdBean.class);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void splashThatFailsSendsOnlyItsError() {
+        // No splash data: the error alone, no show, exposure or timed dismissal.
+        new ZkSplashView(activity, bean("{\"direct_template_id\":7,\"imp_trackers\":[\"/zk/track/splash_imp\"]}"), container, events);
+        // A layout that fails partway (no container) sends its error, and no tick runs on half-made views.
+        new ZkSplashView(activity, bean("{\"direct_template_id\":7,\"zkSplashBean\":{\"image_url\":\"/zk/files/ad.png\"}}"), null, events);
+        new ZkVideoSplash(activity, bean("{\"direct_template_id\":12,\"open_screen_video\":{\"video\":{\"id\":\"v\",\"url\":\"/zk/files/v.mp4\"}}}"), null, events);
+        idle(7000);
+        assertEquals("[onAdError 10005, onAdError 10005, onAdError 10005]", events.toString());
+    }
+
+    @Test
+    public void imageSplashSkippedWhileItsDownloadDialogIsOpenEndsWhenTheDialogCloses() {
+        ZkSplashView splash = new ZkSplashView(activity, bean("{\"direct_template_id\":7,\"action\":2,\"download_tip\":1,"
+                + "\"click_url\":\"/zk/files/app.apk\",\"app_name\":\"Demo\",\"zkSplashBean\":{\"image_url\":\"/zk/files/ad.png\"}}"), container, events);
+        idle(400);
+        splash.adImageView.performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        splash.skipView.performClick();
+        idle(7000);
+        dialog.cancelButton.performClick();
+        assertEquals("[onAdShow, onAdExposed, onAdClicked, onAdDismissed]", events.toString());
+    }
+
+    @Test
+    public void videoSplashFillsAContainerNotLaidOutAndReportsASourceThatCannotBeSet() {
+        String url = server.url() + "/zk/files/none.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("not found"));
+        ZkVideoSplash splash = new ZkVideoSplash(activity, bean("{\"direct_template_id\":12,\"open_screen_video\":"
+                + "{\"video\":{\"id\":\"none\",\"url\":\"" + url + "\",\"duration\":5}}}"), new FrameLayout(activity), events);
+        assertTrue(splash.textureView.getLayoutParams().width > 0 && splash.textureView.getLayoutParams().height > 0);
+        splash.surfaceListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        idle(7000);
+        assertEquals("[onAdShow, onAdError 100001]", events.toString());
+    }
+
+    @Test
+    public void groupTemplateWithoutItsBeanRendersAndAReleasedTemplateReportsNoExposure() {
+        ZKInfoTemplateAdView group = new ZKInfoTemplateAdView(activity, request("zk_template", 300),
+                Collections.singletonList(bean("{\"direct_template_id\":2}")));
+        group.setInfoTemplateListener(events);
+        group.render();
+        assertEquals("[onRenderSuccess 2]", events.toString());
+
+        ZKInfoTemplateAdView big = new ZKInfoTemplateAdView(activity, request("zk_template", 300), Collections.singletonList(
+                bean("{\"direct_template_id\":3,\"imp_trackers\":[\"/zk/track/template_imp\"],\"zkCommonBean\":{\"title\":\"T\"}}")));
+        big.setInfoTemplateListener(events);
+        big.render();
+        container.addView(big.getView());
+        big.getView().getViewTreeObserver().dispatchOnPreDraw();
+        big.release();
+        idle(1000);
+        assertEquals("[onRenderSuccess 2, onRenderSuccess 3]", events.toString());
+    }
+
+    @Test
+    public void feedAdClickedFromAnApplicationContextIsReported() throws Exception {
+        List<NativeInformationAd> ads = new ArrayList<>();
+        ad().loadFeedAd(RuntimeEnvironment.getApplication(), request("feed_zk", 0), new FeedAdListener() {
+            public void onNativeLoad(List<NativeInformationAd> list) { ads.addAll(list); }
+            public void onAdExposed() { }
+            public void onAdClicked() { events.add("onAdClicked"); }
+            public void onAdError(int code, String msg) { events.add("onAdError " + code); }
+        });
+        waitFor(() -> ads.size() == 1);
+        ads.get(0).onAdClicked();
+        waitFor(() -> server.hits("/zk/track/feed_zk_click") == 1);
+
+        ad().loadFeedAd(RuntimeEnvironment.getApplication(), request("feed_zk", 0), new ZkFeedListener() {
+            public void onAdLoad(List<ZKNativeFeedAd> list) { loaded.addAll(list); }
+            public void onAdError(int code, String msg) { events.add("onAdError " + code); }
+        });
+        waitFor(() -> loaded.size() == 1);
+        FrameLayout root = new FrameLayout(activity);
+        container.addView(root);
+        ((ZKNativeFeedAd) loaded.get(0)).registerViewForInteraction(root, Collections.<View>singletonList(root), events);
+        root.performClick();
+        waitFor(() -> server.hits("/zk/track/feed_zk_click") == 2);
+    }
+
+    @Test
+    public void rewardReloadOnTheSameInstanceStartsFromAClearState() throws Exception {
+        ZKAdNative ad = ad();
+        ad.loadRewardAd(activity, request("zk_reward", 0), events);
+        waitFor(() -> events.has("onVideoCached"));
+        ad.showRewardAd();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+        ad.loadRewardAd(activity, request("no_such_position", 0), events);
+        waitFor(() -> events.has("onAdError 10002"));
+        ad.showRewardAd();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(events.has("onAdError 10010"));
+    }
+
+    @Test
+    public void storageWithoutPermissionIsNotChosenFromApi23() {
+        int sdk = Build.VERSION.SDK_INT;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 24);
+        try {
+            ZKAdManager.getInstance().init(RuntimeEnvironment.getApplication(), true);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        String cache = CacheDirUtils.getCachePath(RuntimeEnvironment.getApplication());
+        assertTrue(ZkGlobal.getInstance().downLoadPath, ZkGlobal.getInstance().downLoadPath.startsWith(cache));
+        assertTrue(ZkGlobal.getInstance().path.startsWith(cache));
     }
 
     /** Records the callbacks of every listener type that has no list argument. */
