@@ -294,6 +294,17 @@ public class ZKAdNativeTest {
         idle(7000);
         dialog.cancelButton.performClick();
         assertEquals("[onAdShow, onAdExposed, onAdClicked, onAdDismissed]", events.toString());
+
+        // The back key closes the dialog as its cancel button does.
+        events.names.clear();
+        splash = new ZkSplashView(activity, bean("{\"direct_template_id\":7,\"action\":2,\"download_tip\":1,"
+                + "\"click_url\":\"/zk/files/app.apk\",\"app_name\":\"Demo\",\"zkSplashBean\":{\"image_url\":\"/zk/files/ad.png\"}}"), container, events);
+        idle(400);
+        splash.adImageView.performClick();
+        idle(7000);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).cancel();
+        idle(10);
+        assertEquals("[onAdShow, onAdExposed, onAdClicked, onAdDismissed]", events.toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obvadex.zkad.mix.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -56,8 +57,16 @@ public class ConfirmDialog extends Dialog {
             // A transparent window background leaves only the layout's own shape visible.
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // Touching outside does not dismiss; the back key still cancels, since cancelable
-            // stays at its default.
+            // stays at its default, and tells the listener as the cancel button does.
             setCanceledOnTouchOutside(false);
+            setOnCancelListener(new OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (listener != null) {
+                        listener.cancel();
+                    }
+                }
+            });
 
             sureButton = findViewById(DnResUtils.getId("tv_ad_sure", context));
             titleView = findViewById(DnResUtils.getId("tv_ad_title", context));
