@@ -24,7 +24,7 @@ public class BannerAdHelp {
      * 显示横幅广告
      */
     public static void showBannerAd(Activity activity, int _context) {
-        // This is the sink registered for this id. Every callback below posts to it.
+        // The sink registered for this id; every callback below posts to it, if there is one.
         EventChannel.EventSink eventSink = DnAdGlobalCacheUtils.getInstance().eventChannelMap.get(_context);
 
         if(eventSink == null){
@@ -76,7 +76,7 @@ public class BannerAdHelp {
         Map<String,Object> callbackMap = new HashMap<>();
         callbackMap.put("context",_context);
         callbackMap.put("key","bannerAdDidLoadSuccess");
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
                 // The rendered view is kept per id for later lookup. It is stored outside the
@@ -92,7 +92,7 @@ public class BannerAdHelp {
         Map<String,Object> callbackMap = new HashMap<>();
         callbackMap.put("context",_context);
         callbackMap.put("key","bannerAdDidExposure");
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }
@@ -105,7 +105,7 @@ public class BannerAdHelp {
         Map<String,Object> callbackMap = new HashMap<>();
         callbackMap.put("context",_context);
         callbackMap.put("key","bannerAdDidClickClose");
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }
@@ -118,7 +118,7 @@ public class BannerAdHelp {
         Map<String,Object> callbackMap = new HashMap<>();
         callbackMap.put("context",_context);
         callbackMap.put("key","bannerAdDidClick");
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }
@@ -137,7 +137,7 @@ public class BannerAdHelp {
         errorMap.put("code",1);
         errorMap.put("msg",message);
         callbackMap.put("error",errorMap);
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }

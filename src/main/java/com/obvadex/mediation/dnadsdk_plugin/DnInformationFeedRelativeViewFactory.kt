@@ -52,7 +52,7 @@ class DnInformationFeedRelativeViewFactory(private val messenger: BinaryMessenge
                     data["context"] = contextId
                     data["key"] = "feedAdWillExpose"
                     data["index"] = index
-                    eventChannel!!.success(data)
+                    eventChannel?.success(data)
                 }
 
                 override fun onADClicked() {
@@ -61,7 +61,7 @@ class DnInformationFeedRelativeViewFactory(private val messenger: BinaryMessenge
                     data["context"] = contextId
                     data["key"] = "feedAdDidClick"
                     data["index"] = index
-                    eventChannel!!.success(data)
+                    eventChannel?.success(data)
                 }
 
                 override fun onADError(errorMsg: String) {
@@ -77,7 +77,7 @@ class DnInformationFeedRelativeViewFactory(private val messenger: BinaryMessenge
                     error["code"] = 1
                     error["msg"] = errorMsg
                     data["error"] = error
-                    eventChannel!!.success(data)
+                    eventChannel?.success(data)
                 }
             })
         }

@@ -70,7 +70,7 @@ public class DrawVideoAdHelp {
         errorMap_1.put("msg",message);
                     
         callbackMap.put("error",errorMap_1);
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }
@@ -146,7 +146,7 @@ public class DrawVideoAdHelp {
         // For example, if ad 0 fails and ads 1 and 2 render, the map holds keys 0 and 1, but a
         // click on ad 2 sends index 2.
         callbackMap.put("index",finalI);
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                                         }
                                     });
                                 }
@@ -160,7 +160,7 @@ public class DrawVideoAdHelp {
         callbackMap.put("context",_context);
         callbackMap.put("key","expressDrawAdDidExposure");
         callbackMap.put("index",finalI);
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                                         }
                                     });
                                 }
@@ -191,7 +191,7 @@ public class DrawVideoAdHelp {
         callbackMap.put("context",_context);
         callbackMap.put("key","expressDrawAdDidLoadSuccess");
         callbackMap.put("count",drawVideoMap_index.size());
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                                                 }
                                             });
                                         }
@@ -217,7 +217,7 @@ public class DrawVideoAdHelp {
         callbackMap.put("context",_context);
         callbackMap.put("key","expressDrawAdDidLoadSuccess");
         callbackMap.put("count",drawVideoMap_index.size());
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                                                 }
                                             });
                                         }
@@ -240,7 +240,7 @@ public class DrawVideoAdHelp {
         callbackMap.put("context",_context);
         callbackMap.put("key","expressDrawAdDidLoadSuccess");
         callbackMap.put("count",dnDrawAds.size());
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                             }
                         });
                     }
@@ -257,7 +257,7 @@ public class DrawVideoAdHelp {
         errorMap.put("msg","获取draw流list的长度为0");
                     
         callbackMap.put("error",errorMap);
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                         }
                     });
                 }

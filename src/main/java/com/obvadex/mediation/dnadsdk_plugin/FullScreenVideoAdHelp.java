@@ -49,7 +49,7 @@ public class FullScreenVideoAdHelp {
         Map<String,Object> callbackMap = new HashMap<>();
         callbackMap.put("context",_context);
         callbackMap.put("key","fullscreenVideoAdVideoDidLoad");
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }
@@ -61,7 +61,7 @@ public class FullScreenVideoAdHelp {
         Map<String,Object> callbackMap = new HashMap<>();
         callbackMap.put("context",_context);
         callbackMap.put("key","fullscreenVideoAdDidVisible");
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }
@@ -73,7 +73,7 @@ public class FullScreenVideoAdHelp {
         Map<String,Object> callbackMap = new HashMap<>();
         callbackMap.put("context",_context);
         callbackMap.put("key","fullscreenVideoAdDidClick");
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class FullScreenVideoAdHelp {
         Map<String,Object> callbackMap = new HashMap<>();
         callbackMap.put("context",_context);
         callbackMap.put("key","fullscreenVideoAdDidClose");
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }
@@ -99,7 +99,7 @@ public class FullScreenVideoAdHelp {
         callbackMap.put("context",_context);
         callbackMap.put("key","fullscreenVideoAdDidPlayFinish");
         
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }
@@ -113,7 +113,7 @@ public class FullScreenVideoAdHelp {
         callbackMap.put("context",_context);
         callbackMap.put("key","fullscreenVideoAdDidClickSkip");
 
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }
@@ -136,7 +136,7 @@ public class FullScreenVideoAdHelp {
         errorMap.put("msg",message);
         callbackMap.put("error",errorMap);
 
-        eventSink.success(callbackMap);
+        if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
             }

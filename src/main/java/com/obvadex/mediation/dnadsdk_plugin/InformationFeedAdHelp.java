@@ -64,7 +64,7 @@ public class InformationFeedAdHelp {
                         error.put("code", 1);
                         error.put("msg", msg);
                         data.put("error", error);
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }
@@ -139,7 +139,7 @@ public class InformationFeedAdHelp {
 
                         }
                         data.put("materialArray", dataList);
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }

@@ -78,7 +78,7 @@ public class InformationTemplateAdHelp {
                         error.put("code", 1);
                         error.put("msg", msg);
                         data.put("error", error);
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }
@@ -98,7 +98,7 @@ public class InformationTemplateAdHelp {
                                data.put("context", _context);
                                data.put("key", "expressFeedAdDidLoadSuccess");
                                data.put("count", 1);
-                               eventSink.success(data);
+                               if (eventSink != null) eventSink.success(data);
                            }
                        });
                    }
@@ -118,7 +118,7 @@ public class InformationTemplateAdHelp {
                         Map<String, Object> data = new HashMap<>();
                         data.put("context", _context);
                         data.put("key", "expressFeedAdDidClosed");
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }
@@ -132,7 +132,7 @@ public class InformationTemplateAdHelp {
                         Map<String, Object> data = new HashMap<>();
                         data.put("context", _context);
                         data.put("key", "expressFeedAdDidExposure");
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }
@@ -146,7 +146,7 @@ public class InformationTemplateAdHelp {
                         Map<String, Object> data = new HashMap<>();
                         data.put("context", _context);
                         data.put("key", "expressFeedAdDidClicked");
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }

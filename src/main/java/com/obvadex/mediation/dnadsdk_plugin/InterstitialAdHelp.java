@@ -74,7 +74,7 @@ public class InterstitialAdHelp {
                         error.put("code", 1);
                         error.put("msg", msg);
                         data.put("error", error);
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }
@@ -87,7 +87,7 @@ public class InterstitialAdHelp {
                         Map<String, Object> data = new HashMap<>();
                         data.put("context", _context);
                         data.put("key", "interstitialAdDidExposure");
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }
@@ -102,7 +102,7 @@ public class InterstitialAdHelp {
                         Map<String, Object> data = new HashMap<>();
                         data.put("context", _context);
                         data.put("key", "interstitialAdWillVisible");
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }
@@ -117,7 +117,7 @@ public class InterstitialAdHelp {
                         Map<String, Object> data = new HashMap<>();
                         data.put("context", _context);
                         data.put("key", "interstitialAdDidClosed");
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }
@@ -130,7 +130,7 @@ public class InterstitialAdHelp {
                         Map<String, Object> data = new HashMap<>();
                         data.put("context", _context);
                         data.put("key", "interstitialAdDidClick");
-                        eventSink.success(data);
+                        if (eventSink != null) eventSink.success(data);
                     }
                 });
             }
@@ -149,7 +149,7 @@ public class InterstitialAdHelp {
                 data.put("context", _context);
                 data.put("key", "interstitialAdDidLoadSuccess");
                 EventChannel.EventSink eventSink = DnAdGlobalCacheUtils.getInstance().eventChannelMap.get(_context);
-                eventSink.success(data);
+                if (eventSink != null) eventSink.success(data);
             }
         });
     }

@@ -62,7 +62,7 @@ public class RewardVideoAdHelp {
                         // Error details sit under "error" as {code, msg}. The other events carry
                         // only context and key.
                         valueMap.put("error", errorMap);
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
 
                     }
                 });
@@ -79,7 +79,7 @@ public class RewardVideoAdHelp {
                         Map<String, Object> valueMap = new HashMap<>();
                         valueMap.put("context", _context);
                         valueMap.put("key", "rewardVideoAdVideoDidLoad");
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
                     }
                 });
             }
@@ -94,7 +94,7 @@ public class RewardVideoAdHelp {
                         Map<String, Object> valueMap = new HashMap<>();
                         valueMap.put("context", _context);
                         valueMap.put("key", "rewardVideoAdDidClose");
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
                     }
                 });
             }
@@ -109,7 +109,7 @@ public class RewardVideoAdHelp {
                         Map<String, Object> valueMap = new HashMap<>();
                         valueMap.put("context", _context);
                         valueMap.put("key", "rewardVideoAdDidExposed");
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
                     }
                 });
             }
@@ -124,7 +124,7 @@ public class RewardVideoAdHelp {
                         Map<String, Object> valueMap = new HashMap<>();
                         valueMap.put("context", _context);
                         valueMap.put("key", "rewardVideoAdDidClicked");
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
                     }
                 });
             }
@@ -138,7 +138,7 @@ public class RewardVideoAdHelp {
                         Map<String, Object> valueMap = new HashMap<>();
                         valueMap.put("context", _context);
                         valueMap.put("key", "rewardVideoAdDidPlayFinish");
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
                     }
                 });
             }
@@ -153,7 +153,7 @@ public class RewardVideoAdHelp {
                             Map<String, Object> valueMap = new HashMap<>();
                             valueMap.put("context", _context);
                             valueMap.put("key", "rewardVideoAdDidRewardEffective");
-                            eventSink.success(valueMap);
+                            if (eventSink != null) eventSink.success(valueMap);
                         }
                     });
 

@@ -19,17 +19,13 @@ import java.util.Map;
  * part, leaving a strip at the bottom sized by bottomImageHeight in dp.
  */
 public class SplashAdHelp {
-    /**
-     * These static fields are shared by all calls, and each call overwrites them.
-     */
-    private static EventChannel.EventSink eventSink;
-    private static String positionId;
-    private static double splash_height;
-    private static int logoScapeType;
-    private static String logoPath;
-    private static int bgColor;
-
     public static void showSplashAd(final Activity mContext, final int _context) {
+        // Per call, so a second splash shares no parameters or sink with the first.
+        String positionId = null;
+        double splash_height = 0;
+        int logoScapeType = 0;
+        String logoPath = null;
+        int bgColor = 0;
         // 根据 context 对应关系获取其对应的参数值
         if (DnSplashCachePool.getInstance().hasCache(_context)) {
             DnSplashCachePool.SplashParams sparams = DnSplashCachePool.getInstance().get(_context);
@@ -47,7 +43,7 @@ public class SplashAdHelp {
             DNLogUtils.d(" showSplashAd splash_height:" + splash_height);
         }
 
-        eventSink = DnAdGlobalCacheUtils.getInstance().eventChannelMap.get(_context);
+        final EventChannel.EventSink eventSink = DnAdGlobalCacheUtils.getInstance().eventChannelMap.get(_context);
         if (eventSink == null) {
             DNLogUtils.d(" showSplashAd eventSink is null");
         } else {
@@ -149,7 +145,7 @@ public class SplashAdHelp {
 
                         valueMap.put("error", errorMap);
 
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
 
                     }
                 });
@@ -164,7 +160,7 @@ public class SplashAdHelp {
                         Map<String, Object> valueMap = new HashMap<>();
                         valueMap.put("context", _context);
                         valueMap.put("key", "splashAdExposured");
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
                     }
                 });
             }
@@ -178,7 +174,7 @@ public class SplashAdHelp {
                         Map<String, Object> valueMap = new HashMap<>();
                         valueMap.put("context", _context);
                         valueMap.put("key", "splashAdClicked");
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
                     }
                 });
             }
@@ -192,7 +188,7 @@ public class SplashAdHelp {
                         Map<String, Object> valueMap = new HashMap<>();
                         valueMap.put("context", _context);
                         valueMap.put("key", "splashAdDidLoadSuccess");
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
                     }
                 });
             }
@@ -208,7 +204,7 @@ public class SplashAdHelp {
                         Map<String, Object> valueMap = new HashMap<>();
                         valueMap.put("context", _context);
                         valueMap.put("key", "splashAdDidClose");
-                        eventSink.success(valueMap);
+                        if (eventSink != null) eventSink.success(valueMap);
                     }
                 });
             }

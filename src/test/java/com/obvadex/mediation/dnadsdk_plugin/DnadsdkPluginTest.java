@@ -183,4 +183,37 @@ public class DnadsdkPluginTest {
         dart.call(CHANNEL, "DNNativeFeedAd.loadAdWithCount", map("context", 15, "count", 1));
         await(events, "feedAdDidLoadFaild");
     }
+
+    /** Lets the app work for about ms milliseconds; an exception on the main thread fails the test. */
+    private static void run(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void adsShownWithNoListenerRunToTheirEnd() throws Exception {
+        dart.call(CHANNEL, "DNSplashAd.init", map("context", 21, "placeId", "splash_wf"));
+        assertEquals("DNSplashAd:loadAdAndShow", dart.call(CHANNEL, "DNSplashAd.loadAdAndShow", 21));
+        run(1500);
+        dart.call(CHANNEL, "DNInterstitialAd.init", map("context", 22, "placeId", "inter_1", "width", 300.0));
+        assertEquals("DNInterstitialAd.showAD", dart.call(CHANNEL, "DNInterstitialAd.loadAD", 22));
+        assertEquals("DNInterstitialAd.showAD", dart.call(CHANNEL, "DNInterstitialAd.showAD", 22));
+        run(1000);
+        dart.call(CHANNEL, "DNRewardedVideoAd.init", map("context", 23, "placeId", "reward_1"));
+        dart.call(CHANNEL, "DNRewardedVideoAd.loadAD", 23);
+        run(800);
+        dart.call(CHANNEL, "DNRewardedVideoAd.showAD", 23);
+        run(1500);
+        assertEquals(null, DnAdGlobalCacheUtils.getInstance().rewardVideoMap.get(23));
+        dart.call(CHANNEL, "DNExpressFeedAd.init", map("context", 24, "placeId", "tpl_old", "width", 300.0));
+        dart.call(CHANNEL, "DNExpressFeedAd.loadAdWithCount", map("context", 24, "count", 1));
+        DnBannerCachePool.getInstance().saveBannerData("banner_1", 25, 320.0, 50.0);
+        BannerAdHelp.showBannerAd(dart.activity, 25);
+        run(1000);
+        assertTrue(DnAdGlobalCacheUtils.getInstance().viewAdMap.get(24) != null);
+        assertTrue(DnAdGlobalCacheUtils.getInstance().viewAdMap.get(25) != null);
+    }
+
 }
