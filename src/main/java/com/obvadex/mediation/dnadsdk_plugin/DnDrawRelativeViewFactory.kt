@@ -2,6 +2,7 @@ package com.obvadex.mediation.dnadsdk_plugin
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
@@ -26,6 +27,8 @@ class DnDrawRelativeViewFactory(private val messenger: BinaryMessenger) :
                 // stored in drawViewAdMap.
                 if (map[index] != null) {
                     drawRelativeView.relativeView.removeAllViews()
+                    // An earlier container may still hold this ad view; it moves to this one.
+                    (map[index]?.parent as? ViewGroup)?.removeView(map[index])
                     drawRelativeView.relativeView.addView(map[index])
                     // Keyed by context hashCode only, so a later view for the same context
                     // replaces the earlier entry.

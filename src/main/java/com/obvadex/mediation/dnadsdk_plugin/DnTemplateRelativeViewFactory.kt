@@ -1,6 +1,7 @@
 package com.obvadex.mediation.dnadsdk_plugin
 
 import android.content.Context
+import android.view.ViewGroup
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
@@ -16,6 +17,8 @@ class DnTemplateRelativeViewFactory(private val messenger: BinaryMessenger) :
         view.relativeView.id = viewId
         val contextId = param!!["context"] as Int
         val templateView = DnAdGlobalCacheUtils.getInstance().viewAdMap[contextId]
+        // An earlier container for this id may still hold the ad view; it moves to this one.
+        (templateView?.parent as? ViewGroup)?.removeView(templateView)
         //添加该视图
         view.relativeView.addView(templateView)
 

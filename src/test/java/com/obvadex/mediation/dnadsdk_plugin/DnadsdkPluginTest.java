@@ -216,4 +216,29 @@ public class DnadsdkPluginTest {
         assertTrue(DnAdGlobalCacheUtils.getInstance().viewAdMap.get(25) != null);
     }
 
+    @Test
+    public void adViewsMoveToTheirPlatformViewMadeAgain() throws Exception {
+        List<Object> events = listen(7);
+        dart.call(CHANNEL, "DNExpressFeedAd.init", map("context", 7, "placeId", "tpl_old", "width", 300.0));
+        dart.call(CHANNEL, "DNExpressFeedAd.loadAdWithCount", map("context", 7, "count", 1));
+        await(events, "expressFeedAdDidLoadSuccess");
+        assertEquals(71, dart.createView(71, "dnadsdk_plugin_express_feed", map("context", 7)));
+        assertEquals(72, dart.createView(72, "dnadsdk_plugin_express_feed", map("context", 7)));
+        ViewGroup holder = (ViewGroup) dart.activity.getFlutterEngine().getPlatformViewsController().getPlatformViewById(72).getView();
+        assertEquals(DnAdGlobalCacheUtils.getInstance().viewAdMap.get(7), holder.getChildAt(0));
+
+        View banner = new View(dart.activity);
+        DnAdGlobalCacheUtils.getInstance().viewAdMap.put(27, banner);
+        DnBannerRelativeViewFactory banners = new DnBannerRelativeViewFactory(dart.activity.getFlutterEngine().getDartExecutor());
+        banners.create(dart.activity, 73, 27);
+        assertEquals(banner, ((DnBannerRelativeView) banners.create(dart.activity, 74, 27)).getRelativeView().getChildAt(0));
+
+        View draw = new View(dart.activity);
+        Map<Integer, View> draws = new HashMap<>();
+        draws.put(0, draw);
+        DnAdGlobalCacheUtils.getInstance().drawVideoMap_context.put(28, draws);
+        DnDrawRelativeViewFactory drawViews = new DnDrawRelativeViewFactory(dart.activity.getFlutterEngine().getDartExecutor());
+        drawViews.create(dart.activity, 75, map("index", 0, "context", 28));
+        assertEquals(draw, ((DnDrawRelativeView) drawViews.create(dart.activity, 76, map("index", 0, "context", 28))).getRelativeView().getChildAt(0));
+    }
 }
