@@ -50,7 +50,7 @@ class DnadsdkPlugin : FlutterPlugin, MethodCallHandler, EventChannel.StreamHandl
     }
 
     /**
-     * Every ad helper gets this activity, and it stays null until the plugin is attached to one.
+     * Every ad helper gets this activity; it is null while the plugin is attached to none.
      */
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         activity = binding.activity
@@ -60,12 +60,16 @@ class DnadsdkPlugin : FlutterPlugin, MethodCallHandler, EventChannel.StreamHandl
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activity = binding.activity
     }
 
     override fun onDetachedFromActivity() {
+        activity = null
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        methodChannel?.setMethodCallHandler(null)
+        eventChannel?.setStreamHandler(null)
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
