@@ -67,7 +67,9 @@ public class FlutterObvadexStatisticsPlugin implements FlutterPlugin, MethodChan
   // Registration for projects using the old Android embedding.
   public static void registerWith(PluginRegistry.Registrar registrar) {
     final MethodChannel channel = new MethodChannel(registrar.messenger(), "flutter_obvadex_statistics");
-    channel.setMethodCallHandler(new FlutterObvadexStatisticsPlugin());
+    final FlutterObvadexStatisticsPlugin plugin = new FlutterObvadexStatisticsPlugin();
+    plugin.context = getCurApplication();
+    channel.setMethodCallHandler(plugin);
   }
 
   @Override

@@ -70,4 +70,14 @@ public class FlutterObvadexStatisticsPluginTest {
         assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
         assertEquals(DartSide.NOT_IMPLEMENTED, dart.call(CHANNEL, "noSuchMethod", null));
     }
+
+    @Test
+    public void oldEmbeddingRegistrationWritesToTheAppsLog() throws Exception {
+        DartSide dart = new DartSide();
+        FlutterObvadexStatisticsPlugin.registerWith(() -> dart.activity.getFlutterEngine().getDartExecutor());
+        assertEquals("ok", dart.call(CHANNEL, "onKillProcess", null));
+        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dn_statistics.log");
+        List<String> lines = Files.readAllLines(log.toPath());
+        assertTrue(lines.get(lines.size() - 1).contains("\"name\":\"exit\""));
+    }
 }
