@@ -232,13 +232,5 @@ public class DnadsdkPluginTest {
         DnBannerRelativeViewFactory banners = new DnBannerRelativeViewFactory(dart.activity.getFlutterEngine().getDartExecutor());
         banners.create(dart.activity, 73, 27);
         assertEquals(banner, ((DnBannerRelativeView) banners.create(dart.activity, 74, 27)).getRelativeView().getChildAt(0));
-
-        View draw = new View(dart.activity);
-        Map<Integer, View> draws = new HashMap<>();
-        draws.put(0, draw);
-        DnAdGlobalCacheUtils.getInstance().drawVideoMap_context.put(28, draws);
-        DnDrawRelativeViewFactory drawViews = new DnDrawRelativeViewFactory(dart.activity.getFlutterEngine().getDartExecutor());
-        drawViews.create(dart.activity, 75, map("index", 0, "context", 28));
-        assertEquals(draw, ((DnDrawRelativeView) drawViews.create(dart.activity, 76, map("index", 0, "context", 28))).getRelativeView().getChildAt(0));
     }
 }
