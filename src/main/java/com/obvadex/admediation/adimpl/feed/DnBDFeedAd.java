@@ -62,14 +62,14 @@ public class DnBDFeedAd extends DnBaseFeed {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 SdkLogger.logSdk(true, "DnSdk BD Feed Ad onNativeLoad");
-                // An empty list is reported only to the native listener. The preload callback and
-                // the BI events are not told on this path.
+                // An empty list goes to the preload callback and BI, as no-ad does.
                 if (null == list || list.size() == 0) {
                     // 联盟服务器返回的广告列表为空，回调失败
                     String errMsg = "联盟服务器返回的数据列表为空!";
-                    if (null != DnBDFeedAd.this.mObvaDexNativesListener) {
-                        DnBDFeedAd.this.mObvaDexNativesListener.OnFailed(errMsg);
+                    if (null != dnPreloadAdCallBack) {
+                        dnPreloadAdCallBack.onError(1, 10003, errMsg);
                     }
+                    UpLoadBI(activity, "rade", obvaDexAD, dataBean, "10003", errMsg, reqid, extendInfo, 5);
                     return;
                 }
                 // Only the first response is priced, but every response in the list is still
