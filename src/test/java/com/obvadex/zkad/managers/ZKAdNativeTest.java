@@ -206,29 +206,20 @@ public class ZKAdNativeTest {
 
     @Test
     public void bannerLoadsAndRenders() throws Exception {
-        ad().loadBannerAd(activity, request("zk_banner", 0), new BannerAdListener() {
-            public void onAdLoad(List<ZKBannerAd> ads) { loaded.addAll(ads); }
-            public void onAdError(int code, String msg) { events.add("onAdError"); }
-        });
-        waitFor(() -> loaded.size() == 1);
-        ZKBannerAd banner = (ZKBannerAd) loaded.get(0);
-        banner.setBannerListener(events);
-        banner.render();
-        assertEquals("[onRenderSuccess 1]", events.toString());
+        // zk_banner_bare has no banner content and still renders.
+        for (String id : new String[]{"zk_banner", "zk_banner_bare"}) {
+            ad().loadBannerAd(activity, request(id, 0), new BannerAdListener() {
+                public void onAdLoad(List<ZKBannerAd> ads) { loaded.addAll(ads); }
+                public void onAdError(int code, String msg) { events.add("onAdError"); }
+            });
+        }
+        waitFor(() -> loaded.size() == 2);
+        for (Object banner : loaded) {
+            ((ZKBannerAd) banner).setBannerListener(events);
+            ((ZKBannerAd) banner).render();
+        }
+        assertEquals("[onRenderSuccess 1, onRenderSuccess 1]", events.toString());
         assertTrue(server.bodies("/zk/v1/ad").get(0).contains("\"width\":640"));
-    }
-
-    @Test
-    public void bannerWithoutBannerContentStillRenders() throws Exception {
-        ad().loadBannerAd(activity, request("zk_banner_bare", 0), new BannerAdListener() {
-            public void onAdLoad(List<ZKBannerAd> ads) { loaded.addAll(ads); }
-            public void onAdError(int code, String msg) { events.add("onAdError"); }
-        });
-        waitFor(() -> loaded.size() == 1);
-        ZKBannerAd banner = (ZKBannerAd) loaded.get(0);
-        banner.setBannerListener(events);
-        banner.render();
-        assertEquals("[onRenderSuccess 1]", events.toString());
     }
 
     @Test
