@@ -28,6 +28,9 @@ public class FlutterObvadexStatisticsPlugin implements FlutterPlugin, MethodChan
 
   private Context context;
 
+  /** Set once the app configures the SDK with its own channel and key. */
+  private boolean configured;
+
   /**
    * Finds the running Application by reflection, so no Context has to be passed in. It first tries
    * ActivityThread.currentApplication, then AppGlobals.getInitialApplication, and returns null if
@@ -89,10 +92,12 @@ public class FlutterObvadexStatisticsPlugin implements FlutterPlugin, MethodChan
     if (call.method.equals("getPlatformVersion")) {
 
       //初始化统计
-      ObvadexConfigure.setLogEnabled(true);
-      // Besides returning "Android <release>", this call sets up the SDK, reports a login and logs
-      // the suuid.
-      ObvadexConfigure.init(getCurApplication(), "asdasd", "appsdkdemo");//己方id
+      // Besides returning "Android <release>", this call sets up the SDK with the demo channel and
+      // key unless the app has configured its own, reports a login and logs the suuid.
+      if (!configured) {
+        ObvadexConfigure.setLogEnabled(true);
+        ObvadexConfigure.init(getCurApplication(), "asdasd", "appsdkdemo");//己方id
+      }
       ObvadexAgent.onLogin(context);
       //suuid获取显示在控制台
       String suuid = ObvadexAgent.obtainSuuid(context);
@@ -103,6 +108,7 @@ public class FlutterObvadexStatisticsPlugin implements FlutterPlugin, MethodChan
       Map dict = (Map<String, Object>) call.arguments();
       //初始化统计
       ObvadexConfigure.init(getCurApplication(), (String)dict.get("channel"), (String)dict.get("adnroidAppkey"));//己方id
+      configured = true;
       result.success("ok");
     }
     else if (call.method.equals("setLogEnabled")) {

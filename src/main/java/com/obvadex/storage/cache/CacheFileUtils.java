@@ -277,10 +277,11 @@ public class CacheFileUtils {
      */
     public static File extractAsset(Context context) {
         File dstFile = null;
+        InputStream inputStream = null;
         try {
             // The copy target is <cache root>/170/<asset file name>.
             dstFile = getVersionedFile(context, defaultVersion);
-            InputStream inputStream = context.getAssets().open(AdTypeCodes.assetDir + "/" + AdTypeCodes.assetFileName);
+            inputStream = context.getAssets().open(AdTypeCodes.assetDir + "/" + AdTypeCodes.assetFileName);
             //当前版本文件已经存在但长度不一致，就先删除再拷贝
             if (dstFile.exists() && dstFile.length() != inputStream.available()) {
                 dstFile.delete();
@@ -294,6 +295,13 @@ public class CacheFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The asset stream is still open if the destination could not be opened.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // On an exception this still returns dstFile, or null if getVersionedFile failed. The
         // exception is only logged.

@@ -394,7 +394,7 @@ public class ZKAdManager {
         if (playType.equals("0")) {
             //下载的视频
 
-            String url = bean.getVideoInfo().getId() + fileName;//获取视频唯一ID
+            String url = bean.getVideoInfo().getId() + "|" + fileName;//获取视频唯一ID
             String fileurl = new File(ZkGlobal.getInstance().videCachePath,
                     CacheKeyUtils.hashKey(url) + ".mp4").getAbsolutePath();
 

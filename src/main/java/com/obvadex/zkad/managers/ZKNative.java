@@ -116,10 +116,10 @@ public class ZKNative implements ZKAdNative {
                                 // matches the lookups in showRewardAd.
                                 ZKRewardVideoCachePool.getInstance().put(ZKNative.this.hashCode(), rewardVideo);
 
-                                // The key input is the video id followed directly by the position
-                                // id; for example, "12" and "34" give "1234".
+                                // The key input is the video id, "|" and the position id, as in
+                                // ZKAdManager.startRewardVideo; for example, "12" and "34" give "12|34".
                                 String cacheKey = CacheKeyUtils.hashKey(bean.getZkRewardBean().getVideoInfo().getId() +
-                                        adRequest.getPositionId());
+                                        "|" + adRequest.getPositionId());
                                 videoTask = new PreloadTask(bean.getZkRewardBean().getVideoInfo().getUrl(), cacheKey,
                                         ZkGlobal.getInstance().videCachePath, new PreloadTask.PreloadListener() {
                                             @Override

@@ -21,13 +21,8 @@ public class ZkLogUtils {
                 msg = error.getMessage();
                 StringWriter writer = new StringWriter();
                 pw = new PrintWriter(writer);
+                // printStackTrace already writes each cause after the top trace.
                 error.printStackTrace(pw);
-
-                Throwable cause = error;
-                while (null != cause) {
-                    cause.printStackTrace(pw);
-                    cause = cause.getCause();
-                }
                 return writer.toString();
 
             } catch (Exception e) {

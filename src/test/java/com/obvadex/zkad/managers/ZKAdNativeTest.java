@@ -237,7 +237,7 @@ public class ZKAdNativeTest {
         ad.loadRewardAd(activity, request("zk_reward", 0), events);
         waitFor(() -> events.has("onVideoCached"));
         assertEquals("[onADLoad, onVideoCached]", events.toString());
-        File video = new File(ZkGlobal.getInstance().videCachePath, CacheKeyUtils.hashKey("v1zk_reward") + ".mp4");
+        File video = new File(ZkGlobal.getInstance().videCachePath, CacheKeyUtils.hashKey("v1|zk_reward") + ".mp4");
         assertEquals(new File("stubs/server/files/reward.mp4").length(), video.length());
 
         ad.showRewardAd();
