@@ -40,20 +40,20 @@ public class DnBannerCachePool {
     }
     
     /**
-     * The int casts truncate toward zero, so a Width of 320.9 is stored as 320.
+     * The int casts truncate toward zero, so an adWidth of 320.9 is stored as 320.
      */
-    public void saveBannerData(String aName, int ctv,double Width, double Height){
+    public void saveBannerData(String positionId, int _context,double adWidth, double adHeight){
         
-        DNLogUtils.d("DNBannerAd.init context:" + ctv);
-        DNLogUtils.d("DNBannerAd.init placeId:" + aName); 
-        DNLogUtils.d("DNBannerAd.init bananerAdHeight:" + Height); 
-        DNLogUtils.d("DNBannerAd.init bannerAdWidth:" + Width); 
+        DNLogUtils.d("DNBannerAd.init context:" + _context);
+        DNLogUtils.d("DNBannerAd.init placeId:" + positionId); 
+        DNLogUtils.d("DNBannerAd.init bananerAdHeight:" + adHeight); 
+        DNLogUtils.d("DNBannerAd.init bannerAdWidth:" + adWidth); 
         BannerParams bannerParams = new BannerParams();
-        bannerParams._context = ctv;
-        bannerParams.positionId = aName;
-        bannerParams.adWidth = (int)Width;
-        bannerParams.adHeight = (int)Height;
-        put(ctv,bannerParams);
+        bannerParams._context = _context;
+        bannerParams.positionId = positionId;
+        bannerParams.adWidth = (int)adWidth;
+        bannerParams.adHeight = (int)adHeight;
+        put(_context,bannerParams);
     }
 
     public static class BannerParams {
