@@ -55,13 +55,13 @@ public class DnInterstitialCachePool {
      * 保存插屏广告的信息
      */
     public void saveInterstitalData(String positionId,int _context,double adWidth,double adHeight){
-        InterstitalParams calllInterstitalParams = new InterstitalParams();
-        calllInterstitalParams._context = _context;
-        calllInterstitalParams.positionId = positionId;
+        InterstitalParams interstitalParams = new InterstitalParams();
+        interstitalParams._context = _context;
+        interstitalParams.positionId = positionId;
         // The casts drop the fraction: 320.9 becomes 320, and a width of 0.5 becomes 0, which
         // showInterstitalAd treats as unset.
-        calllInterstitalParams.adWidth = (int)adWidth;
-        calllInterstitalParams.adHeight = (int)adHeight;
-        put(_context,calllInterstitalParams);
+        interstitalParams.adWidth = (int)adWidth;
+        interstitalParams.adHeight = (int)adHeight;
+        put(_context,interstitalParams);
     }
 }

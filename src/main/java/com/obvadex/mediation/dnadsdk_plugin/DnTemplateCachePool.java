@@ -13,10 +13,10 @@ public class DnTemplateCachePool {
     }
 
     /**
-     * Despite the field name, this map holds TemplateParams keyed by _context, and a later save
-     * for an id replaces the earlier entry.
+     * This map holds TemplateParams keyed by _context, and a later save for an id replaces the
+     * earlier entry.
      */
-    private HashMap<Integer,TemplateParams> bannerCachePool = new HashMap<>();
+    private HashMap<Integer,TemplateParams> templateCachePool = new HashMap<>();
 
     private static class SingletonHolder {
         static final DnTemplateCachePool sInstance = new DnTemplateCachePool();
@@ -27,19 +27,19 @@ public class DnTemplateCachePool {
     }
 
     public void put(int key, TemplateParams data){
-        bannerCachePool.put(key,data);
+        templateCachePool.put(key,data);
     }
 
     public TemplateParams get(int key){
-        return bannerCachePool.get(key);
+        return templateCachePool.get(key);
     }
 
     public boolean hasCache(int key){
-        return bannerCachePool.containsKey(key);
+        return templateCachePool.containsKey(key);
     }
 
     public void removeCache(int key){
-        bannerCachePool.remove(key);
+        templateCachePool.remove(key);
     }
 
     public static class TemplateParams {
