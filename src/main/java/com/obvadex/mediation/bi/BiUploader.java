@@ -17,24 +17,24 @@ import org.json.JSONObject;
  */
 public class BiUploader implements Runnable {
 
-    private final Object[] a;
+    private final Object[] args;
 
-    public BiUploader(Object[] a) {
-        this.a = a;
+    public BiUploader(Object[] args) {
+        this.args = args;
     }
 
     @Override
     public void run() {
         try {
-            Context context = (Context) a[0];
-            ObvaDexAD ad = (ObvaDexAD) a[2];
-            NewAdInfo.DataBean bean = (NewAdInfo.DataBean) a[3];
+            Context context = (Context) args[0];
+            ObvaDexAD ad = (ObvaDexAD) args[2];
+            NewAdInfo.DataBean bean = (NewAdInfo.DataBean) args[3];
             SdkConfig config = SdkConfig.getInstance();
             JSONObject body = new JSONObject();
-            body.put("act", a[1]);
+            body.put("act", args[1]);
             body.put("ts", System.currentTimeMillis());
-            body.put("reqid", a[6]);
-            body.put("ad_type", a[8]);
+            body.put("reqid", args[6]);
+            body.put("ad_type", args[8]);
             body.put("code_id", ad == null ? "" : ad.getPositionid());
             if (bean != null) {
                 body.put("ad_from", bean.getAd_from());
@@ -43,16 +43,16 @@ public class BiUploader implements Runnable {
                 body.put("price", bean.getPrice());
                 body.put("bid_win_list", bean.getBid_win_list());
             }
-            body.put("extra_info", a[7]);
-            body.put("error_code", a[4]);
-            body.put("error_msg", a[5]);
+            body.put("extra_info", args[7]);
+            body.put("error_code", args[4]);
+            body.put("error_msg", args[5]);
             body.put("suuid", config.suuid);
             body.put("oaid", config.oaid);
             body.put("package", context == null ? "" : context.getPackageName());
             body.put("sdk_version", config.sdkVersionName);
             body.put("model", config.model);
             body.put("os_version", config.osVersion);
-            ServerRequester.request(config.adLogEndpoint, body.toString(), (String) a[6], null);
+            ServerRequester.request(config.adLogEndpoint, body.toString(), (String) args[6], null);
         } catch (Exception e) {
             e.printStackTrace();
         }
