@@ -138,8 +138,8 @@ public class FlutterObvadexStatisticsPlugin implements FlutterPlugin, MethodChan
       // A single space in "extra" means the event has no parameters. Anything else must be a JSON
       // object, such as {"page":"home"}, and is passed to the SDK as a Map.
       if(!" ".equals(dict.get("extra"))) {
-        JSONObject jsonArray = JSON.parseObject(dict.get("extra").toString());
-        ObvadexAgent.onEvent(context, dict.get("eventName").toString(), (Map) jsonArray);//上报自定义事件
+        JSONObject params = JSON.parseObject(dict.get("extra").toString());
+        ObvadexAgent.onEvent(context, dict.get("eventName").toString(), params);//上报自定义事件
       }
       else {
         ObvadexAgent.onEvent(context, dict.get("eventName").toString());
