@@ -156,12 +156,12 @@ class DnadsdkPlugin : FlutterPlugin, MethodCallHandler, EventChannel.StreamHandl
             if (width == null) {
                 _width = 0.0
             } else {
-                _width = width.toDouble()
+                _width = width
             }
             if (height == null) {
                 _height = 0.0
             } else {
-                _height = height.toDouble()
+                _height = height
             }
 
             DnInterstitialCachePool.getInstance()
@@ -213,12 +213,12 @@ class DnadsdkPlugin : FlutterPlugin, MethodCallHandler, EventChannel.StreamHandl
             if (width == null) {
                 _width = 0.0
             } else {
-                _width = width.toDouble()
+                _width = width
             }
             if (height == null) {
                 _height = 0.0
             } else {
-                _height = height.toDouble()
+                _height = height
             }
             // 放到缓存中以便进行对应还原
             DnAdGlobalCacheUtils.getInstance().positionIdMap.put(context, positionId)
