@@ -85,19 +85,19 @@ public class InformationFeedAdHelp {
                         List<Map<String, Object>> dataList = new ArrayList<>();
 
                         for (int i = 0; i < list.size(); i++) {
-                            Map<String, Object> intData = new HashMap<>();
-                            intData.put("context", _context);
-                            intData.put("index", i);
+                            Map<String, Object> itemData = new HashMap<>();
+                            itemData.put("context", _context);
+                            itemData.put("index", i);
                             // When the title is empty the description is used instead; the "" +
                             // concatenation turns a null value into the text "null".
                             if (TextUtils.isEmpty(list.get(i).getTitle())){
-                                intData.put("title", "" + list.get(i).getDese());
+                                itemData.put("title", "" + list.get(i).getDese());
                                 DNLogUtils.d(" InformationFeed title is " +list.get(i).getDese());
                             }else {
-                                intData.put("title", "" + list.get(i).getTitle());
+                                itemData.put("title", "" + list.get(i).getTitle());
                                 DNLogUtils.d(" InformationFeed title is " +list.get(i).getTitle());
                             }
-                            intData.put("desc", list.get(i).getDese());
+                            itemData.put("desc", list.get(i).getDese());
                             DNLogUtils.d(" InformationFeed desc is " +list.get(i).getDese());
 
 
@@ -111,15 +111,15 @@ public class InformationFeedAdHelp {
                                         DNLogUtils.d(" InformationFeed ImgList is " +imageList.get(j));
                                     }
                                 }
-                                intData.put("information", 1);
-                                intData.put("image_urls",imageList);
+                                itemData.put("information", 1);
+                                itemData.put("image_urls",imageList);
                             }else {
                                 DNLogUtils.d(" InformationFeed ImgList is null");
-                                intData.put("information", 3);
+                                itemData.put("information", 3);
                                 List<String> imageList = new ArrayList<>();
                                 imageList.add(list.get(i).getImgUrl());
                                 DNLogUtils.d(" InformationFeed ImgUrl is :" +list.get(i).getImgUrl());
-                                intData.put("image_urls",imageList);
+                                itemData.put("image_urls",imageList);
                             }
 
                             // icon_urls is present only when an icon URL exists.
@@ -129,13 +129,13 @@ public class InformationFeedAdHelp {
                                 DNLogUtils.d(" InformationFeed iconUrl is :" +list.get(i).getIconUrl());
                                 List<String> imageList = new ArrayList<>();
                                 imageList.add(list.get(i).getIconUrl());
-                                intData.put("icon_urls",imageList);
+                                itemData.put("icon_urls",imageList);
                             }
 
                             DNLogUtils.d("DnSdk Flutter Sdk Feed Ad  adFrom: " +list.get(i).getAdFrom());
-                            intData.put("ad_form", list.get(i).getAdFrom());
-                            intData.put("creative_type", 1);
-                            dataList.add(intData);
+                            itemData.put("ad_form", list.get(i).getAdFrom());
+                            itemData.put("creative_type", 1);
+                            dataList.add(itemData);
 
                         }
                         data.put("materialArray", dataList);
