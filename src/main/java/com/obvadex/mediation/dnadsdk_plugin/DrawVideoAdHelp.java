@@ -65,11 +65,11 @@ public class DrawVideoAdHelp {
         callbackMap.put("context",_context);
         callbackMap.put("key","expressDrawAdDidLoadFaild");
         
-        Map<String,Object> errorMap_1 = new HashMap<>();
-        errorMap_1.put("code",code);
-        errorMap_1.put("msg",message);
+        Map<String,Object> errorMap = new HashMap<>();
+        errorMap.put("code",code);
+        errorMap.put("msg",message);
                     
-        callbackMap.put("error",errorMap_1);
+        callbackMap.put("error",errorMap);
         if (eventSink != null) eventSink.success(callbackMap);
                     }
                 });
