@@ -26,7 +26,7 @@ public class DnAdGlobalCacheUtils {
     public Map<Integer, String> methodMap = new HashMap<>();
     public Map<Integer, EventChannel.EventSink> eventChannelMap = new HashMap<>();
     public Map<Integer, View> viewAdMap = new HashMap<>();
-    public Map<Integer, PlatformView> insterstialViewAdMap = new HashMap<>();
+    public Map<Integer, PlatformView> templateViewAdMap = new HashMap<>();
     public Map<Integer, PlatformView> bannerViewAdMap = new HashMap<>();
     public Map<Integer, PlatformView> drawViewAdMap = new HashMap<>();
     public Map<Integer, List<ObvaDexAdNativeData>> obvadexAdNativeMap = new HashMap<>();

@@ -24,7 +24,7 @@ class DnTemplateRelativeViewFactory(private val messenger: BinaryMessenger) :
 
         // Stored under the same context id as the ad view; a later create for that id replaces the
         // entry.
-        DnAdGlobalCacheUtils.getInstance().insterstialViewAdMap[contextId] = view
+        DnAdGlobalCacheUtils.getInstance().templateViewAdMap[contextId] = view
         return view
     }
 }

@@ -240,10 +240,10 @@ class DnadsdkPlugin : FlutterPlugin, MethodCallHandler, EventChannel.StreamHandl
             // context, the cast throws. Old children are removed first so the container holds only
             // the current cached ad view.
             var _iview =
-                DnAdGlobalCacheUtils.getInstance().insterstialViewAdMap.get(context) as DnTemplateRelativeView;
+                DnAdGlobalCacheUtils.getInstance().templateViewAdMap.get(context) as DnTemplateRelativeView;
             _iview.relativeView.removeAllViews()
             var view =
-                DnAdGlobalCacheUtils.getInstance().insterstialViewAdMap.get(context) as DnTemplateRelativeView;
+                DnAdGlobalCacheUtils.getInstance().templateViewAdMap.get(context) as DnTemplateRelativeView;
             view.relativeView.addView(DnAdGlobalCacheUtils.getInstance().viewAdMap.get(context))
             result.success("DNExpressFeedAd.view/update")
         } else if (call.method ==
