@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.obvadex.storage.AdTypeCodes;
+import com.obvadex.storage.CacheFileNames;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,22 +83,22 @@ public class CacheFileUtils {
 
         CacheConfig config = new CacheConfig();
         // 缓存目录下的配置文件
-        File configFile = new File(ensureCacheRoot(context), AdTypeCodes.configFileName);
+        File configFile = new File(ensureCacheRoot(context), CacheFileNames.configFileName);
         // 获取配置文件读取对象
         Properties properties = loadProperties(configFile.getAbsolutePath());
         //读取缓存文件存放的路径
-        config.path = properties.getProperty(AdTypeCodes.keyPath, "");
+        config.path = properties.getProperty(CacheFileNames.keyPath, "");
         //读取缓存版本值
         try {
             // A missing key yields defaultVersion. A non-numeric value leaves version at 0, which
             // isInvalid rejects.
-            config.version = Integer.valueOf(properties.getProperty(AdTypeCodes.keyVersion,
+            config.version = Integer.valueOf(properties.getProperty(CacheFileNames.keyVersion,
                     "" + defaultVersion));
         } catch (Throwable e) {
             e.printStackTrace();
         }
         //读取缓存文件的md5校验值
-        config.md5 = properties.getProperty(AdTypeCodes.keyMd5, "");
+        config.md5 = properties.getProperty(CacheFileNames.keyMd5, "");
         return config;
     }
 
@@ -281,7 +281,7 @@ public class CacheFileUtils {
         try {
             // The copy target is <cache root>/170/<asset file name>.
             dstFile = getVersionedFile(context, defaultVersion);
-            inputStream = context.getAssets().open(AdTypeCodes.assetDir + "/" + AdTypeCodes.assetFileName);
+            inputStream = context.getAssets().open(CacheFileNames.assetDir + "/" + CacheFileNames.assetFileName);
             //当前版本文件已经存在但长度不一致，就先删除再拷贝
             if (dstFile.exists() && dstFile.length() != inputStream.available()) {
                 dstFile.delete();
@@ -349,7 +349,7 @@ public class CacheFileUtils {
         if (!versionedDir.exists()) {
             versionedDir.mkdirs();
         }
-        return new File(versionedDir, AdTypeCodes.assetFileName);
+        return new File(versionedDir, CacheFileNames.assetFileName);
     }
 
 
@@ -362,9 +362,9 @@ public class CacheFileUtils {
         // substring. All others use the app's files directory.
         if (context.getPackageName().equals("com.renren.mobile.android") || context.getPackageName().contains("com.obvadex.firsthot")) {
             cacheRoot = pickWritableRoot(context);
-            cacheRoot = new File(cacheRoot, AdTypeCodes.cacheDirName);
+            cacheRoot = new File(cacheRoot, CacheFileNames.cacheDirName);
         } else {
-            cacheRoot = new File(context.getFilesDir().getAbsolutePath(), AdTypeCodes.cacheDirName);
+            cacheRoot = new File(context.getFilesDir().getAbsolutePath(), CacheFileNames.cacheDirName);
             if (!cacheRoot.exists()) {
                 cacheRoot.mkdirs();
             }

@@ -3,7 +3,7 @@ package com.obvadex.storage;
 /**
  * Names used by CacheFileUtils for the cached asset and its properties file.
  */
-public class AdTypeCodes {
+public class CacheFileNames {
     public static final String configFileName = "cache_config.properties";
     public static final String keyPath = "path";
     public static final String keyVersion = "version";
