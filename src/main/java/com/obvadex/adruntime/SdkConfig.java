@@ -66,7 +66,7 @@ public class SdkConfig {
     public String deviceMac = "";
     public String imei = "";
     public int defaultLevel = 1;
-    public boolean enableDebug = false;
+    public boolean optSdkInitialized = false;
     /**
      * These strings are the names under which values are saved on the device. Their spelling,
      * including "Refesh" and "Vide", must stay exactly as it is. Renaming one makes earlier saved

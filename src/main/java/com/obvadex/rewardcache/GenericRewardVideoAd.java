@@ -123,18 +123,18 @@ public class GenericRewardVideoAd extends DnBaseRewardAd {
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 2);
         try {
             // The OPT SDK is initialised once; later loads request the ad directly
-            if (!SdkConfig.getInstance().enableDebug) {
+            if (!SdkConfig.getInstance().optSdkInitialized) {
                 ADSDK.init(context, new ADSDK.InitListener() {
                     @Override
                     public void initSuccess() {
-                        SdkConfig.getInstance().enableDebug = true;
+                        SdkConfig.getInstance().optSdkInitialized = true;
                         SdkConfig.setGlobalData();
                         requestAd();
                     }
 
                     @Override
                     public void initFailed(int i, String s) {
-                        SdkConfig.getInstance().enableDebug = false;
+                        SdkConfig.getInstance().optSdkInitialized = false;
                         onLoadError(preloadAdCallBack, i, s);
                     }
                 });

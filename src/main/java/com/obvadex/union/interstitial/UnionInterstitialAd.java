@@ -151,12 +151,12 @@ public class UnionInterstitialAd extends DnBaseUnionAd {
 
         try {
             // The OPT SDK is initialised once; later loads request the ad directly
-            if (!SdkConfig.getInstance().enableDebug) {
+            if (!SdkConfig.getInstance().optSdkInitialized) {
                 ADSDK.init(context, new ADSDK.InitListener() {
                     @Override
                     public void initSuccess() {
                         SdkLogger.log(true, "Opt插屏广告 初始化成功");
-                        SdkConfig.getInstance().enableDebug = true;
+                        SdkConfig.getInstance().optSdkInitialized = true;
                         SdkConfig.setGlobalData();
                         requestAd(preloadAdCallBack);
 
@@ -165,7 +165,7 @@ public class UnionInterstitialAd extends DnBaseUnionAd {
                     @Override
                     public void initFailed(int i, String s) {
                         SdkLogger.log(true, "Opt插屏广告 初始化错误:" + s);
-                        SdkConfig.getInstance().enableDebug = false;
+                        SdkConfig.getInstance().optSdkInitialized = false;
                         if (preloadAdCallBack != null) {
                             preloadAdCallBack.onError(listPosition, i, s);
                         }
