@@ -60,7 +60,7 @@ public class SdkConfig {
     public String cacheDir = "";
     public String cacheKey = "";
     public int splashSkipRight = 30;
-    public boolean enableFeature = true;
+    public boolean logEnabled = true;
     public boolean intOptEnabled = false;
     public boolean firstRunning = true;
     public String deviceMac = "";

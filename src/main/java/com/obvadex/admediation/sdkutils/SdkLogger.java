@@ -5,7 +5,7 @@ import android.util.Log;
 import com.obvadex.adruntime.SdkConfig;
 
 /**
- * The SDK's log. Plain lines are printed only while SdkConfig.enableFeature is on (the switch of
+ * The SDK's log. Plain lines are printed only while SdkConfig.logEnabled is on (the switch of
  * DnLogSwitchUtils.setEnableLog); warnings and errors are always printed.
  */
 public class SdkLogger {
@@ -17,7 +17,7 @@ public class SdkLogger {
     }
 
     public static void log(boolean flag, String msg) {
-        if (flag && SdkConfig.getInstance().enableFeature) {
+        if (flag && SdkConfig.getInstance().logEnabled) {
             Log.d(TAG, String.valueOf(msg));
         }
     }

@@ -8,6 +8,6 @@ public class DnLogSwitchUtils {
      */
     public static void setEnableLog(boolean enable) {
         // Writes the shared SdkConfig instance, so the switch covers every later call.
-        SdkConfig.getInstance().enableFeature = enable;
+        SdkConfig.getInstance().logEnabled = enable;
     }
 }
