@@ -32,7 +32,7 @@ public abstract class DnBaseUnionAd extends DnBaseAd {
     protected String appId;
     protected String positionId;
     protected String codeId;
-    protected int mAccount;
+    protected int mAdCount;
     protected int rewardOrientation;
     protected int listPosition;
     protected boolean isHavePlay;
@@ -57,7 +57,7 @@ public abstract class DnBaseUnionAd extends DnBaseAd {
         }
         if (ad != null) {
             codeId = ad.getPositionid();
-            mAccount = Math.max(1, ad.getCount());
+            mAdCount = Math.max(1, ad.getCount());
             rewardOrientation = ad.getOrientation() == 2 ? 2 : 1;
         }
     }

@@ -61,7 +61,7 @@ public class ThirdPartyFeedTemplateAd extends DnBaseUnionAd {
         TTAdNative adNative = CsjSdkManager.getAdManager().createAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(positionId)
-                .setAdCount(mAccount)
+                .setAdCount(mAdCount)
                 .setExpressViewAcceptedSize(obvaDexAD.getExpressViewWidth(), obvaDexAD.getExpressViewHeight())
                 .setSupportDeepLink(SdkConfig.getInstance().supportDeepLink)
                 .setDownloadType(downloadTip == 0 ? 0 : 1)

@@ -40,10 +40,10 @@ public class DnBDFeedAd extends DnBaseFeed {
     @Override
     public void loadFeedAd(final Activity activity, final ObvaDexAD obvaDexAD,
                            ObvaDexAdNative.ObvaDexNativesListener mObvaDexNativesListener, final NewAdInfo.DataBean dataBean,
-                           final String reqid, int triggerType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
+                           final String reqid, int bindingType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
         this.mObvaDexNativesListener = mObvaDexNativesListener;
 
-        initData(activity, obvaDexAD, dataBean, reqid, triggerType);
+        initData(activity, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(activity, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
 
         // appId and positionId are filled by initData above, so that call has to come before these

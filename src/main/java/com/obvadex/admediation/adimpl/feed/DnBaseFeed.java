@@ -21,11 +21,11 @@ public abstract class DnBaseFeed extends DnBaseUnionAd {
 
     /**
      * dnPreloadAdCallBack may be null; the implementations check it before each use. DnFeedAd
-     * always passes triggerType 1.
+     * always passes bindingType 1.
      */
     public abstract void loadFeedAd(final Activity context, final ObvaDexAD obvaDexAD,
                                     ObvaDexAdNative.ObvaDexNativesListener mObvaDexNativesListener,
-                                    final NewAdInfo.DataBean dataBean, final String reqid, int triggerType,
+                                    final NewAdInfo.DataBean dataBean, final String reqid, int bindingType,
                                     final DnPreloadAdCallBack dnPreloadAdCallBack);
 
     public void UpLoadBI(final Context context, final String actName, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean,

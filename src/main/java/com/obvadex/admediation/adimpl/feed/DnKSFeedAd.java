@@ -31,9 +31,9 @@ public class DnKSFeedAd extends DnBaseFeed {
     @Override
     public void loadFeedAd(final Activity context, final ObvaDexAD obvaDexAD,
                            ObvaDexAdNative.ObvaDexNativesListener mObvaDexNativesListener, final NewAdInfo.DataBean dataBean,
-                           final String reqid, int triggerType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
+                           final String reqid, int bindingType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
         this.mObvaDexNativesListener = mObvaDexNativesListener;
-        initData(context, obvaDexAD, dataBean, reqid, triggerType);
+        initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
         try {
             // The KS SDK is initialised only while its manager reports needInit.
@@ -41,9 +41,9 @@ public class DnKSFeedAd extends DnBaseFeed {
                 KsSdkManager.getInstance().init(context, appId);
             }
             // positionId must parse as a long. A NumberFormatException is caught below and
-            // reported as error 10002. mAccount sets how many ads are requested.
+            // reported as error 10002. mAdCount sets how many ads are requested.
             KsScene ksScene = new KsScene.Builder(Long.parseLong(positionId))
-                    .adNum(mAccount)
+                    .adNum(mAdCount)
                     .build();
 
             KsAdSDK.getLoadManager().loadNativeAd(ksScene, new KsLoadManager.NativeAdListener() {

@@ -129,7 +129,7 @@ public class DnYLHFeedAd extends DnBaseFeed {
                     UpLoadBI(activity, "rade", obvaDexAD, dataBean, errCode + "", errMsg, reqId, extendInfo, 5);
                 }
             });
-            nativeUnifiedAD.loadData(mAccount); // 加载广告
+            nativeUnifiedAD.loadData(mAdCount); // 加载广告
         } catch (Throwable e) {
             e.printStackTrace();
             String errMsg = e.getMessage();

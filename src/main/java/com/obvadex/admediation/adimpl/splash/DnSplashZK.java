@@ -35,11 +35,11 @@ public class DnSplashZK extends DnBaseSplash {
      */
     @Override
     public void loadSplash(Activity context, NewAdInfo.DataBean dataBean, ObvaDexAD ad,
-                           ObvaDexAdNative.SplashListener splashListener, String reqid, int account, DnPreloadAdCallBack dnLoadAdListener) {
+                           ObvaDexAdNative.SplashListener splashListener, String reqid, int bindingType, DnPreloadAdCallBack dnLoadAdListener) {
 
         this.splashListener = splashListener;
         mDnLoadAdListener = dnLoadAdListener;
-        initData(context, ad, dataBean, reqid, account);
+        initData(context, ad, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 1);
         // The two builders match except that the annotation is set only when it is non-null.
         if (obvaDexAD.getAnnotation() != null) {

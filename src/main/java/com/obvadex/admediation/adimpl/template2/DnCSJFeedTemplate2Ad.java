@@ -38,10 +38,10 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
      * initSuccesss. An init failure reaches the preload callback as (3, 10018, message).
      */
     @Override
-    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int account,final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
+    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int bindingType,final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
 
         this.obvaDexTemplateListener = obvaDexTemplateListener;
-        initData(context, obvaDexAD, dataBean, reqid, account);
+        initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo,4);
         // The try covers only exceptions thrown while starting SDK init. Later load errors arrive
         // through the listener's onError.
@@ -80,7 +80,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
         if (downloadTip == 0) {
             adSlot = new AdSlot.Builder()
                     .setCodeId(positionId)
-                    .setAdCount(mAccount)
+                    .setAdCount(mAdCount)
                     .setExpressViewAcceptedSize(obvaDexAD.getExpressViewWidth(), obvaDexAD.getExpressViewHeight())
                     .setSupportDeepLink(SdkConfig.getInstance().supportDeepLink)
                     .setDownloadType(0)
@@ -89,7 +89,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
         } else {
             adSlot = new AdSlot.Builder()
                     .setCodeId(positionId)
-                    .setAdCount(mAccount)
+                    .setAdCount(mAdCount)
                     .setExpressViewAcceptedSize(obvaDexAD.getExpressViewWidth(), obvaDexAD.getExpressViewHeight())
                     .setSupportDeepLink(SdkConfig.getInstance().supportDeepLink)
                     .setDownloadType(1)

@@ -122,7 +122,7 @@ public class DnFeedTemplate2Ad extends DnBaseRequestAd implements DnPreloadAdCal
         }
 
         if (mDnBaseFeedTemplate != null) {
-            // Account 1 is passed, with this as the preload callback.
+            // Binding type 1 is passed, with this as the preload callback.
             mDnBaseFeedTemplate.loadFeedTemplateAd(mActivity, mObvaDexAD, dataBean, reqid, 1, mObvaDexTemplateListener, this);
         }
     }

@@ -26,9 +26,9 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
 
 
     @Override
-    public void loadFeedTemplateAd(final Activity context,  final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int account, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
+    public void loadFeedTemplateAd(final Activity context,  final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int bindingType, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
         this.mObvaDexTemplateListener = obvaDexTemplateListener;
-        initData(context, obvaDexAD, dataBean, reqid, account);
+        initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo,4);
         try {
             // The SDK is initialised only when the manager still reports needInit.
@@ -38,7 +38,7 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
             // positionId must parse as a long. A value such as "abc" throws NumberFormatException,
             // which the catch below reports as (16, 10002, message).
             KsScene scene = new KsScene.Builder(Long.parseLong(positionId))
-                    .adNum(mAccount) // 请求广告的数量
+                    .adNum(mAdCount) // 请求广告的数量
                     .build();
             KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
                 @Override

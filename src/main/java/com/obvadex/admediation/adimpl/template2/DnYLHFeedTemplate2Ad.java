@@ -32,8 +32,8 @@ public class DnYLHFeedTemplate2Ad extends DnBaseFeedTemplate {
     private final List<NativeExpressADView> views = new ArrayList<>();
 
     @Override
-    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int account, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
-        initData(context, obvaDexAD, dataBean, reqid, account);
+    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int bindingType, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
+        initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 4);
         try {
             if (!YlhInitHelper.getInstance().initialized) {
@@ -131,7 +131,7 @@ public class DnYLHFeedTemplate2Ad extends DnBaseFeedTemplate {
                     UpLoadBI(context, "rade", obvaDexAD, dataBean, errCode + "", errMsg, reqid, extendInfo, 4);
                 }
             });
-            nativeExpressAD.loadAD(mAccount);
+            nativeExpressAD.loadAD(mAdCount);
         } catch (Throwable e) {
             e.printStackTrace();
             String errMsg = e.getMessage();

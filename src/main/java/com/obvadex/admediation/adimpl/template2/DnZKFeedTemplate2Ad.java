@@ -27,8 +27,8 @@ public class DnZKFeedTemplate2Ad extends DnBaseFeedTemplate {
     public List<ObvaDexNativeExpressAd> mObvaDexNativeExpressAds;
 
     @Override
-    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int account, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
-        initData(context, obvaDexAD, dataBean, reqid, account);
+    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int bindingType, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
+        initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 4);
         try {
             ZkAdRequest request = new ZkAdRequest.Builder()
@@ -36,7 +36,7 @@ public class DnZKFeedTemplate2Ad extends DnBaseFeedTemplate {
                     .setExpressViewWidth(obvaDexAD.getExpressViewWidth())
                     .setExpressViewHeight(obvaDexAD.getExpressViewHeight())
                     .setAnnotation(obvaDexAD.getAnnotation())
-                    .setCount(mAccount)
+                    .setCount(mAdCount)
                     .build();
             ZKAdManagerHolder.get().createZKAdNative().loadInfoTemplateAd(context, request, new InfoTemplateAdListener() {
                 @Override
