@@ -79,14 +79,14 @@ public class FeedBiddingAd extends DnBaseBiddingAd {
                     DnBaseFeed bidFeed = feed;
                     feed.loadFeedAd(mActivity, mObvaDexAD, listener, mDataBeanList.get(i), mReqid, 2, new DnPreloadAdCallBack() {
                         @Override
-                        public void onError(int adPlatFormID, int mediaId, String msg) {
+                        public void onError(int adPlatFormID, int errCode, String msg) {
                             // These flags steer settlement. A platform that reported a load error
                             // gets no loss notice and no bid_lose upload. One that neither loaded
                             // nor failed before the timeout is reported as timed out. A YLH error
-                            // sets its flag only when mediaId is 0.
+                            // sets its flag only when errCode is 0.
                             if (adPlatFormID == 1) {
                                 mBidBDLoadError = true;
-                            } else if (adPlatFormID == 5 && mediaId == 0) {
+                            } else if (adPlatFormID == 5 && errCode == 0) {
                                 mBidYLHLoadError = true;
                             }
 
@@ -94,14 +94,14 @@ public class FeedBiddingAd extends DnBaseBiddingAd {
                         }
 
                         @Override
-                        public void onSuccess(int adPlatFormID, NewAdInfo.DataBean NewAdInfo) {
+                        public void onSuccess(int adPlatFormID, NewAdInfo.DataBean bean) {
                             SdkLogger.log("Feed binding ad load success ,adPlatFormId=" + adPlatFormID + ",mIsTimeOut:" + mIsTimeOut);
 
                             // Ads that finish loading after the timeout runnable has run never
                             // enter the auction, so they are never delivered or settled.
                             if (!mIsTimeOut) {
-                                feedsByBean.put(NewAdInfo, bidFeed);
-                                mBiddingList.add(NewAdInfo);
+                                feedsByBean.put(bean, bidFeed);
+                                mBiddingList.add(bean);
                             }
                         }
                     });

@@ -22,10 +22,10 @@ public class CsjFullScreenVideoAd extends DnBaseUnionAd {
     private TTAdNative adNative;
     private ObvaDexAdNative.FullSreenVideoListener listener;
 
-    public CsjFullScreenVideoAd(Activity activity, ObvaDexAD ObvaDexAD, ObvaDexAdNative.FullSreenVideoListener listener
+    public CsjFullScreenVideoAd(Activity activity, ObvaDexAD obvaDexAD, ObvaDexAdNative.FullSreenVideoListener listener
             , NewAdInfo.DataBean dataBean, int listPosition, String reqId) {
         this.listener = listener;
-        initData(activity, ObvaDexAD, dataBean, reqId, 1);
+        initData(activity, obvaDexAD, dataBean, reqId, 1);
 
     }
 
@@ -55,20 +55,20 @@ public class CsjFullScreenVideoAd extends DnBaseUnionAd {
         }
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int code, String s) {
-                SdkLogger.log(true, "穿山甲全屏视频广告 onError: s:" + s + "  code值为：" + code);
+            public void onError(int code, String msg) {
+                SdkLogger.log(true, "穿山甲全屏视频广告 onError: s:" + msg + "  code值为：" + code);
                 // Before any playback, only the first load error reaches the preload callback so
                 // the caller can move to the next source; later errors go to the listener instead.
                 if (!isHavePlay && !isHaveError) {
                     isHaveError = true;
                     if (preloadAdCallBack != null) {
-                        preloadAdCallBack.onError(listPosition, code, s);
+                        preloadAdCallBack.onError(listPosition, code, msg);
                     }
                 } else {
-                    FSVideoError(code, s, listener);
+                    FSVideoError(code, msg, listener);
                 }
                 // The error is recorded for every failure, whichever branch reported it.
-                UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", s, reqid, extendInfo, 3);
+                UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", msg, reqid, extendInfo, 3);
             }
 
             @Override

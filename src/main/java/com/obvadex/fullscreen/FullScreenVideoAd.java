@@ -20,11 +20,11 @@ public class FullScreenVideoAd extends DnBaseRequestAd implements DnPreloadAdCal
     private ObvaDexAdNative.FullSreenVideoListener listener;
 
     @Override
-    public void onError(int listPosition, int code, String s) {
+    public void onError(int listPosition, int code, String msg) {
         // The error is kept so it can be reported to the listener if no other source is left.
         this.errorCode = code;
-        this.errorMsg = s;
-        SdkLogger.log(true, "DnFSVideoAd onError errmsg:" + s + " position: " + listPosition);
+        this.errorMsg = msg;
+        SdkLogger.log(true, "DnFSVideoAd onError errmsg:" + msg + " position: " + listPosition);
         // Tries the next entry in the list; when it is empty, the stored error goes to the
         // listener.
         requestServerSuccess();
@@ -39,8 +39,8 @@ public class FullScreenVideoAd extends DnBaseRequestAd implements DnPreloadAdCal
     }
 
     @Override
-    protected void requestServerFail(String s) {
-        SdkLogger.log(true, "DnFSVideoAd 请求服务器失败 errmsg:" + s);
+    protected void requestServerFail(String msg) {
+        SdkLogger.log(true, "DnFSVideoAd 请求服务器失败 errmsg:" + msg);
         if (listener != null) {
             listener.onError(10001, "SDK服务器返回的数据列表为空!");
         }
@@ -81,9 +81,9 @@ public class FullScreenVideoAd extends DnBaseRequestAd implements DnPreloadAdCal
         }
     }
 
-    public void initAd(Activity activity, ObvaDexAD ObvaDexAD, ObvaDexAdNative.FullSreenVideoListener listener) {
+    public void initAd(Activity activity, ObvaDexAD obvaDexAD, ObvaDexAdNative.FullSreenVideoListener listener) {
         this.listener = listener;
-        initData(activity, ObvaDexAD, 13, 2, 3);
+        initData(activity, obvaDexAD, 13, 2, 3);
     }
 
     public void show() {

@@ -30,18 +30,18 @@ public class KsFullScreenVideoAd extends DnBaseUnionAd {
         initData(activity, obvaDexAD, dataBean, reqId, 1);
     }
 
-    private void onLoadError(DnPreloadAdCallBack preloadAdCallBack, int code, String s) {
-        SdkLogger.log(true, "快手全屏视频广告 onError: s:" + s + "  code值为：" + code);
+    private void onLoadError(DnPreloadAdCallBack preloadAdCallBack, int code, String msg) {
+        SdkLogger.log(true, "快手全屏视频广告 onError: s:" + msg + "  code值为：" + code);
         // Only the first error before playback goes to the preload callback; later ones go to the listener.
         if (!isHavePlay && !isHaveError) {
             isHaveError = true;
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, code, s);
+                preloadAdCallBack.onError(listPosition, code, msg);
             }
         } else {
-            FSVideoError(code, s, listener);
+            FSVideoError(code, msg, listener);
         }
-        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", s, reqid, extendInfo, 3);
+        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", msg, reqid, extendInfo, 3);
     }
 
     public void preload(final DnPreloadAdCallBack preloadAdCallBack) {

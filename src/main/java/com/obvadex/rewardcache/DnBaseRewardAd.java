@@ -28,17 +28,17 @@ public abstract class DnBaseRewardAd extends DnBaseUnionAd {
         listPosition = index;
     }
 
-    protected void onLoadError(DnPreloadAdCallBack preloadAdCallBack, int code, String s) {
-        SdkLogger.log(true, platformName + "激励视频 onError: " + s + " code:" + code);
+    protected void onLoadError(DnPreloadAdCallBack preloadAdCallBack, int code, String msg) {
+        SdkLogger.log(true, platformName + "激励视频 onError: " + msg + " code:" + code);
         // Before play only the first error goes to the preload callback; once playing, to the listener.
         if (!isHavePlay && !isHaveError) {
             isHaveError = true;
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, code, s);
+                preloadAdCallBack.onError(listPosition, code, msg);
             }
         } else if (listener != null) {
-            listener.onError(code, s);
+            listener.onError(code, msg);
         }
-        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", s, reqid, extendInfo, 2);
+        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", msg, reqid, extendInfo, 2);
     }
 }

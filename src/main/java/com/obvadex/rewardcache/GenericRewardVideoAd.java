@@ -133,9 +133,9 @@ public class GenericRewardVideoAd extends DnBaseRewardAd {
                     }
 
                     @Override
-                    public void initFailed(int i, String s) {
+                    public void initFailed(int code, String msg) {
                         SdkConfig.getInstance().optSdkInitialized = false;
-                        onLoadError(preloadAdCallBack, i, s);
+                        onLoadError(preloadAdCallBack, code, msg);
                     }
                 });
             } else {

@@ -60,18 +60,18 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
      * 预加载失败的回调
      *
      * @param selectIndex
-     * @param adFrom
+     * @param errCode
      * @param msg
      */
     @Override
-    public void onError(final int selectIndex, final int adFrom, final String msg) {
+    public void onError(final int selectIndex, final int errCode, final String msg) {
         SdkLogger.log(true, "DnRewardVideoCacheAd onError errmsg:" + msg + " position: " + selectIndex);
-        // adSize is the last valid index, not the count: with 3 entries it is 2, so failures at
+        // lastIndex is the last valid index, not the count: with 3 entries it is 2, so failures at
         // index 0 or 1 move on to the next entry and a failure at index 2 ends the chain.
-        int adSize = adInfoList.size() - 1;
-        SdkLogger.log(true, "DnRewardVideoCacheAd onError adCount:" + adSize);
+        int lastIndex = adInfoList.size() - 1;
+        SdkLogger.log(true, "DnRewardVideoCacheAd onError adCount:" + lastIndex);
         //遍历广告位列表
-        if (selectIndex < adSize) {
+        if (selectIndex < lastIndex) {
             int nextIndex = selectIndex + 1;
             //得到下一个联盟的枚举类型
             int nextAdFrom = adInfoList.get(nextIndex).getAd_from();
@@ -119,7 +119,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                     optPangolinAd.preload(RewardVideoCacheAd.this);
                     break;
                 default:
-                    onError(nextIndex, adFrom, msg);
+                    onError(nextIndex, errCode, msg);
                     break;
             }
         } else {
@@ -128,7 +128,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onError(adFrom, msg);
+                        listener.onError(errCode, msg);
                     }
                 }
             });

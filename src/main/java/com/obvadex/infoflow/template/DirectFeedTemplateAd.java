@@ -94,8 +94,8 @@ public class DirectFeedTemplateAd extends DnBaseUnionAd {
                         }
 
                         @Override
-                        public void onError(String erroCode) {
-                            fail(callBack, 10002, erroCode);
+                        public void onError(String errorMsg) {
+                            fail(callBack, 10002, errorMsg);
                         }
                     });
                     templateAd.render();

@@ -24,17 +24,17 @@ public class FeedTemplateAdRequest extends DnBaseRequestAd implements DnPreloadA
     private KsFeedTemplateAd ksAd;
 
     @Override
-    public void onError(int listSize, int code, String msg) {
-        SdkLogger.log(true, "DnFeed onError errmsg:" + msg + " position: " + listSize);
+    public void onError(int listPosition, int code, String msg) {
+        SdkLogger.log(true, "DnFeed onError errmsg:" + msg + " position: " + listPosition);
         errorMsg = msg;
         // Moves on to the next candidate in dataBeanList.
         requestServerSuccess();
     }
 
     @Override
-    public void onSuccess(int i, NewAdInfo.DataBean dataBean) {
-        SdkLogger.log(true, "信息流模板 加载成功：" + i);
-        adNum = i;
+    public void onSuccess(int adFrom, NewAdInfo.DataBean dataBean) {
+        SdkLogger.log(true, "信息流模板 加载成功：" + adFrom);
+        adNum = adFrom;
     }
 
     /**

@@ -42,8 +42,8 @@ public class InterstitialRequestAd extends DnBaseRequestAd implements DnPreloadA
     }
 
     @Override
-    protected void requestServerFail(String errMse) {
-        SdkLogger.log(true, "DnInterstital 服务器返回数据失败 errmsg:" + errMse);
+    protected void requestServerFail(String errMsg) {
+        SdkLogger.log(true, "DnInterstital 服务器返回数据失败 errmsg:" + errMsg);
         if (listener != null) {
             listener.onAdError("SDK服务器返回的数据列表为空!");
         }

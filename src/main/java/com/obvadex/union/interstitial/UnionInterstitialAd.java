@@ -64,24 +64,24 @@ public class UnionInterstitialAd extends DnBaseUnionAd {
             @Override
             public void onAdError(AdError adError) {
                 // A null adError is still reported, with an empty message and code 0.
-                String mesage = "";
+                String message = "";
                 int code = 0;
                 if (adError!=null){
-                    mesage = adError.getErrorMessage();
+                    message = adError.getErrorMessage();
                     code = adError.getErrorCode();
                 }
                 if (adFrom == 11) {
-                    SdkLogger.log(true, "Opt优量汇插屏广告 adError: errorMsg:" + mesage+"_errorCode: " +code);
+                    SdkLogger.log(true, "Opt优量汇插屏广告 adError: errorMsg:" + message+"_errorCode: " +code);
                 } else {
-                    SdkLogger.log(true, "Opt穿山甲插屏广告 adError: errorMsg:" + mesage+"_errorCode: " +code);
+                    SdkLogger.log(true, "Opt穿山甲插屏广告 adError: errorMsg:" + message+"_errorCode: " +code);
                 }
                 // The request object's onError moves on to the next waterfall entry, so this call
                 // must run on every load failure.
                 if (preloadAdCallBack != null) {
-                    preloadAdCallBack.onError(listPosition, code, mesage);
+                    preloadAdCallBack.onError(listPosition, code, message);
                 }
                 // BI always gets the fixed code "10003" here, not the SDK's error code.
-                UpLoadBI(context, "rade", obvaDexAD, dataBean, "10003", mesage + "", reqid, extendInfo,9);
+                UpLoadBI(context, "rade", obvaDexAD, dataBean, "10003", message + "", reqid, extendInfo,9);
 
             }
 
@@ -163,16 +163,16 @@ public class UnionInterstitialAd extends DnBaseUnionAd {
                     }
 
                     @Override
-                    public void initFailed(int i, String s) {
-                        SdkLogger.log(true, "Opt插屏广告 初始化错误:" + s);
+                    public void initFailed(int code, String msg) {
+                        SdkLogger.log(true, "Opt插屏广告 初始化错误:" + msg);
                         SdkConfig.getInstance().optSdkInitialized = false;
                         if (preloadAdCallBack != null) {
-                            preloadAdCallBack.onError(listPosition, i, s);
+                            preloadAdCallBack.onError(listPosition, code, msg);
                         }
 
                         // Init failures carry no ad or data bean, and the SDK's own code and
                         // message are passed on unchanged.
-                        UpLoadBI(context, "rade", null, null, i + "", s, reqid, extendInfo,9);
+                        UpLoadBI(context, "rade", null, null, code + "", msg, reqid, extendInfo,9);
                     }
                 });
             } else {

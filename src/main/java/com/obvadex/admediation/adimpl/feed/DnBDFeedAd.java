@@ -39,9 +39,9 @@ public class DnBDFeedAd extends DnBaseFeed {
 
     @Override
     public void loadFeedAd(final Activity activity, final ObvaDexAD obvaDexAD,
-                           ObvaDexAdNative.ObvaDexNativesListener mObvaDexNativesListener, final NewAdInfo.DataBean dataBean,
+                           ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener, final NewAdInfo.DataBean dataBean,
                            final String reqid, int bindingType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
-        this.mObvaDexNativesListener = mObvaDexNativesListener;
+        this.mObvaDexNativesListener = obvaDexNativesListener;
 
         initData(activity, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(activity, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);

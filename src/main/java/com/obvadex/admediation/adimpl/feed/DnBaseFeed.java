@@ -24,7 +24,7 @@ public abstract class DnBaseFeed extends DnBaseUnionAd {
      * always passes bindingType 1.
      */
     public abstract void loadFeedAd(final Activity context, final ObvaDexAD obvaDexAD,
-                                    ObvaDexAdNative.ObvaDexNativesListener mObvaDexNativesListener,
+                                    ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener,
                                     final NewAdInfo.DataBean dataBean, final String reqid, int bindingType,
                                     final DnPreloadAdCallBack dnPreloadAdCallBack);
 

@@ -30,9 +30,9 @@ public class DnKSFeedAd extends DnBaseFeed {
 
     @Override
     public void loadFeedAd(final Activity context, final ObvaDexAD obvaDexAD,
-                           ObvaDexAdNative.ObvaDexNativesListener mObvaDexNativesListener, final NewAdInfo.DataBean dataBean,
+                           ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener, final NewAdInfo.DataBean dataBean,
                            final String reqid, int bindingType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
-        this.mObvaDexNativesListener = mObvaDexNativesListener;
+        this.mObvaDexNativesListener = obvaDexNativesListener;
         initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
         try {
@@ -71,15 +71,15 @@ public class DnKSFeedAd extends DnBaseFeed {
                         }
                         return;
                     }
-                    List<ObvaDexAdNativeData> mObvaDexAdNativeDataList = new ArrayList<>();
+                    List<ObvaDexAdNativeData> nativeDataList = new ArrayList<>();
                     for (KsNativeAd nativeADDataRef : list) {
                         KsFeedData ksFeedData = new KsFeedData(context, nativeADDataRef, obvaDexAD, dataBean, reqid);
-                        mObvaDexAdNativeDataList.add(ksFeedData);
+                        nativeDataList.add(ksFeedData);
                     }
                     // Results are delivered at once, with no binding-type check, and both "rads"
                     // and "radd" are recorded.
                     if (DnKSFeedAd.this.mObvaDexNativesListener != null) {
-                        DnKSFeedAd.this.mObvaDexNativesListener.Success(mObvaDexAdNativeDataList);
+                        DnKSFeedAd.this.mObvaDexNativesListener.Success(nativeDataList);
                     }
                     UpLoadBI(context, "rads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
                     UpLoadBI(context, "radd", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);

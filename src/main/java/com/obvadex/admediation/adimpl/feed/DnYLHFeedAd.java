@@ -37,7 +37,7 @@ public class DnYLHFeedAd extends DnBaseFeed {
     private int mAlliance_bidding_type;
 
     @Override
-    public void loadFeedAd(final Activity activity, final ObvaDexAD obvaDexAD, ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener, final NewAdInfo.DataBean dataBean, final String reqId, int bindingType, final DnPreloadAdCallBack dnBaseAdCallBackRequestAd) {
+    public void loadFeedAd(final Activity activity, final ObvaDexAD obvaDexAD, ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener, final NewAdInfo.DataBean dataBean, final String reqId, int bindingType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
         mObvaDexNativesListener = obvaDexNativesListener;
         initData(activity, obvaDexAD, dataBean, reqId, bindingType);
         UpLoadBI(activity, "radac", obvaDexAD, dataBean, "", "", reqId, extendInfo, 5);
@@ -85,8 +85,8 @@ public class DnYLHFeedAd extends DnBaseFeed {
                     }
                     // The preload callback is told success under platform number 5 before the
                     // items are wrapped. The dataBean it gets already carries any updated price.
-                    if (dnBaseAdCallBackRequestAd != null) {
-                        dnBaseAdCallBackRequestAd.onSuccess(5, dataBean);
+                    if (dnPreloadAdCallBack != null) {
+                        dnPreloadAdCallBack.onSuccess(5, dataBean);
                     }
                     // A new list replaces the one from any earlier load.
                     mObvaDexAdNativeDataList = new ArrayList<>();
@@ -117,13 +117,13 @@ public class DnYLHFeedAd extends DnBaseFeed {
                         errMsg = adError.getErrorMsg();
                     }
                     SdkLogger.log(true, "DnSdk YLH Feed Ad onNoAD,mPositionId:" + mPositionId + ",errCode: " + errCode + ",errMsg: " + errMsg);
-                    if (dnBaseAdCallBackRequestAd != null) {
+                    if (dnPreloadAdCallBack != null) {
                         // For alliance bidding type 1 the callback gets error code 0. The BI
                         // upload below always carries the SDK's real code.
                         if (mAlliance_bidding_type == 1) {
-                            dnBaseAdCallBackRequestAd.onError(5, 0, errMsg);
+                            dnPreloadAdCallBack.onError(5, 0, errMsg);
                         } else {
-                            dnBaseAdCallBackRequestAd.onError(5, errCode, errMsg);
+                            dnPreloadAdCallBack.onError(5, errCode, errMsg);
                         }
                     }
                     UpLoadBI(activity, "rade", obvaDexAD, dataBean, errCode + "", errMsg, reqId, extendInfo, 5);
@@ -133,8 +133,8 @@ public class DnYLHFeedAd extends DnBaseFeed {
         } catch (Throwable e) {
             e.printStackTrace();
             String errMsg = e.getMessage();
-            if (dnBaseAdCallBackRequestAd != null) {
-                dnBaseAdCallBackRequestAd.onError(5, 10002, errMsg);
+            if (dnPreloadAdCallBack != null) {
+                dnPreloadAdCallBack.onError(5, 10002, errMsg);
             }
             UpLoadBI(activity, "rade", obvaDexAD, dataBean, "10002", errMsg, reqId, extendInfo, 5);
         }

@@ -90,14 +90,14 @@ public class DnZKFeedAd extends DnBaseFeed {
                 }
 
                 @Override
-                public void onAdError(int i, String s) {
-                    SdkLogger.log("DnSdk ZK feed Ad onAdError:" + s);
+                public void onAdError(int code, String msg) {
+                    SdkLogger.log("DnSdk ZK feed Ad onAdError:" + msg);
                     if (dnPreloadAdCallBack != null) {
                         // Errors go to the preload callback with platform number 0 and the SDK's
                         // own code and message.
-                        dnPreloadAdCallBack.onError(0, i, s);
+                        dnPreloadAdCallBack.onError(0, code, msg);
                     }
-                    UpLoadBI(activity, "rade", obvaDexAD, dataBean, i + "", s, reqId, extendInfo, 5);
+                    UpLoadBI(activity, "rade", obvaDexAD, dataBean, code + "", msg, reqId, extendInfo, 5);
                 }
             });
         } catch (Throwable e) {
