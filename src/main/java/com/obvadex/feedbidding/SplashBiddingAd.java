@@ -73,10 +73,8 @@ public class SplashBiddingAd extends DnBaseBiddingAd {
                         break;
                 }
                 if (baseSplash != null) {
-                    int adNumInfo = 2;
-                    int currentPosition = i;
                     DnBaseSplash finalBaseSplash = baseSplash;
-                    baseSplash.loadSplash(mActivity, mDataBeanList.get(currentPosition), mObvaDexAD, listener, mReqid, adNumInfo, new DnPreloadAdCallBack() {
+                    baseSplash.loadSplash(mActivity, mDataBeanList.get(i), mObvaDexAD, listener, mReqid, 2, new DnPreloadAdCallBack() {
                         @Override
                         public void onError(int adPlatFormId, int errorCode, String msg) {
                             if (adPlatFormId == 1) {

@@ -155,8 +155,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
      * 进行获取到的第一个广告进行预加载
      */
     private void preloadFirstAd() {
-        int ad_from = adInfoList.get(0).getAd_from();
-        switch (ad_from) {
+        switch (adInfoList.get(0).getAd_from()) {
             case 5:
                 SdkLogger.log(true, "优量汇激励视频 预加载");
                 ylhAd = new YlhRewardVideoAd(activity, obvaDexAd, listener, adInfoList, 0, requestId);
@@ -269,8 +268,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
         this.listener = callback;
         // The suuid is looked up once and kept in SdkConfig for later loads.
         if (TextUtils.isEmpty(SdkConfig.getInstance().suuid)) {
-            String uid = DeviceInfoUtils.getSuuid(RewardVideoCacheAd.this.activity) + "";
-            SdkConfig.getInstance().suuid = uid;
+            SdkConfig.getInstance().suuid = DeviceInfoUtils.getSuuid(RewardVideoCacheAd.this.activity) + "";
         }
         SdkLogger.log(true, "SUUID：" + SdkConfig.getInstance().suuid);
         String clientParams = getNewParams(RewardVideoCacheAd.this.activity, 0, 0, RewardVideoCacheAd.this.obvaDexAd, positionType, version);

@@ -21,8 +21,7 @@ public class ObvadexManager implements ObvaDexAdManager {
     @Override
     public ObvaDexAdNative createObvaDexAdNative() {
         // Each call gives a new instance, so loaded ads are never shared between callers.
-        DnAdNative dnAdNative = new DnAdNative();
-        return dnAdNative;
+        return new DnAdNative();
     }
 
 }

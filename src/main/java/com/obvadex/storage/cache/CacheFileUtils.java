@@ -123,8 +123,7 @@ public class CacheFileUtils {
      * 读取Properties文件实体类
      */
     public static Properties loadProperties(String path) {
-        File propertiesFile = new File(path);
-        return loadPropertiesFile(propertiesFile);
+        return loadPropertiesFile(new File(path));
     }
 
     /**
@@ -207,8 +206,7 @@ public class CacheFileUtils {
      * @return true 空间大于30M
      */
     public static boolean isSpaceAvailable() {
-        long availableSize = getAvailableBytes();
-        return availableSize > 1024 * 1024 * 30;
+        return getAvailableBytes() > 1024 * 1024 * 30;
     }
 
 
@@ -377,8 +375,7 @@ public class CacheFileUtils {
      */
     public static File createUniqueDir(File base) {
         //随机生成一个测试目录
-        String str = "" + UUID.randomUUID();
-        File cacheDir = new File(base, str);
+        File cacheDir = new File(base, "" + UUID.randomUUID());
         if (cacheDir.exists()) {
             cacheDir.delete();
         }
@@ -393,8 +390,7 @@ public class CacheFileUtils {
 
 
     public static String md5ForPath(String path) {
-        File file = new File(path);
-        return md5OfFile(file);
+        return md5OfFile(new File(path));
     }
 
 
@@ -408,8 +404,7 @@ public class CacheFileUtils {
                 digest.update(byteBuffer);
                 // digest() returns the 16-byte hash and resets the shared instance for the next
                 // file.
-                byte[] tmp = digest.digest();
-                return toHex(tmp);
+                return toHex(digest.digest());
             } finally {
                 if (fileChannel != null) {
                     fileChannel.close();

@@ -70,9 +70,8 @@ public class InterstitialRequestAd extends DnBaseRequestAd implements DnPreloadA
         // onError moves on.
         dataBean = dataBeanList.get(0);
         dataBeanList.remove(0);
-        int ad_from = dataBean.getAd_from();
         // Only these ad_from values start a load; any other moves on to the next entry.
-        switch (ad_from) {
+        switch (dataBean.getAd_from()) {
             case 0:
                 SdkLogger.log(true, "直客插屏加载");
                 this.directAd = new DirectInterstitialAd(mActivity, mObvaDexAD, listener, dataBean, 0, reqid);

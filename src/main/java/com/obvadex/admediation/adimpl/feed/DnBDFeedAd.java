@@ -88,9 +88,8 @@ public class DnBDFeedAd extends DnBaseFeed {
                 SdkLogger.log("BD Feed Ad load success，ecpmValues:" + mEcpm);
                 mObvaDexAdNativeDataList = new ArrayList<>();
                 for (NativeResponse nativeADDataRef : list) {
-                    BaiduFeedData baiduNativeAdData = new BaiduFeedData(activity,
-                            nativeADDataRef, obvaDexAD, dataBean, reqid);
-                    mObvaDexAdNativeDataList.add(baiduNativeAdData);
+                    mObvaDexAdNativeDataList.add(new BaiduFeedData(activity,
+                            nativeADDataRef, obvaDexAD, dataBean, reqid));
                 }
                 // With binding type 1 the ads are delivered now and "radd" is recorded. Otherwise
                 // the list waits in mObvaDexAdNativeDataList and only "rads" is recorded.

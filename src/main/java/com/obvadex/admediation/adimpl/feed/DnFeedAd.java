@@ -77,8 +77,7 @@ public class DnFeedAd extends DnBaseRequestAd implements DnPreloadAdCallBack {
         // 1 switches the whole request to bidding, and later waterfall steps do not check again.
         if (!mAlreadyCheckBinding) {
             for (NewAdInfo.DataBean dataBean : dataBeanList) {
-                int biddingType = dataBean.getAlliance_bidding_type();
-                if (biddingType == 1) {
+                if (dataBean.getAlliance_bidding_type() == 1) {
                     mIsBidding = true;
                 }
             }
@@ -93,11 +92,10 @@ public class DnFeedAd extends DnBaseRequestAd implements DnPreloadAdCallBack {
             // example, a list of 3 leaves 2 after the first step.
             dataBean = dataBeanList.get(0);
             dataBeanList.remove(0);
-            int adFrom = dataBean.getAd_from();
 
             // ad_from picks the implementation by class name: 0 is DnZKFeedAd, 1 is DnBDFeedAd, 5
             // is DnYLHFeedAd, 16 is DnKSFeedAd. Any other value moves on to the next entry.
-            switch (adFrom) {
+            switch (dataBean.getAd_from()) {
                 case 0:
                     SdkLogger.logSdk(true, "DnSdk load feed ZK");
                     mDnBaseFeed = (DnBaseFeed) DnReflectUtils.getClassInstance("com.obvadex.admediation.adimpl.feed.DnZKFeedAd");

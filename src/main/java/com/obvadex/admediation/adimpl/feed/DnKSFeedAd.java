@@ -73,8 +73,7 @@ public class DnKSFeedAd extends DnBaseFeed {
                     }
                     List<ObvaDexAdNativeData> nativeDataList = new ArrayList<>();
                     for (KsNativeAd nativeADDataRef : list) {
-                        KsFeedData ksFeedData = new KsFeedData(context, nativeADDataRef, obvaDexAD, dataBean, reqid);
-                        nativeDataList.add(ksFeedData);
+                        nativeDataList.add(new KsFeedData(context, nativeADDataRef, obvaDexAD, dataBean, reqid));
                     }
                     // Results are delivered at once, with no binding-type check, and both "rads"
                     // and "radd" are recorded.

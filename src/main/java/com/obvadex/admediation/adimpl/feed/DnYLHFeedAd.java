@@ -92,8 +92,7 @@ public class DnYLHFeedAd extends DnBaseFeed {
                     mObvaDexAdNativeDataList = new ArrayList<>();
 
                     for (NativeUnifiedADData adData : list) {
-                        YlhFeedNativeData mYlhNativeData = new YlhFeedNativeData(activity, adData, obvaDexAD, dataBean, reqId);
-                        mObvaDexAdNativeDataList.add(mYlhNativeData);
+                        mObvaDexAdNativeDataList.add(new YlhFeedNativeData(activity, adData, obvaDexAD, dataBean, reqId));
                     }
 
                     // Only bindingType 1 hands the wrapped list straight to the listener. In other

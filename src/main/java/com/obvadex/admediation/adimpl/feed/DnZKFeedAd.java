@@ -74,8 +74,7 @@ public class DnZKFeedAd extends DnBaseFeed {
                     mObvaDexAdNativeDataList = new ArrayList<>();
 
                     for (ZKNativeFeedAd adData : list) {
-                        ZkFeedNativeData mZKNativeData = new ZkFeedNativeData(activity, adData, obvaDexAD, dataBean, reqId);
-                        mObvaDexAdNativeDataList.add(mZKNativeData);
+                        mObvaDexAdNativeDataList.add(new ZkFeedNativeData(activity, adData, obvaDexAD, dataBean, reqId));
                     }
 
                     // Only bindingType 1 delivers the wrapped list directly to the listener.

@@ -126,8 +126,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
                 // same obvaDexAD, dataBean and reqid.
                 mObvaDexNativeExpressAds = new ArrayList<>();
                 for (TTNativeExpressAd expressAd : ads) {
-                    CsjExpressAd obvaDexNativeExpressAd = new CsjExpressAd(context, expressAd, obvaDexAD, dataBean, reqid);
-                    mObvaDexNativeExpressAds.add(obvaDexNativeExpressAd);
+                    mObvaDexNativeExpressAds.add(new CsjExpressAd(context, expressAd, obvaDexAD, dataBean, reqid));
                 }
                 //预加载成功
                 if (preloadAdCallBack != null) {

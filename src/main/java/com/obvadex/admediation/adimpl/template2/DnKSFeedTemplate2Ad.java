@@ -60,8 +60,7 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
                         SdkLogger.log(true, "快手信息流模板广告  记载成功 adList:" + adList.size());
                         List<ObvaDexNativeExpressAd> wrapperList = new ArrayList<>();
                         for (KsFeedAd feedAd : adList) {
-                            KsFeedAdWrapper ksExpressAd = new KsFeedAdWrapper(context, feedAd, obvaDexAD, dataBean, reqid);
-                            wrapperList.add(ksExpressAd);
+                            wrapperList.add(new KsFeedAdWrapper(context, feedAd, obvaDexAD, dataBean, reqid));
                         }
                         if (preloadAdCallBack != null) {
                             preloadAdCallBack.onSuccess(16, dataBean);
