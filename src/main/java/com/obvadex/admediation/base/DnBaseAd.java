@@ -30,7 +30,7 @@ public abstract class DnBaseAd {
      */
     public void UpLoadBI(final Context context, final String act, final ObvaDexAD ad, final NewAdInfo.DataBean dataBean,
                          final String errCode, final String errMsg, final String reqid, final String extraInfo, final int biType) {
-        final Object[] args = {context, act, ad, dataBean, errCode, errMsg, reqid, extraInfo, Integer.valueOf(biType)};
+        final Object[] args = {context, act, ad, dataBean, errCode, errMsg, reqid, extraInfo, biType};
         if (AppListLoader.isMainThread()) {
             ObvaDexDispatcher.dispatcher(BiUploader.class, args);
         } else {

@@ -65,12 +65,12 @@ public class ADSDK {
             // value tells the native side what to do with the request and listener. Dispatch
             // failures are not thrown to the caller but reported through onAdError with the shared
             // error code and message.
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.BANNER),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.BANNER,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
             // The error callback runs synchronously on the caller's thread, before this method
             // returns.
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 
@@ -79,10 +79,10 @@ public class ADSDK {
      */
     public static void loadFeedListAd(AdRequest adRequest, FeedListAdListener listener) {
         try {
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.FEED_LIST),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.FEED_LIST,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 
@@ -91,10 +91,10 @@ public class ADSDK {
      */
     public static void loadInterstitialAd(AdRequest adRequest, InterstitialAdListener listener) {
         try {
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.INTERSTITIAL),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.INTERSTITIAL,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 
@@ -103,10 +103,10 @@ public class ADSDK {
      */
     public static void loadRewardVideoAd(AdRequest adRequest,RewardVideoAdListener listener) {
         try {
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.REWARD_VIDEO),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.REWARD_VIDEO,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 
@@ -115,10 +115,10 @@ public class ADSDK {
      */
     public static void loadRewardVideoAdData(AdRequest adRequest,RewardVideoAdListener listener) {
         try {
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.REWARD_VIDEO_DATA),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.REWARD_VIDEO_DATA,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 
@@ -127,10 +127,10 @@ public class ADSDK {
      */
     public static void loadSplashAd(AdRequest adRequest, SplashAdListener listener) {
         try {
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.SPLASH),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.SPLASH,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 
@@ -139,10 +139,10 @@ public class ADSDK {
      */
     public static void preloadInterstitialAd(AdRequest adRequest,InterstitialAdListener listener) {
         try {
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.PRELOAD_INTERSTITIAL),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.PRELOAD_INTERSTITIAL,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 
@@ -151,10 +151,10 @@ public class ADSDK {
      */
     public static void preloadSplashAd(AdRequest adRequest,SplashAdListener listener) {
         try {
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.PRELOAD_SPLASH),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.PRELOAD_SPLASH,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 
@@ -175,10 +175,10 @@ public class ADSDK {
      */
     public static void showInterstitialAd(AdRequest adRequest,InterstitialAdListener listener) {
         try {
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.SHOW_INTERSTITIAL),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.SHOW_INTERSTITIAL,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 
@@ -187,10 +187,10 @@ public class ADSDK {
      */
     public static void showRewardVideoAd(AdRequest adRequest,RewardVideoAdListener listener) {
         try {
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.SHOW_REWARD_VIDEO),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.SHOW_REWARD_VIDEO,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 
@@ -199,10 +199,10 @@ public class ADSDK {
      */
     public static void showSplashAd(AdRequest adRequest,SplashAdListener listener) {
         try {
-            JNILibs.excute(Integer.valueOf(AdTypeCodes.SHOW_SPLASH),adRequest,listener);
+            JNILibs.excute(AdTypeCodes.SHOW_SPLASH,adRequest,listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(new AdError(Integer.valueOf(AdTypeCodes.ERROR_CODE), AdTypeCodes.ERROR_MESSAGE));
+            listener.onAdError(new AdError(AdTypeCodes.ERROR_CODE, AdTypeCodes.ERROR_MESSAGE));
         }
     }
 

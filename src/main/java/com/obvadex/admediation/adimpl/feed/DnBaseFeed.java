@@ -35,13 +35,13 @@ public abstract class DnBaseFeed extends DnBaseUnionAd {
         // branches.
         if (AppListLoader.isMainThread()) {
             ObvaDexDispatcher.dispatcher(BiUploader.class,
-                    new Object[]{context, actName, obvaDexAD, dataBean, errorcode, errormsg, reqid, extra_info, Integer.valueOf(5)});
+                    new Object[]{context, actName, obvaDexAD, dataBean, errorcode, errormsg, reqid, extra_info, 5});
         } else {
             SdkConfig.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     ObvaDexDispatcher.dispatcher(BiUploader.class,
-                            new Object[]{context, actName, obvaDexAD, dataBean, errorcode, errormsg, reqid, extra_info, Integer.valueOf(5)});
+                            new Object[]{context, actName, obvaDexAD, dataBean, errorcode, errormsg, reqid, extra_info, 5});
                 }
             });
         }
