@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnCsjInitCallBack;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.admediation.sdkutils.CsjSdkManager;
@@ -117,7 +118,7 @@ public class CsjFullScreenVideoAd extends DnBaseUnionAd {
                 public void initFail(String msg) {
                     SdkLogger.log(true, "穿山甲初始化失败：onError:" + msg);
                     if (preloadAdCallBack != null) {
-                        preloadAdCallBack.onError(listPosition, 10018, msg);
+                        preloadAdCallBack.onError(listPosition, DnCMInfo.AdErrorCode.CSJINITFAIL, msg);
                     }
                     UpLoadBI(context, "rade", obvaDexAD, dataBean, "10018", msg + "", reqid, extendInfo, 3);
                 }
@@ -132,7 +133,7 @@ public class CsjFullScreenVideoAd extends DnBaseUnionAd {
             e.printStackTrace();
             String sdkMsg = e.getMessage();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, 10002, sdkMsg);
+                preloadAdCallBack.onError(listPosition, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, sdkMsg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", sdkMsg + "", reqid, extendInfo, 3);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.obvadex.admediation.base.DnBaseRequestAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.adruntime.SdkConfig;
@@ -103,7 +104,7 @@ public class FullScreenVideoAd extends DnBaseRequestAd implements DnPreloadAdCal
         } else {
             SdkLogger.warn("还没有收到预加载成功的回调时，App就调用了全屏视频展示的方法！");
             if (listener != null) {
-                listener.onError(10019, "广告没有加载完，请等加载完成后再调用广告show的方法!");
+                listener.onError(DnCMInfo.AdErrorCode.PRELOADNOSUCCESS, "广告没有加载完，请等加载完成后再调用广告show的方法!");
             }
         }
     }

@@ -8,6 +8,7 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.KsSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -61,7 +62,7 @@ public class KsFullScreenVideoAd extends DnBaseUnionAd {
                 public void onFullScreenVideoAdLoad(List<com.kwad.sdk.api.KsFullScreenVideoAd> list) {
                     SdkLogger.log(true, "快手全屏视频广告 ：onFullScreenVideoAdLoad ");
                     if (list == null || list.isEmpty()) {
-                        onLoadError(preloadAdCallBack, 10003, "快手全屏视频广告数据为空");
+                        onLoadError(preloadAdCallBack, DnCMInfo.AdErrorCode.NO_AD, "快手全屏视频广告数据为空");
                         return;
                     }
                     fullScreenAd = list.get(0);
@@ -79,7 +80,7 @@ public class KsFullScreenVideoAd extends DnBaseUnionAd {
             e.printStackTrace();
             String sdkMsg = e.getMessage();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, 10002, sdkMsg);
+                preloadAdCallBack.onError(listPosition, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, sdkMsg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", sdkMsg + "", reqid, extendInfo, 3);
         }

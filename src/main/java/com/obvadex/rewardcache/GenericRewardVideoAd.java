@@ -7,6 +7,7 @@ import com.obvadex.ad.sdk.api.AdError;
 import com.obvadex.ad.sdk.api.AdRequest;
 import com.obvadex.ad.sdk.api.listener.RewardVideoAdListener;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.DeviceInfoUtils;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -143,7 +144,7 @@ public class GenericRewardVideoAd extends DnBaseRewardAd {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            onLoadError(preloadAdCallBack, 10002, e.getMessage());
+            onLoadError(preloadAdCallBack, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 

@@ -8,6 +8,7 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.KsSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -45,7 +46,7 @@ public class KuaiRewardVideoAd extends DnBaseRewardAd {
                 @Override
                 public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
                     if (list == null || list.isEmpty()) {
-                        onLoadError(preloadAdCallBack, 10003, "快手激励视频数据为空");
+                        onLoadError(preloadAdCallBack, DnCMInfo.AdErrorCode.NO_AD, "快手激励视频数据为空");
                         return;
                     }
                     SdkLogger.log(true, "快手激励视频 onRewardVideoAdLoad");
@@ -65,7 +66,7 @@ public class KuaiRewardVideoAd extends DnBaseRewardAd {
             });
         } catch (Throwable e) {
             e.printStackTrace();
-            onLoadError(preloadAdCallBack, 10002, e.getMessage());
+            onLoadError(preloadAdCallBack, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 

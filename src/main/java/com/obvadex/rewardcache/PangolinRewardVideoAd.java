@@ -91,7 +91,7 @@ public class PangolinRewardVideoAd extends DnBaseRewardAd {
             });
         } catch (Throwable e) {
             e.printStackTrace();
-            onLoadError(preloadAdCallBack, 10002, e.getMessage());
+            onLoadError(preloadAdCallBack, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 

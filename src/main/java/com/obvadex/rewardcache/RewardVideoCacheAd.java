@@ -252,7 +252,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
         } else {
             SdkLogger.log("还没有收到预加载成功的回调时，App就调用了激励视频展示的方法！");
             if (listener != null) {
-                listener.onError(10019, "广告没有加载完，请等加载完成后再调用广告show的方法!");
+                listener.onError(DnCMInfo.AdErrorCode.PRELOADNOSUCCESS, "广告没有加载完，请等加载完成后再调用广告show的方法!");
             }
         }
     }
@@ -396,7 +396,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                                             .build();
                                     if (isDirect) {
                                         if (callback != null) {
-                                            listener.onError(10004, "SDK服务器相应超时!");
+                                            listener.onError(DnCMInfo.AdErrorCode.TIMEOUT, "SDK服务器相应超时!");
                                         }
                                         UpLoadBI(RewardVideoCacheAd.this.activity, "radfe", obvaDexAd, null, "", msg, requestId, "", biType);
                                         return;
@@ -410,7 +410,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                                     return;
                                 } else {
                                     if (callback != null) {
-                                        listener.onError(10004, "SDK服务器相应超时!");
+                                        listener.onError(DnCMInfo.AdErrorCode.TIMEOUT, "SDK服务器相应超时!");
                                     }
                                     UpLoadBI(RewardVideoCacheAd.this.activity, "radfe", obvaDexAd, null, "", "SDK服务器相应超时!", requestId, "", biType);
                                     return;
@@ -418,7 +418,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                                 }
                             } catch (Throwable th) {
                                 if (callback != null) {
-                                    listener.onError(10004, "SDK服务器相应超时!");
+                                    listener.onError(DnCMInfo.AdErrorCode.TIMEOUT, "SDK服务器相应超时!");
                                 }
                                 UpLoadBI(RewardVideoCacheAd.this.activity, "radfe", obvaDexAd, null, "", "SDK服务器相应超时!", requestId, "", biType);
                                 return;

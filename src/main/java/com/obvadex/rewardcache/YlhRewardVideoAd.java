@@ -3,6 +3,7 @@ package com.obvadex.rewardcache;
 import android.app.Activity;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.admediation.sdkutils.YlhInitHelper;
@@ -110,7 +111,7 @@ public class YlhRewardVideoAd extends DnBaseRewardAd {
             rewardVideoAD.loadAD();
         } catch (Throwable e) {
             e.printStackTrace();
-            onLoadError(preloadAdCallBack, 10002, e.getMessage());
+            onLoadError(preloadAdCallBack, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.b.main.DNSDK;
@@ -49,7 +50,7 @@ public class DirectFeedTemplateAd extends DnBaseUnionAd {
                 @Override
                 public void onAdLoad(List<ZkFeedTemplateAd> ads) {
                     if (ads == null || ads.size() == 0) {
-                        fail(callBack, 10003, "联盟服务器返回的数据列表为空!");
+                        fail(callBack, DnCMInfo.AdErrorCode.NO_AD, "联盟服务器返回的数据列表为空!");
                         return;
                     }
                     templateAd = ads.get(0);
@@ -108,7 +109,7 @@ public class DirectFeedTemplateAd extends DnBaseUnionAd {
             });
         } catch (Throwable e) {
             e.printStackTrace();
-            fail(callBack, 10002, e.getMessage());
+            fail(callBack, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.KsSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -127,7 +128,7 @@ public class KsFeedTemplateAd extends DnBaseUnionAd {
                         SdkLogger.log(true, "快手信息流模板广告 加载失败: 返回的数据列表为null");
                         //加载失败
                         if (callBack != null) {
-                            callBack.onError(listPosition, 10003, "联盟服务器返回的数据列表为空!");
+                            callBack.onError(listPosition, DnCMInfo.AdErrorCode.NO_AD, "联盟服务器返回的数据列表为空!");
                         }
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "10003", "KS 返回的收据为null", reqid, extendInfo, 4);
                     }
@@ -139,7 +140,7 @@ public class KsFeedTemplateAd extends DnBaseUnionAd {
             e.printStackTrace();
             String msg = e.getMessage();
             if (callBack != null) {
-                callBack.onError(listPosition, 10002, msg);
+                callBack.onError(listPosition, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, msg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", "" + msg, reqid, extendInfo, 4);
         }

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnCsjInitCallBack;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.CsjSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -48,12 +49,12 @@ public class ThirdPartyFeedTemplateAd extends DnBaseUnionAd {
 
                 @Override
                 public void initFail(String errorMsg) {
-                    fail(callBack, 10018, errorMsg);
+                    fail(callBack, DnCMInfo.AdErrorCode.CSJINITFAIL, errorMsg);
                 }
             });
         } catch (Throwable e) {
             e.printStackTrace();
-            fail(callBack, 10002, e.getMessage());
+            fail(callBack, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 
@@ -75,7 +76,7 @@ public class ThirdPartyFeedTemplateAd extends DnBaseUnionAd {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
-                    fail(callBack, 10003, "联盟服务器返回的数据列表为空!");
+                    fail(callBack, DnCMInfo.AdErrorCode.NO_AD, "联盟服务器返回的数据列表为空!");
                     return;
                 }
                 expressAds = ads;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.admediation.sdkutils.YlhInitHelper;
@@ -46,7 +47,7 @@ public class UnionFeedTemplateAd extends DnBaseUnionAd {
                 @Override
                 public void onADLoaded(List<NativeExpressADView> list) {
                     if (list == null || list.size() == 0) {
-                        fail(callBack, 10003, "联盟服务器返回的数据列表为空!");
+                        fail(callBack, DnCMInfo.AdErrorCode.NO_AD, "联盟服务器返回的数据列表为空!");
                         return;
                     }
                     adView = list.get(0);
@@ -102,7 +103,7 @@ public class UnionFeedTemplateAd extends DnBaseUnionAd {
             }).loadAD(1);
         } catch (Throwable e) {
             e.printStackTrace();
-            fail(callBack, 10002, e.getMessage());
+            fail(callBack, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 

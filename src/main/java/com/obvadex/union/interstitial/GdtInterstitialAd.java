@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.admediation.sdkutils.YlhInitHelper;
@@ -100,7 +101,7 @@ public class GdtInterstitialAd extends DnBaseUnionAd {
         } catch (Throwable e) {
             e.printStackTrace();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, 10002, e.getMessage());
+                preloadAdCallBack.onError(listPosition, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", e.getMessage(), reqid, extendInfo, 9);
         }

@@ -43,7 +43,7 @@ public class RenderInterstitialAd extends DnBaseUnionAd {
             });
         } catch (Throwable e) {
             e.printStackTrace();
-            loadFail(preloadAdCallBack, 10002, e.getMessage());
+            loadFail(preloadAdCallBack, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 

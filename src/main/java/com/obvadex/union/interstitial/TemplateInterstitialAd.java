@@ -47,7 +47,7 @@ public class TemplateInterstitialAd extends DnBaseUnionAd {
             });
         } catch (Throwable e) {
             e.printStackTrace();
-            loadFail(preloadAdCallBack, 10002, e.getMessage());
+            loadFail(preloadAdCallBack, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 

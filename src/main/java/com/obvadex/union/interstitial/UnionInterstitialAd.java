@@ -8,6 +8,7 @@ import com.obvadex.ad.sdk.api.AdRequest;
 import com.obvadex.ad.sdk.api.listener.InterstitialAdListener;
 import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.DeviceInfoUtils;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -183,7 +184,7 @@ public class UnionInterstitialAd extends DnBaseUnionAd {
 
             String message = e.getMessage();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, 10002, message);
+                preloadAdCallBack.onError(listPosition, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, message);
             }
             UpLoadBI(context, "rade", null, null, "10002", message, reqid, extendInfo,9);
         }

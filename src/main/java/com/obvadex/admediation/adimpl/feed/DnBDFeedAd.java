@@ -7,6 +7,7 @@ import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.BaiduSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -67,7 +68,7 @@ public class DnBDFeedAd extends DnBaseFeed {
                     // 联盟服务器返回的广告列表为空，回调失败
                     String errMsg = "联盟服务器返回的数据列表为空!";
                     if (null != dnPreloadAdCallBack) {
-                        dnPreloadAdCallBack.onError(1, 10003, errMsg);
+                        dnPreloadAdCallBack.onError(1, DnCMInfo.AdErrorCode.NO_AD, errMsg);
                     }
                     UpLoadBI(activity, "rade", obvaDexAD, dataBean, "10003", errMsg, reqid, extendInfo, 5);
                     return;

@@ -3,6 +3,7 @@ package com.obvadex.admediation.adimpl.feed;
 import android.app.Activity;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.KsSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -91,7 +92,7 @@ public class DnKSFeedAd extends DnBaseFeed {
             // this block. They are reported with the fixed code 10002 and the exception message,
             // which may be null.
             if (dnPreloadAdCallBack != null) {
-                dnPreloadAdCallBack.onError(16, 10002, errorMsg);
+                dnPreloadAdCallBack.onError(16, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, errorMsg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", errorMsg, reqid, extendInfo, 5);
         }

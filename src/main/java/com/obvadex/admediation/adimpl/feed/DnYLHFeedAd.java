@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.admediation.sdkutils.YlhInitHelper;
@@ -133,7 +134,7 @@ public class DnYLHFeedAd extends DnBaseFeed {
             e.printStackTrace();
             String errMsg = e.getMessage();
             if (dnPreloadAdCallBack != null) {
-                dnPreloadAdCallBack.onError(5, 10002, errMsg);
+                dnPreloadAdCallBack.onError(5, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, errMsg);
             }
             UpLoadBI(activity, "rade", obvaDexAD, dataBean, "10002", errMsg, reqId, extendInfo, 5);
         }

@@ -3,6 +3,7 @@ package com.obvadex.admediation.adimpl.feed;
 import android.app.Activity;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.b.main.ObvaDexAdNative;
@@ -105,7 +106,7 @@ public class DnZKFeedAd extends DnBaseFeed {
             e.printStackTrace();
             String errMsg = e.getMessage();
             if (dnPreloadAdCallBack != null) {
-                dnPreloadAdCallBack.onError(0, 10002, errMsg);
+                dnPreloadAdCallBack.onError(0, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, errMsg);
             }
             UpLoadBI(activity, "rade", obvaDexAD, dataBean, "10002", errMsg, reqId, extendInfo, 5);
         }

@@ -110,7 +110,7 @@ public class DnSplashBD extends DnBaseSplash {
 
     private void loadFail(String msg) {
         if (mDnLoadAdListener != null) {
-            mDnLoadAdListener.onError(1, 10005, msg);
+            mDnLoadAdListener.onError(1, DnCMInfo.AdErrorCode.FAIL_AD, msg);
         }
         UpLoadBI(context, "rade", obvaDexAD, dataBean, "10005", msg, reqid, extendInfo, 1);
     }

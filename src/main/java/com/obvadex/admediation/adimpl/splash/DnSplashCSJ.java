@@ -47,7 +47,7 @@ public class DnSplashCSJ extends DnBaseSplash {
             });
         } catch (Throwable e) {
             e.printStackTrace();
-            loadFail(10002, e.getMessage());
+            loadFail(DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.admediation.sdkutils.YlhInitHelper;
@@ -116,7 +117,7 @@ public class DnSplashYLH extends DnBaseSplash {
         } catch (Throwable e) {
             e.printStackTrace();
             if (mDnLoadAdListener != null) {
-                mDnLoadAdListener.onError(5, 10002, e.getMessage());
+                mDnLoadAdListener.onError(5, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", e.getMessage(), reqid, extendInfo, 1);
         }

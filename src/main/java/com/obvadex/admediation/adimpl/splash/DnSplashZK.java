@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.b.main.ObvaDexAdNative;
@@ -125,7 +126,7 @@ public class DnSplashZK extends DnBaseSplash {
             public void onAdLoadFail(String msg) {
                 SdkLogger.log("多牛开屏广告 preload onAdLoadFail:" + msg);
                 if (mDnLoadAdListener != null) {
-                    mDnLoadAdListener.onError(0, 10005, msg);
+                    mDnLoadAdListener.onError(0, DnCMInfo.AdErrorCode.FAIL_AD, msg);
                 }
                 UpLoadBI(context, "rade", obvaDexAD, dataBean, "10005", msg, reqid, extendInfo, 1);
 

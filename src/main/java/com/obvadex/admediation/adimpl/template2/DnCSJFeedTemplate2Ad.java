@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.obvadex.adruntime.SdkConfig;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnCsjInitCallBack;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.CsjSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -56,7 +57,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
                 public void initFail(String errorMsg) {
                     //预加载失败
                     if (preloadAdCallBack != null) {
-                        preloadAdCallBack.onError(3, 10018, errorMsg);
+                        preloadAdCallBack.onError(3, DnCMInfo.AdErrorCode.CSJINITFAIL, errorMsg);
                     }
                     UpLoadBI(context, "rade", obvaDexAD, dataBean, "10018", errorMsg + "", reqid, extendInfo,4);
                 }
@@ -65,7 +66,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
             e.printStackTrace();
             String exceptionMessage = e.getMessage();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(3, 10018, exceptionMessage);
+                preloadAdCallBack.onError(3, DnCMInfo.AdErrorCode.CSJINITFAIL, exceptionMessage);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", exceptionMessage + "", reqid, extendInfo,4);
         }

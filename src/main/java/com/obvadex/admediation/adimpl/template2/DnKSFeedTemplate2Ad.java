@@ -3,6 +3,7 @@ package com.obvadex.admediation.adimpl.template2;
 import android.app.Activity;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.KsSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -83,7 +84,7 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
             String exceptionMsg = e.getMessage();
             //预加载失败
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(16, 10002, exceptionMsg);
+                preloadAdCallBack.onError(16, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, exceptionMsg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", exceptionMsg + "", reqid, extendInfo,4);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.admediation.sdkutils.YlhInitHelper;
@@ -136,7 +137,7 @@ public class DnYLHFeedTemplate2Ad extends DnBaseFeedTemplate {
             e.printStackTrace();
             String errMsg = e.getMessage();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(5, 10002, errMsg);
+                preloadAdCallBack.onError(5, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, errMsg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", errMsg + "", reqid, extendInfo, 4);
         }
