@@ -60,13 +60,13 @@ public class SdkConfig {
     public String cacheDir = "";
     public String cacheKey = "";
     public int splashSkipRight = 30;
-    public boolean enableFeature = true;
+    public boolean logEnabled = true;
     public boolean intOptEnabled = false;
     public boolean firstRunning = true;
     public String deviceMac = "";
     public String imei = "";
     public int defaultLevel = 1;
-    public boolean enableDebug = false;
+    public boolean optSdkInitialized = false;
     /**
      * These strings are the names under which values are saved on the device. Their spelling,
      * including "Refesh" and "Vide", must stay exactly as it is. Renaming one makes earlier saved

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.obvadex.admediation.base.DnBaseRequestAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.adruntime.SdkConfig;
@@ -20,11 +21,11 @@ public class FullScreenVideoAd extends DnBaseRequestAd implements DnPreloadAdCal
     private ObvaDexAdNative.FullSreenVideoListener listener;
 
     @Override
-    public void onError(int listPosition, int code, String s) {
+    public void onError(int listPosition, int code, String msg) {
         // The error is kept so it can be reported to the listener if no other source is left.
         this.errorCode = code;
-        this.errorMsg = s;
-        SdkLogger.log(true, "DnFSVideoAd onError errmsg:" + s + " position: " + listPosition);
+        this.errorMsg = msg;
+        SdkLogger.log(true, "DnFSVideoAd onError errmsg:" + msg + " position: " + listPosition);
         // Tries the next entry in the list; when it is empty, the stored error goes to the
         // listener.
         requestServerSuccess();
@@ -39,8 +40,8 @@ public class FullScreenVideoAd extends DnBaseRequestAd implements DnPreloadAdCal
     }
 
     @Override
-    protected void requestServerFail(String s) {
-        SdkLogger.log(true, "DnFSVideoAd 请求服务器失败 errmsg:" + s);
+    protected void requestServerFail(String msg) {
+        SdkLogger.log(true, "DnFSVideoAd 请求服务器失败 errmsg:" + msg);
         if (listener != null) {
             listener.onError(10001, "SDK服务器返回的数据列表为空!");
         }
@@ -81,9 +82,9 @@ public class FullScreenVideoAd extends DnBaseRequestAd implements DnPreloadAdCal
         }
     }
 
-    public void initAd(Activity activity, ObvaDexAD ObvaDexAD, ObvaDexAdNative.FullSreenVideoListener listener) {
+    public void initAd(Activity activity, ObvaDexAD obvaDexAD, ObvaDexAdNative.FullSreenVideoListener listener) {
         this.listener = listener;
-        initData(activity, ObvaDexAD, 13, 2, 3);
+        initData(activity, obvaDexAD, 13, 2, 3);
     }
 
     public void show() {
@@ -103,7 +104,7 @@ public class FullScreenVideoAd extends DnBaseRequestAd implements DnPreloadAdCal
         } else {
             SdkLogger.warn("还没有收到预加载成功的回调时，App就调用了全屏视频展示的方法！");
             if (listener != null) {
-                listener.onError(10019, "广告没有加载完，请等加载完成后再调用广告show的方法!");
+                listener.onError(DnCMInfo.AdErrorCode.PRELOADNOSUCCESS, "广告没有加载完，请等加载完成后再调用广告show的方法!");
             }
         }
     }

@@ -8,6 +8,7 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.KsSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -30,18 +31,18 @@ public class KsFullScreenVideoAd extends DnBaseUnionAd {
         initData(activity, obvaDexAD, dataBean, reqId, 1);
     }
 
-    private void onLoadError(DnPreloadAdCallBack preloadAdCallBack, int code, String s) {
-        SdkLogger.log(true, "快手全屏视频广告 onError: s:" + s + "  code值为：" + code);
+    private void onLoadError(DnPreloadAdCallBack preloadAdCallBack, int code, String msg) {
+        SdkLogger.log(true, "快手全屏视频广告 onError: s:" + msg + "  code值为：" + code);
         // Only the first error before playback goes to the preload callback; later ones go to the listener.
         if (!isHavePlay && !isHaveError) {
             isHaveError = true;
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, code, s);
+                preloadAdCallBack.onError(listPosition, code, msg);
             }
         } else {
-            FSVideoError(code, s, listener);
+            FSVideoError(code, msg, listener);
         }
-        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", s, reqid, extendInfo, 3);
+        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", msg, reqid, extendInfo, 3);
     }
 
     public void preload(final DnPreloadAdCallBack preloadAdCallBack) {
@@ -61,7 +62,7 @@ public class KsFullScreenVideoAd extends DnBaseUnionAd {
                 public void onFullScreenVideoAdLoad(List<com.kwad.sdk.api.KsFullScreenVideoAd> list) {
                     SdkLogger.log(true, "快手全屏视频广告 ：onFullScreenVideoAdLoad ");
                     if (list == null || list.isEmpty()) {
-                        onLoadError(preloadAdCallBack, 10003, "快手全屏视频广告数据为空");
+                        onLoadError(preloadAdCallBack, DnCMInfo.AdErrorCode.NO_AD, "快手全屏视频广告数据为空");
                         return;
                     }
                     fullScreenAd = list.get(0);
@@ -79,7 +80,7 @@ public class KsFullScreenVideoAd extends DnBaseUnionAd {
             e.printStackTrace();
             String sdkMsg = e.getMessage();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, 10002, sdkMsg);
+                preloadAdCallBack.onError(listPosition, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, sdkMsg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", sdkMsg + "", reqid, extendInfo, 3);
         }

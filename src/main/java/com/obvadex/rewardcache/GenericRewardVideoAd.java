@@ -7,6 +7,7 @@ import com.obvadex.ad.sdk.api.AdError;
 import com.obvadex.ad.sdk.api.AdRequest;
 import com.obvadex.ad.sdk.api.listener.RewardVideoAdListener;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.DeviceInfoUtils;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -123,19 +124,19 @@ public class GenericRewardVideoAd extends DnBaseRewardAd {
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 2);
         try {
             // The OPT SDK is initialised once; later loads request the ad directly
-            if (!SdkConfig.getInstance().enableDebug) {
+            if (!SdkConfig.getInstance().optSdkInitialized) {
                 ADSDK.init(context, new ADSDK.InitListener() {
                     @Override
                     public void initSuccess() {
-                        SdkConfig.getInstance().enableDebug = true;
+                        SdkConfig.getInstance().optSdkInitialized = true;
                         SdkConfig.setGlobalData();
                         requestAd();
                     }
 
                     @Override
-                    public void initFailed(int i, String s) {
-                        SdkConfig.getInstance().enableDebug = false;
-                        onLoadError(preloadAdCallBack, i, s);
+                    public void initFailed(int code, String msg) {
+                        SdkConfig.getInstance().optSdkInitialized = false;
+                        onLoadError(preloadAdCallBack, code, msg);
                     }
                 });
             } else {
@@ -143,7 +144,7 @@ public class GenericRewardVideoAd extends DnBaseRewardAd {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            onLoadError(preloadAdCallBack, 10002, e.getMessage());
+            onLoadError(preloadAdCallBack, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, e.getMessage());
         }
     }
 

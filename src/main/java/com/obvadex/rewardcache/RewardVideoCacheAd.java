@@ -60,18 +60,18 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
      * 预加载失败的回调
      *
      * @param selectIndex
-     * @param adFrom
+     * @param errCode
      * @param msg
      */
     @Override
-    public void onError(final int selectIndex, final int adFrom, final String msg) {
+    public void onError(final int selectIndex, final int errCode, final String msg) {
         SdkLogger.log(true, "DnRewardVideoCacheAd onError errmsg:" + msg + " position: " + selectIndex);
-        // adSize is the last valid index, not the count: with 3 entries it is 2, so failures at
+        // lastIndex is the last valid index, not the count: with 3 entries it is 2, so failures at
         // index 0 or 1 move on to the next entry and a failure at index 2 ends the chain.
-        int adSize = adInfoList.size() - 1;
-        SdkLogger.log(true, "DnRewardVideoCacheAd onError adCount:" + adSize);
+        int lastIndex = adInfoList.size() - 1;
+        SdkLogger.log(true, "DnRewardVideoCacheAd onError adCount:" + lastIndex);
         //遍历广告位列表
-        if (selectIndex < adSize) {
+        if (selectIndex < lastIndex) {
             int nextIndex = selectIndex + 1;
             //得到下一个联盟的枚举类型
             int nextAdFrom = adInfoList.get(nextIndex).getAd_from();
@@ -119,7 +119,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                     optPangolinAd.preload(RewardVideoCacheAd.this);
                     break;
                 default:
-                    onError(nextIndex, adFrom, msg);
+                    onError(nextIndex, errCode, msg);
                     break;
             }
         } else {
@@ -128,7 +128,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onError(adFrom, msg);
+                        listener.onError(errCode, msg);
                     }
                 }
             });
@@ -155,8 +155,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
      * 进行获取到的第一个广告进行预加载
      */
     private void preloadFirstAd() {
-        int ad_from = adInfoList.get(0).getAd_from();
-        switch (ad_from) {
+        switch (adInfoList.get(0).getAd_from()) {
             case 5:
                 SdkLogger.log(true, "优量汇激励视频 预加载");
                 ylhAd = new YlhRewardVideoAd(activity, obvaDexAd, listener, adInfoList, 0, requestId);
@@ -253,7 +252,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
         } else {
             SdkLogger.log("还没有收到预加载成功的回调时，App就调用了激励视频展示的方法！");
             if (listener != null) {
-                listener.onError(10019, "广告没有加载完，请等加载完成后再调用广告show的方法!");
+                listener.onError(DnCMInfo.AdErrorCode.PRELOADNOSUCCESS, "广告没有加载完，请等加载完成后再调用广告show的方法!");
             }
         }
     }
@@ -269,8 +268,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
         this.listener = callback;
         // The suuid is looked up once and kept in SdkConfig for later loads.
         if (TextUtils.isEmpty(SdkConfig.getInstance().suuid)) {
-            String uid = DeviceInfoUtils.getSuuid(RewardVideoCacheAd.this.activity) + "";
-            SdkConfig.getInstance().suuid = uid;
+            SdkConfig.getInstance().suuid = DeviceInfoUtils.getSuuid(RewardVideoCacheAd.this.activity) + "";
         }
         SdkLogger.log(true, "SUUID：" + SdkConfig.getInstance().suuid);
         String clientParams = getNewParams(RewardVideoCacheAd.this.activity, 0, 0, RewardVideoCacheAd.this.obvaDexAd, positionType, version);
@@ -398,7 +396,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                                             .build();
                                     if (isDirect) {
                                         if (callback != null) {
-                                            listener.onError(10004, "SDK服务器相应超时!");
+                                            listener.onError(DnCMInfo.AdErrorCode.TIMEOUT, "SDK服务器相应超时!");
                                         }
                                         UpLoadBI(RewardVideoCacheAd.this.activity, "radfe", obvaDexAd, null, "", msg, requestId, "", biType);
                                         return;
@@ -412,7 +410,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                                     return;
                                 } else {
                                     if (callback != null) {
-                                        listener.onError(10004, "SDK服务器相应超时!");
+                                        listener.onError(DnCMInfo.AdErrorCode.TIMEOUT, "SDK服务器相应超时!");
                                     }
                                     UpLoadBI(RewardVideoCacheAd.this.activity, "radfe", obvaDexAd, null, "", "SDK服务器相应超时!", requestId, "", biType);
                                     return;
@@ -420,7 +418,7 @@ public class RewardVideoCacheAd extends DnBaseAd implements DnPreloadAdCallBack 
                                 }
                             } catch (Throwable th) {
                                 if (callback != null) {
-                                    listener.onError(10004, "SDK服务器相应超时!");
+                                    listener.onError(DnCMInfo.AdErrorCode.TIMEOUT, "SDK服务器相应超时!");
                                 }
                                 UpLoadBI(RewardVideoCacheAd.this.activity, "radfe", obvaDexAd, null, "", "SDK服务器相应超时!", requestId, "", biType);
                                 return;

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.obvadex.storage.AdTypeCodes;
+import com.obvadex.storage.CacheFileNames;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,22 +83,22 @@ public class CacheFileUtils {
 
         CacheConfig config = new CacheConfig();
         // 缓存目录下的配置文件
-        File configFile = new File(ensureCacheRoot(context), AdTypeCodes.configFileName);
+        File configFile = new File(ensureCacheRoot(context), CacheFileNames.configFileName);
         // 获取配置文件读取对象
         Properties properties = loadProperties(configFile.getAbsolutePath());
         //读取缓存文件存放的路径
-        config.path = properties.getProperty(AdTypeCodes.keyPath, "");
+        config.path = properties.getProperty(CacheFileNames.keyPath, "");
         //读取缓存版本值
         try {
             // A missing key yields defaultVersion. A non-numeric value leaves version at 0, which
             // isInvalid rejects.
-            config.version = Integer.valueOf(properties.getProperty(AdTypeCodes.keyVersion,
+            config.version = Integer.valueOf(properties.getProperty(CacheFileNames.keyVersion,
                     "" + defaultVersion));
         } catch (Throwable e) {
             e.printStackTrace();
         }
         //读取缓存文件的md5校验值
-        config.md5 = properties.getProperty(AdTypeCodes.keyMd5, "");
+        config.md5 = properties.getProperty(CacheFileNames.keyMd5, "");
         return config;
     }
 
@@ -123,8 +123,7 @@ public class CacheFileUtils {
      * 读取Properties文件实体类
      */
     public static Properties loadProperties(String path) {
-        File propertiesFile = new File(path);
-        return loadPropertiesFile(propertiesFile);
+        return loadPropertiesFile(new File(path));
     }
 
     /**
@@ -207,8 +206,7 @@ public class CacheFileUtils {
      * @return true 空间大于30M
      */
     public static boolean isSpaceAvailable() {
-        long availableSize = getAvailableBytes();
-        return availableSize > 1024 * 1024 * 30;
+        return getAvailableBytes() > 1024 * 1024 * 30;
     }
 
 
@@ -281,7 +279,7 @@ public class CacheFileUtils {
         try {
             // The copy target is <cache root>/170/<asset file name>.
             dstFile = getVersionedFile(context, defaultVersion);
-            inputStream = context.getAssets().open(AdTypeCodes.assetDir + "/" + AdTypeCodes.assetFileName);
+            inputStream = context.getAssets().open(CacheFileNames.assetDir + "/" + CacheFileNames.assetFileName);
             //当前版本文件已经存在但长度不一致，就先删除再拷贝
             if (dstFile.exists() && dstFile.length() != inputStream.available()) {
                 dstFile.delete();
@@ -349,7 +347,7 @@ public class CacheFileUtils {
         if (!versionedDir.exists()) {
             versionedDir.mkdirs();
         }
-        return new File(versionedDir, AdTypeCodes.assetFileName);
+        return new File(versionedDir, CacheFileNames.assetFileName);
     }
 
 
@@ -362,9 +360,9 @@ public class CacheFileUtils {
         // substring. All others use the app's files directory.
         if (context.getPackageName().equals("com.renren.mobile.android") || context.getPackageName().contains("com.obvadex.firsthot")) {
             cacheRoot = pickWritableRoot(context);
-            cacheRoot = new File(cacheRoot, AdTypeCodes.cacheDirName);
+            cacheRoot = new File(cacheRoot, CacheFileNames.cacheDirName);
         } else {
-            cacheRoot = new File(context.getFilesDir().getAbsolutePath(), AdTypeCodes.cacheDirName);
+            cacheRoot = new File(context.getFilesDir().getAbsolutePath(), CacheFileNames.cacheDirName);
             if (!cacheRoot.exists()) {
                 cacheRoot.mkdirs();
             }
@@ -377,8 +375,7 @@ public class CacheFileUtils {
      */
     public static File createUniqueDir(File base) {
         //随机生成一个测试目录
-        String str = "" + UUID.randomUUID();
-        File cacheDir = new File(base, str);
+        File cacheDir = new File(base, "" + UUID.randomUUID());
         if (cacheDir.exists()) {
             cacheDir.delete();
         }
@@ -393,8 +390,7 @@ public class CacheFileUtils {
 
 
     public static String md5ForPath(String path) {
-        File file = new File(path);
-        return md5OfFile(file);
+        return md5OfFile(new File(path));
     }
 
 
@@ -408,8 +404,7 @@ public class CacheFileUtils {
                 digest.update(byteBuffer);
                 // digest() returns the 16-byte hash and resets the shared instance for the next
                 // file.
-                byte[] tmp = digest.digest();
-                return toHex(tmp);
+                return toHex(digest.digest());
             } finally {
                 if (fileChannel != null) {
                     fileChannel.close();

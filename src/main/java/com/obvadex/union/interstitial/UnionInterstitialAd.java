@@ -8,6 +8,7 @@ import com.obvadex.ad.sdk.api.AdRequest;
 import com.obvadex.ad.sdk.api.listener.InterstitialAdListener;
 import com.obvadex.admediation.base.DnBaseUnionAd;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.DeviceInfoUtils;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -64,24 +65,24 @@ public class UnionInterstitialAd extends DnBaseUnionAd {
             @Override
             public void onAdError(AdError adError) {
                 // A null adError is still reported, with an empty message and code 0.
-                String mesage = "";
+                String message = "";
                 int code = 0;
                 if (adError!=null){
-                    mesage = adError.getErrorMessage();
+                    message = adError.getErrorMessage();
                     code = adError.getErrorCode();
                 }
                 if (adFrom == 11) {
-                    SdkLogger.log(true, "Opt优量汇插屏广告 adError: errorMsg:" + mesage+"_errorCode: " +code);
+                    SdkLogger.log(true, "Opt优量汇插屏广告 adError: errorMsg:" + message+"_errorCode: " +code);
                 } else {
-                    SdkLogger.log(true, "Opt穿山甲插屏广告 adError: errorMsg:" + mesage+"_errorCode: " +code);
+                    SdkLogger.log(true, "Opt穿山甲插屏广告 adError: errorMsg:" + message+"_errorCode: " +code);
                 }
                 // The request object's onError moves on to the next waterfall entry, so this call
                 // must run on every load failure.
                 if (preloadAdCallBack != null) {
-                    preloadAdCallBack.onError(listPosition, code, mesage);
+                    preloadAdCallBack.onError(listPosition, code, message);
                 }
                 // BI always gets the fixed code "10003" here, not the SDK's error code.
-                UpLoadBI(context, "rade", obvaDexAD, dataBean, "10003", mesage + "", reqid, extendInfo,9);
+                UpLoadBI(context, "rade", obvaDexAD, dataBean, "10003", message + "", reqid, extendInfo,9);
 
             }
 
@@ -151,28 +152,28 @@ public class UnionInterstitialAd extends DnBaseUnionAd {
 
         try {
             // The OPT SDK is initialised once; later loads request the ad directly
-            if (!SdkConfig.getInstance().enableDebug) {
+            if (!SdkConfig.getInstance().optSdkInitialized) {
                 ADSDK.init(context, new ADSDK.InitListener() {
                     @Override
                     public void initSuccess() {
                         SdkLogger.log(true, "Opt插屏广告 初始化成功");
-                        SdkConfig.getInstance().enableDebug = true;
+                        SdkConfig.getInstance().optSdkInitialized = true;
                         SdkConfig.setGlobalData();
                         requestAd(preloadAdCallBack);
 
                     }
 
                     @Override
-                    public void initFailed(int i, String s) {
-                        SdkLogger.log(true, "Opt插屏广告 初始化错误:" + s);
-                        SdkConfig.getInstance().enableDebug = false;
+                    public void initFailed(int code, String msg) {
+                        SdkLogger.log(true, "Opt插屏广告 初始化错误:" + msg);
+                        SdkConfig.getInstance().optSdkInitialized = false;
                         if (preloadAdCallBack != null) {
-                            preloadAdCallBack.onError(listPosition, i, s);
+                            preloadAdCallBack.onError(listPosition, code, msg);
                         }
 
                         // Init failures carry no ad or data bean, and the SDK's own code and
                         // message are passed on unchanged.
-                        UpLoadBI(context, "rade", null, null, i + "", s, reqid, extendInfo,9);
+                        UpLoadBI(context, "rade", null, null, code + "", msg, reqid, extendInfo,9);
                     }
                 });
             } else {
@@ -183,7 +184,7 @@ public class UnionInterstitialAd extends DnBaseUnionAd {
 
             String message = e.getMessage();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(listPosition, 10002, message);
+                preloadAdCallBack.onError(listPosition, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, message);
             }
             UpLoadBI(context, "rade", null, null, "10002", message, reqid, extendInfo,9);
         }

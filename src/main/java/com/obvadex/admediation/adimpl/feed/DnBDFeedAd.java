@@ -7,6 +7,7 @@ import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.BaiduSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -39,11 +40,11 @@ public class DnBDFeedAd extends DnBaseFeed {
 
     @Override
     public void loadFeedAd(final Activity activity, final ObvaDexAD obvaDexAD,
-                           ObvaDexAdNative.ObvaDexNativesListener mObvaDexNativesListener, final NewAdInfo.DataBean dataBean,
-                           final String reqid, int triggerType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
-        this.mObvaDexNativesListener = mObvaDexNativesListener;
+                           ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener, final NewAdInfo.DataBean dataBean,
+                           final String reqid, int bindingType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
+        this.mObvaDexNativesListener = obvaDexNativesListener;
 
-        initData(activity, obvaDexAD, dataBean, reqid, triggerType);
+        initData(activity, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(activity, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
 
         // appId and positionId are filled by initData above, so that call has to come before these
@@ -67,7 +68,7 @@ public class DnBDFeedAd extends DnBaseFeed {
                     // 联盟服务器返回的广告列表为空，回调失败
                     String errMsg = "联盟服务器返回的数据列表为空!";
                     if (null != dnPreloadAdCallBack) {
-                        dnPreloadAdCallBack.onError(1, 10003, errMsg);
+                        dnPreloadAdCallBack.onError(1, DnCMInfo.AdErrorCode.NO_AD, errMsg);
                     }
                     UpLoadBI(activity, "rade", obvaDexAD, dataBean, "10003", errMsg, reqid, extendInfo, 5);
                     return;
@@ -88,9 +89,8 @@ public class DnBDFeedAd extends DnBaseFeed {
                 SdkLogger.log("BD Feed Ad load success，ecpmValues:" + mEcpm);
                 mObvaDexAdNativeDataList = new ArrayList<>();
                 for (NativeResponse nativeADDataRef : list) {
-                    BaiduFeedData baiduNativeAdData = new BaiduFeedData(activity,
-                            nativeADDataRef, obvaDexAD, dataBean, reqid);
-                    mObvaDexAdNativeDataList.add(baiduNativeAdData);
+                    mObvaDexAdNativeDataList.add(new BaiduFeedData(activity,
+                            nativeADDataRef, obvaDexAD, dataBean, reqid));
                 }
                 // With binding type 1 the ads are delivered now and "radd" is recorded. Otherwise
                 // the list waits in mObvaDexAdNativeDataList and only "rads" is recorded.

@@ -3,6 +3,7 @@ package com.obvadex.admediation.adimpl.feed;
 import android.app.Activity;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.KsSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -30,10 +31,10 @@ public class DnKSFeedAd extends DnBaseFeed {
 
     @Override
     public void loadFeedAd(final Activity context, final ObvaDexAD obvaDexAD,
-                           ObvaDexAdNative.ObvaDexNativesListener mObvaDexNativesListener, final NewAdInfo.DataBean dataBean,
-                           final String reqid, int triggerType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
-        this.mObvaDexNativesListener = mObvaDexNativesListener;
-        initData(context, obvaDexAD, dataBean, reqid, triggerType);
+                           ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener, final NewAdInfo.DataBean dataBean,
+                           final String reqid, int bindingType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
+        this.mObvaDexNativesListener = obvaDexNativesListener;
+        initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
         try {
             // The KS SDK is initialised only while its manager reports needInit.
@@ -41,9 +42,9 @@ public class DnKSFeedAd extends DnBaseFeed {
                 KsSdkManager.getInstance().init(context, appId);
             }
             // positionId must parse as a long. A NumberFormatException is caught below and
-            // reported as error 10002. mAccount sets how many ads are requested.
+            // reported as error 10002. mAdCount sets how many ads are requested.
             KsScene ksScene = new KsScene.Builder(Long.parseLong(positionId))
-                    .adNum(mAccount)
+                    .adNum(mAdCount)
                     .build();
 
             KsAdSDK.getLoadManager().loadNativeAd(ksScene, new KsLoadManager.NativeAdListener() {
@@ -71,15 +72,14 @@ public class DnKSFeedAd extends DnBaseFeed {
                         }
                         return;
                     }
-                    List<ObvaDexAdNativeData> mObvaDexAdNativeDataList = new ArrayList<>();
+                    List<ObvaDexAdNativeData> nativeDataList = new ArrayList<>();
                     for (KsNativeAd nativeADDataRef : list) {
-                        KsFeedData ksFeedData = new KsFeedData(context, nativeADDataRef, obvaDexAD, dataBean, reqid);
-                        mObvaDexAdNativeDataList.add(ksFeedData);
+                        nativeDataList.add(new KsFeedData(context, nativeADDataRef, obvaDexAD, dataBean, reqid));
                     }
                     // Results are delivered at once, with no binding-type check, and both "rads"
                     // and "radd" are recorded.
                     if (DnKSFeedAd.this.mObvaDexNativesListener != null) {
-                        DnKSFeedAd.this.mObvaDexNativesListener.Success(mObvaDexAdNativeDataList);
+                        DnKSFeedAd.this.mObvaDexNativesListener.Success(nativeDataList);
                     }
                     UpLoadBI(context, "rads", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
                     UpLoadBI(context, "radd", obvaDexAD, dataBean, "", "", reqid, extendInfo, 5);
@@ -92,7 +92,7 @@ public class DnKSFeedAd extends DnBaseFeed {
             // this block. They are reported with the fixed code 10002 and the exception message,
             // which may be null.
             if (dnPreloadAdCallBack != null) {
-                dnPreloadAdCallBack.onError(16, 10002, errorMsg);
+                dnPreloadAdCallBack.onError(16, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, errorMsg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", errorMsg, reqid, extendInfo, 5);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.admediation.sdkutils.YlhInitHelper;
@@ -37,7 +38,7 @@ public class DnYLHFeedAd extends DnBaseFeed {
     private int mAlliance_bidding_type;
 
     @Override
-    public void loadFeedAd(final Activity activity, final ObvaDexAD obvaDexAD, ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener, final NewAdInfo.DataBean dataBean, final String reqId, int bindingType, final DnPreloadAdCallBack dnBaseAdCallBackRequestAd) {
+    public void loadFeedAd(final Activity activity, final ObvaDexAD obvaDexAD, ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener, final NewAdInfo.DataBean dataBean, final String reqId, int bindingType, final DnPreloadAdCallBack dnPreloadAdCallBack) {
         mObvaDexNativesListener = obvaDexNativesListener;
         initData(activity, obvaDexAD, dataBean, reqId, bindingType);
         UpLoadBI(activity, "radac", obvaDexAD, dataBean, "", "", reqId, extendInfo, 5);
@@ -85,15 +86,14 @@ public class DnYLHFeedAd extends DnBaseFeed {
                     }
                     // The preload callback is told success under platform number 5 before the
                     // items are wrapped. The dataBean it gets already carries any updated price.
-                    if (dnBaseAdCallBackRequestAd != null) {
-                        dnBaseAdCallBackRequestAd.onSuccess(5, dataBean);
+                    if (dnPreloadAdCallBack != null) {
+                        dnPreloadAdCallBack.onSuccess(5, dataBean);
                     }
                     // A new list replaces the one from any earlier load.
                     mObvaDexAdNativeDataList = new ArrayList<>();
 
                     for (NativeUnifiedADData adData : list) {
-                        YlhFeedNativeData mYlhNativeData = new YlhFeedNativeData(activity, adData, obvaDexAD, dataBean, reqId);
-                        mObvaDexAdNativeDataList.add(mYlhNativeData);
+                        mObvaDexAdNativeDataList.add(new YlhFeedNativeData(activity, adData, obvaDexAD, dataBean, reqId));
                     }
 
                     // Only bindingType 1 hands the wrapped list straight to the listener. In other
@@ -117,24 +117,24 @@ public class DnYLHFeedAd extends DnBaseFeed {
                         errMsg = adError.getErrorMsg();
                     }
                     SdkLogger.log(true, "DnSdk YLH Feed Ad onNoAD,mPositionId:" + mPositionId + ",errCode: " + errCode + ",errMsg: " + errMsg);
-                    if (dnBaseAdCallBackRequestAd != null) {
+                    if (dnPreloadAdCallBack != null) {
                         // For alliance bidding type 1 the callback gets error code 0. The BI
                         // upload below always carries the SDK's real code.
                         if (mAlliance_bidding_type == 1) {
-                            dnBaseAdCallBackRequestAd.onError(5, 0, errMsg);
+                            dnPreloadAdCallBack.onError(5, 0, errMsg);
                         } else {
-                            dnBaseAdCallBackRequestAd.onError(5, errCode, errMsg);
+                            dnPreloadAdCallBack.onError(5, errCode, errMsg);
                         }
                     }
                     UpLoadBI(activity, "rade", obvaDexAD, dataBean, errCode + "", errMsg, reqId, extendInfo, 5);
                 }
             });
-            nativeUnifiedAD.loadData(mAccount); // 加载广告
+            nativeUnifiedAD.loadData(mAdCount); // 加载广告
         } catch (Throwable e) {
             e.printStackTrace();
             String errMsg = e.getMessage();
-            if (dnBaseAdCallBackRequestAd != null) {
-                dnBaseAdCallBackRequestAd.onError(5, 10002, errMsg);
+            if (dnPreloadAdCallBack != null) {
+                dnPreloadAdCallBack.onError(5, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, errMsg);
             }
             UpLoadBI(activity, "rade", obvaDexAD, dataBean, "10002", errMsg, reqId, extendInfo, 5);
         }

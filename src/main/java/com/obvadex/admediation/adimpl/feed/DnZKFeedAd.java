@@ -3,6 +3,7 @@ package com.obvadex.admediation.adimpl.feed;
 import android.app.Activity;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.b.main.ObvaDexAdNative;
@@ -74,8 +75,7 @@ public class DnZKFeedAd extends DnBaseFeed {
                     mObvaDexAdNativeDataList = new ArrayList<>();
 
                     for (ZKNativeFeedAd adData : list) {
-                        ZkFeedNativeData mZKNativeData = new ZkFeedNativeData(activity, adData, obvaDexAD, dataBean, reqId);
-                        mObvaDexAdNativeDataList.add(mZKNativeData);
+                        mObvaDexAdNativeDataList.add(new ZkFeedNativeData(activity, adData, obvaDexAD, dataBean, reqId));
                     }
 
                     // Only bindingType 1 delivers the wrapped list directly to the listener.
@@ -90,14 +90,14 @@ public class DnZKFeedAd extends DnBaseFeed {
                 }
 
                 @Override
-                public void onAdError(int i, String s) {
-                    SdkLogger.log("DnSdk ZK feed Ad onAdError:" + s);
+                public void onAdError(int code, String msg) {
+                    SdkLogger.log("DnSdk ZK feed Ad onAdError:" + msg);
                     if (dnPreloadAdCallBack != null) {
                         // Errors go to the preload callback with platform number 0 and the SDK's
                         // own code and message.
-                        dnPreloadAdCallBack.onError(0, i, s);
+                        dnPreloadAdCallBack.onError(0, code, msg);
                     }
-                    UpLoadBI(activity, "rade", obvaDexAD, dataBean, i + "", s, reqId, extendInfo, 5);
+                    UpLoadBI(activity, "rade", obvaDexAD, dataBean, code + "", msg, reqId, extendInfo, 5);
                 }
             });
         } catch (Throwable e) {
@@ -106,7 +106,7 @@ public class DnZKFeedAd extends DnBaseFeed {
             e.printStackTrace();
             String errMsg = e.getMessage();
             if (dnPreloadAdCallBack != null) {
-                dnPreloadAdCallBack.onError(0, 10002, errMsg);
+                dnPreloadAdCallBack.onError(0, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, errMsg);
             }
             UpLoadBI(activity, "rade", obvaDexAD, dataBean, "10002", errMsg, reqId, extendInfo, 5);
         }

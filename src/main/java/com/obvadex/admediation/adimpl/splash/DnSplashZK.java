@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.b.main.ObvaDexAdNative;
@@ -35,11 +36,11 @@ public class DnSplashZK extends DnBaseSplash {
      */
     @Override
     public void loadSplash(Activity context, NewAdInfo.DataBean dataBean, ObvaDexAD ad,
-                           ObvaDexAdNative.SplashListener splashListener, String reqid, int account, DnPreloadAdCallBack dnLoadAdListener) {
+                           ObvaDexAdNative.SplashListener splashListener, String reqid, int bindingType, DnPreloadAdCallBack dnLoadAdListener) {
 
         this.splashListener = splashListener;
         mDnLoadAdListener = dnLoadAdListener;
-        initData(context, ad, dataBean, reqid, account);
+        initData(context, ad, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 1);
         // The two builders match except that the annotation is set only when it is non-null.
         if (obvaDexAD.getAnnotation() != null) {
@@ -125,7 +126,7 @@ public class DnSplashZK extends DnBaseSplash {
             public void onAdLoadFail(String msg) {
                 SdkLogger.log("多牛开屏广告 preload onAdLoadFail:" + msg);
                 if (mDnLoadAdListener != null) {
-                    mDnLoadAdListener.onError(0, 10005, msg);
+                    mDnLoadAdListener.onError(0, DnCMInfo.AdErrorCode.FAIL_AD, msg);
                 }
                 UpLoadBI(context, "rade", obvaDexAD, dataBean, "10005", msg, reqid, extendInfo, 1);
 

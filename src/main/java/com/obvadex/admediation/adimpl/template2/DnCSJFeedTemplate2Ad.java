@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.obvadex.adruntime.SdkConfig;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnCsjInitCallBack;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.CsjSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -38,10 +39,10 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
      * initSuccesss. An init failure reaches the preload callback as (3, 10018, message).
      */
     @Override
-    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int account,final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
+    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int bindingType,final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
 
         this.obvaDexTemplateListener = obvaDexTemplateListener;
-        initData(context, obvaDexAD, dataBean, reqid, account);
+        initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo,4);
         // The try covers only exceptions thrown while starting SDK init. Later load errors arrive
         // through the listener's onError.
@@ -56,7 +57,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
                 public void initFail(String errorMsg) {
                     //预加载失败
                     if (preloadAdCallBack != null) {
-                        preloadAdCallBack.onError(3, 10018, errorMsg);
+                        preloadAdCallBack.onError(3, DnCMInfo.AdErrorCode.CSJINITFAIL, errorMsg);
                     }
                     UpLoadBI(context, "rade", obvaDexAD, dataBean, "10018", errorMsg + "", reqid, extendInfo,4);
                 }
@@ -65,7 +66,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
             e.printStackTrace();
             String exceptionMessage = e.getMessage();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(3, 10018, exceptionMessage);
+                preloadAdCallBack.onError(3, DnCMInfo.AdErrorCode.CSJINITFAIL, exceptionMessage);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", exceptionMessage + "", reqid, extendInfo,4);
         }
@@ -80,7 +81,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
         if (downloadTip == 0) {
             adSlot = new AdSlot.Builder()
                     .setCodeId(positionId)
-                    .setAdCount(mAccount)
+                    .setAdCount(mAdCount)
                     .setExpressViewAcceptedSize(obvaDexAD.getExpressViewWidth(), obvaDexAD.getExpressViewHeight())
                     .setSupportDeepLink(SdkConfig.getInstance().supportDeepLink)
                     .setDownloadType(0)
@@ -89,7 +90,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
         } else {
             adSlot = new AdSlot.Builder()
                     .setCodeId(positionId)
-                    .setAdCount(mAccount)
+                    .setAdCount(mAdCount)
                     .setExpressViewAcceptedSize(obvaDexAD.getExpressViewWidth(), obvaDexAD.getExpressViewHeight())
                     .setSupportDeepLink(SdkConfig.getInstance().supportDeepLink)
                     .setDownloadType(1)
@@ -126,8 +127,7 @@ public class DnCSJFeedTemplate2Ad extends DnBaseFeedTemplate  {
                 // same obvaDexAD, dataBean and reqid.
                 mObvaDexNativeExpressAds = new ArrayList<>();
                 for (TTNativeExpressAd expressAd : ads) {
-                    CsjExpressAd obvaDexNativeExpressAd = new CsjExpressAd(context, expressAd, obvaDexAD, dataBean, reqid);
-                    mObvaDexNativeExpressAds.add(obvaDexNativeExpressAd);
+                    mObvaDexNativeExpressAds.add(new CsjExpressAd(context, expressAd, obvaDexAD, dataBean, reqid));
                 }
                 //预加载成功
                 if (preloadAdCallBack != null) {

@@ -3,6 +3,7 @@ package com.obvadex.admediation.adimpl.template2;
 import android.app.Activity;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.KsSdkManager;
 import com.obvadex.admediation.sdkutils.SdkLogger;
@@ -26,9 +27,9 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
 
 
     @Override
-    public void loadFeedTemplateAd(final Activity context,  final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int account, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
+    public void loadFeedTemplateAd(final Activity context,  final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int bindingType, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
         this.mObvaDexTemplateListener = obvaDexTemplateListener;
-        initData(context, obvaDexAD, dataBean, reqid, account);
+        initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo,4);
         try {
             // The SDK is initialised only when the manager still reports needInit.
@@ -38,7 +39,7 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
             // positionId must parse as a long. A value such as "abc" throws NumberFormatException,
             // which the catch below reports as (16, 10002, message).
             KsScene scene = new KsScene.Builder(Long.parseLong(positionId))
-                    .adNum(mAccount) // 请求广告的数量
+                    .adNum(mAdCount) // 请求广告的数量
                     .build();
             KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
                 @Override
@@ -60,8 +61,7 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
                         SdkLogger.log(true, "快手信息流模板广告  记载成功 adList:" + adList.size());
                         List<ObvaDexNativeExpressAd> wrapperList = new ArrayList<>();
                         for (KsFeedAd feedAd : adList) {
-                            KsFeedAdWrapper ksExpressAd = new KsFeedAdWrapper(context, feedAd, obvaDexAD, dataBean, reqid);
-                            wrapperList.add(ksExpressAd);
+                            wrapperList.add(new KsFeedAdWrapper(context, feedAd, obvaDexAD, dataBean, reqid));
                         }
                         if (preloadAdCallBack != null) {
                             preloadAdCallBack.onSuccess(16, dataBean);
@@ -84,7 +84,7 @@ public class DnKSFeedTemplate2Ad extends DnBaseFeedTemplate {
             String exceptionMsg = e.getMessage();
             //预加载失败
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(16, 10002, exceptionMsg);
+                preloadAdCallBack.onError(16, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, exceptionMsg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", exceptionMsg + "", reqid, extendInfo,4);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.admediation.sdkutils.YlhInitHelper;
@@ -32,8 +33,8 @@ public class DnYLHFeedTemplate2Ad extends DnBaseFeedTemplate {
     private final List<NativeExpressADView> views = new ArrayList<>();
 
     @Override
-    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int account, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
-        initData(context, obvaDexAD, dataBean, reqid, account);
+    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int bindingType, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
+        initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 4);
         try {
             if (!YlhInitHelper.getInstance().initialized) {
@@ -131,12 +132,12 @@ public class DnYLHFeedTemplate2Ad extends DnBaseFeedTemplate {
                     UpLoadBI(context, "rade", obvaDexAD, dataBean, errCode + "", errMsg, reqid, extendInfo, 4);
                 }
             });
-            nativeExpressAD.loadAD(mAccount);
+            nativeExpressAD.loadAD(mAdCount);
         } catch (Throwable e) {
             e.printStackTrace();
             String errMsg = e.getMessage();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(5, 10002, errMsg);
+                preloadAdCallBack.onError(5, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, errMsg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", errMsg + "", reqid, extendInfo, 4);
         }

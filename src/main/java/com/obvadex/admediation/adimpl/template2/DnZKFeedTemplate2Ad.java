@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.obvadex.admediation.bean.NewAdInfo;
+import com.obvadex.admediation.interfaces.DnCMInfo;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.sdkutils.SdkLogger;
 import com.obvadex.b.main.ObvaDexAdNative;
@@ -27,8 +28,8 @@ public class DnZKFeedTemplate2Ad extends DnBaseFeedTemplate {
     public List<ObvaDexNativeExpressAd> mObvaDexNativeExpressAds;
 
     @Override
-    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int account, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
-        initData(context, obvaDexAD, dataBean, reqid, account);
+    public void loadFeedTemplateAd(final Activity context, final ObvaDexAD obvaDexAD, final NewAdInfo.DataBean dataBean, final String reqid, int bindingType, final ObvaDexAdNative.ObvaDexExpressTemplateListener obvaDexTemplateListener, final DnPreloadAdCallBack preloadAdCallBack) {
+        initData(context, obvaDexAD, dataBean, reqid, bindingType);
         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid, extendInfo, 4);
         try {
             ZkAdRequest request = new ZkAdRequest.Builder()
@@ -36,7 +37,7 @@ public class DnZKFeedTemplate2Ad extends DnBaseFeedTemplate {
                     .setExpressViewWidth(obvaDexAD.getExpressViewWidth())
                     .setExpressViewHeight(obvaDexAD.getExpressViewHeight())
                     .setAnnotation(obvaDexAD.getAnnotation())
-                    .setCount(mAccount)
+                    .setCount(mAdCount)
                     .build();
             ZKAdManagerHolder.get().createZKAdNative().loadInfoTemplateAd(context, request, new InfoTemplateAdListener() {
                 @Override
@@ -81,7 +82,7 @@ public class DnZKFeedTemplate2Ad extends DnBaseFeedTemplate {
             e.printStackTrace();
             String errMsg = e.getMessage();
             if (preloadAdCallBack != null) {
-                preloadAdCallBack.onError(0, 10002, errMsg);
+                preloadAdCallBack.onError(0, DnCMInfo.AdErrorCode.NOAD_EXCEPTION, errMsg);
             }
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "10002", errMsg + "", reqid, extendInfo, 4);
         }
