@@ -290,7 +290,7 @@ public class ZKAdManager {
                                 listener.onAdExposed();
 
                                 //上报展示
-                                TrackReporter.report("1", "InformationExposure", (ArrayList) NativeAdCache.getInstance().cache.get(this).getImp_trackers());
+                                TrackReporter.report("1", "InformationExposure", NativeAdCache.getInstance().cache.get(this).getImp_trackers());
                             }
 
                             @Override
@@ -313,7 +313,7 @@ public class ZKAdManager {
                                 });
 
                                 //上报点击
-                                TrackReporter.report("2", "InformationClick", (ArrayList) bean.getClick_trackers());
+                                TrackReporter.report("2", "InformationClick", bean.getClick_trackers());
                             }
 
                             @Override

@@ -27,7 +27,6 @@ import com.obvadex.zkad.mix.text.TextBuilder;
 import com.obvadex.zkad.internal.utils.AdInteractionManager;
 import com.obvadex.zkad.core.utils.TrackReporter;
 
-import java.util.ArrayList;
 
 /**
  * 原生开屏
@@ -138,7 +137,7 @@ public class ZkSplashView extends RelativeLayout {
                 case AD_SHOW:
                     listener.onAdShow();
                     listener.onAdExposed();
-                    TrackReporter.report("1", "SplashExposure", (ArrayList<String>) adBean.getImp_trackers());
+                    TrackReporter.report("1", "SplashExposure", adBean.getImp_trackers());
                     break;
 
 
@@ -257,7 +256,7 @@ public class ZkSplashView extends RelativeLayout {
                             }
                         }
                     });
-                    TrackReporter.report("2", "SplashClick", (ArrayList<String>) adBean.getClick_trackers());
+                    TrackReporter.report("2", "SplashClick", adBean.getClick_trackers());
                 }
             });
 

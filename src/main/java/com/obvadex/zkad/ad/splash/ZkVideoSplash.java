@@ -30,7 +30,6 @@ import com.obvadex.zkad.nomixutils.DnResUtils;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * @Description:视频开屏
@@ -268,7 +267,7 @@ public class ZkVideoSplash extends RelativeLayout {
                         }
                     });
                     //上报点击事件
-                    TrackReporter.report("2", "SplashClick", (ArrayList) adBean.getClick_trackers());
+                    TrackReporter.report("2", "SplashClick", adBean.getClick_trackers());
                 }
             });
 
@@ -522,7 +521,7 @@ public class ZkVideoSplash extends RelativeLayout {
                 case 105:
                     adListener.onAdExposed();
                     //上报曝光
-                    TrackReporter.report("1", "SplashExposure", (ArrayList) adBean.getImp_trackers());
+                    TrackReporter.report("1", "SplashExposure", adBean.getImp_trackers());
                     break;
                 default:
                     break;

@@ -22,7 +22,6 @@ import com.obvadex.zkad.nomixutils.ZkLogUtils;
 import com.obvadex.zkad.internal.utils.AdInteractionManager;
 import com.obvadex.zkad.core.utils.TrackReporter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -141,7 +140,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                         }
                     });
                     //相关的上报
-                    TrackReporter.report("2", "InfoTempClick", (ArrayList) adBean.getClick_trackers());
+                    TrackReporter.report("2", "InfoTempClick", adBean.getClick_trackers());
                 }
             });
 
@@ -199,7 +198,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                                         exposed = true;
                                         listener.onAdShow();
                                         //上报
-                                        TrackReporter.report("1", "TempExposure", (ArrayList) adBean.getImp_trackers());
+                                        TrackReporter.report("1", "TempExposure", adBean.getImp_trackers());
 
                                     }
                                 }
@@ -262,7 +261,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                         }
                     });
                     //相关的上报
-                    TrackReporter.report("2", "InfoTempClick", (ArrayList) adBean.getClick_trackers());
+                    TrackReporter.report("2", "InfoTempClick", adBean.getClick_trackers());
                 }
             });
             //adlogo
@@ -315,7 +314,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                                         exposed = true;
                                         listener.onAdShow();
                                         //上报
-                                        TrackReporter.report("1", "TempExposure", (ArrayList) adBean.getImp_trackers());
+                                        TrackReporter.report("1", "TempExposure", adBean.getImp_trackers());
                                     }
                                 }
                             },500);
@@ -385,7 +384,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                             ZkLogUtils.d(true, "Temp下载类广告点击了确定");
                         }
                     });
-                    TrackReporter.report("2", "TempClick", (ArrayList) adBean.getClick_trackers());
+                    TrackReporter.report("2", "TempClick", adBean.getClick_trackers());
                 }
             });
 
@@ -462,7 +461,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                                         exposed = true;
                                         listener.onAdShow();
                                         //上报
-                                        TrackReporter.report("1", "TempExposure", (ArrayList) adBean.getImp_trackers());
+                                        TrackReporter.report("1", "TempExposure", adBean.getImp_trackers());
                                     }
                                 }
                             },500);

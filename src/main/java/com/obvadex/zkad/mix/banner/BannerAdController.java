@@ -22,7 +22,6 @@ import com.obvadex.zkad.core.utils.TrackReporter;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
 import com.obvadex.zkad.nomixutils.DnResUtils;
 
-import java.util.ArrayList;
 
 /**
  * describe: banner广告控制类
@@ -169,9 +168,8 @@ public class BannerAdController {
                 });
                 //发送点击的上报
                 if (adBean != null) {
-                    // Tracking type "2" is used for clicks and "1" for exposure. The tracker list
-                    // must really be an ArrayList for the cast to succeed.
-                    TrackReporter.report("2", "BannerClick", (ArrayList<String>) adBean.getClick_trackers());
+                    // Tracking type "2" is used for clicks and "1" for exposure.
+                    TrackReporter.report("2", "BannerClick", adBean.getClick_trackers());
                 }
 
             }
@@ -208,7 +206,7 @@ public class BannerAdController {
 
                                     //广告曝光上报
                                     if (adBean != null) {
-                                        TrackReporter.report("1", "BannerExposure", (ArrayList<String>) adBean.getImp_trackers());
+                                        TrackReporter.report("1", "BannerExposure", adBean.getImp_trackers());
                                     }
                                 }
                             }

@@ -274,7 +274,7 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
                         listener.onAdExposed();
 
                         //上报
-                        TrackReporter.report("1", "InformationExposure", (ArrayList<String>) adBean.getImp_trackers());
+                        TrackReporter.report("1", "InformationExposure", adBean.getImp_trackers());
                     }
 
 
@@ -318,7 +318,7 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
                             listener.onAdClicked();
                             //发送点击的上报
                             if (adBean != null) {
-                                TrackReporter.report("2", "InformationClick", (ArrayList<String>) adBean.getClick_trackers());
+                                TrackReporter.report("2", "InformationClick", adBean.getClick_trackers());
                             }
                         }
                     });

@@ -21,7 +21,6 @@ import com.obvadex.zkad.core.utils.TrackReporter;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
 import com.obvadex.zkad.nomixutils.DnResUtils;
 
-import java.util.ArrayList;
 
 /**
  * 插屏广告显示类
@@ -117,9 +116,7 @@ public class InterstitialDialog extends Dialog {
 
                     }
                 });
-                // The click trackers are cast to ArrayList, so getClick_trackers must return that
-                // type or the cast throws.
-                TrackReporter.report("2","InterstitalClick", (ArrayList<String>) adBean.getClick_trackers());
+                TrackReporter.report("2","InterstitalClick", adBean.getClick_trackers());
                 dismiss();
 
             }
@@ -158,7 +155,7 @@ public class InterstitialDialog extends Dialog {
                 }
                 listener.onAdExposed();
                 if (adBean != null) {
-                    TrackReporter.report("1", "InterstitalExposure", (ArrayList<String>) adBean.getImp_trackers());
+                    TrackReporter.report("1", "InterstitalExposure", adBean.getImp_trackers());
                 }
             }
         }, 1500);
