@@ -14,7 +14,7 @@ public class ZKManager implements ZKNewAdManager{
     public ZKNewAdManager init(Context context, boolean debug) {
         // Below API 16 nothing is initialised and only an error is logged; this is still returned
         // so calls can be chained.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ZKAdManager.getInstance().init(context, debug);
         } else {
             ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");

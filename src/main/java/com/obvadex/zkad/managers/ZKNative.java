@@ -61,21 +61,21 @@ public class ZKNative implements ZKAdNative {
     @Override
     public void loadSplashAd(Activity activity, final ZkAdRequest adRequest, final SplashAdListener listener) {
         // Below API 16 every load fails at once with code 10001 and never reaches ZKAdManager.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ZKAdManager.getInstance().loadSplashAd(activity, adRequest, listener);
         } else {
             ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
-            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(ErrorCode.AdErrorCode.SDKVERSIONERROR, ErrorCode.AdErrorMsg.SDKVERSIONERRORINFO);
         }
     }
 
     @Override
     public void loadBannerAd(Activity activity, final ZkAdRequest adRequest, final BannerAdListener listener) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ZKAdManager.getInstance().loadBannerAd(activity, adRequest, listener);
         } else {
             ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
-            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(ErrorCode.AdErrorCode.SDKVERSIONERROR, ErrorCode.AdErrorMsg.SDKVERSIONERRORINFO);
         }
     }
 
@@ -88,7 +88,7 @@ public class ZKNative implements ZKAdNative {
         videoCached = false;
         hasRewardInfo = false;
         showRequested = false;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             String bodyParams = TrackReporter.getRequestParams(activity, adRequest, 0, 0, 11, 2);
             ZkLogUtils.d(true, "激励视频：" + bodyParams);
             if (ConnectionUtils.isNetworkAvailable(activity)) {
@@ -141,7 +141,7 @@ public class ZKNative implements ZKAdNative {
                                                 // reported as error 10007. After one, onVideoCached
                                                 // is sent instead of an error.
                                                 if (!showRequested) {
-                                                    listener.onAdError(10007, errorDescribe);
+                                                    listener.onAdError(ErrorCode.AdErrorCode.DOWNREWARDVIDEOFAIL, errorDescribe);
                                                 } else {
                                                     listener.onVideoCached();
                                                 }
@@ -152,10 +152,10 @@ public class ZKNative implements ZKAdNative {
                                 // is stored. onVideoCached comes later.
                                 listener.onADLoad();
                             } else {
-                                listener.onAdError(10002, "SDK Server return data is null");
+                                listener.onAdError(ErrorCode.AdErrorCode.SERVERRETURNERROR, ErrorCode.AdErrorMsg.SERVERRETURNERRORINFO);
                             }
                         } else {
-                            listener.onAdError(10002, "SDK Server return data is null");
+                            listener.onAdError(ErrorCode.AdErrorCode.SERVERRETURNERROR, ErrorCode.AdErrorMsg.SERVERRETURNERRORINFO);
                         }
                     }
 
@@ -167,41 +167,41 @@ public class ZKNative implements ZKAdNative {
                     }
                 });
             } else {
-                listener.onAdError(10006, "网络连接失败！");
+                listener.onAdError(ErrorCode.AdErrorCode.NETWORKFAIL, ErrorCode.AdErrorMsg.NETWORKFAILINFO);
             }
         } else {
             ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
-            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(ErrorCode.AdErrorCode.SDKVERSIONERROR, ErrorCode.AdErrorMsg.SDKVERSIONERRORINFO);
         }
     }
 
     @Override
     public void loadInterstitiaAd(Activity activity, ZkAdRequest adRequest, InterstitiaAdListener listener) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ZKAdManager.getInstance().loadInterstitiaAd(activity, adRequest, listener);
         } else {
             ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
-            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(ErrorCode.AdErrorCode.SDKVERSIONERROR, ErrorCode.AdErrorMsg.SDKVERSIONERRORINFO);
         }
     }
 
     @Override
     public void loadFeedAd(Context context, ZkAdRequest adRequest, FeedAdListener listener) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ZKAdManager.getInstance().loadFeedAd(context, adRequest, listener);
         } else {
             ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
-            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(ErrorCode.AdErrorCode.SDKVERSIONERROR, ErrorCode.AdErrorMsg.SDKVERSIONERRORINFO);
         }
     }
 
     @Override
     public void loadInfoTemplateAd(Activity activity, ZkAdRequest adRequest, InfoTemplateAdListener listener) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ZKAdManager.getInstance().loadInfoTemplateAd(activity, adRequest, listener);
         } else {
             ZkLogUtils.e("SDK verison less than 16,Please increase the sdk version number");
-            listener.onAdError(10001, "SDK verison less than 16,Please increase the sdk version number");
+            listener.onAdError(ErrorCode.AdErrorCode.SDKVERSIONERROR, ErrorCode.AdErrorMsg.SDKVERSIONERRORINFO);
         }
     }
 
@@ -220,7 +220,7 @@ public class ZKNative implements ZKAdNative {
                 if (this.activity != null && ZKRewardVideoCachePool.getInstance().hasCache(this.hashCode())) {
                     ZKRewardVideoCachePool.ZKRewardVideo rewardVideo = ZKRewardVideoCachePool.getInstance().get(this.hashCode());
                     if (rewardVideo.dataBean == null || rewardVideo.dataBean.getZkRewardBean() == null) {
-                        rewardListener.onAdError(10008, "激励视频暂时没有请求到数据或者还未缓存成功请稍后再试！");
+                        rewardListener.onAdError(ErrorCode.AdErrorCode.REWARDVIDEONOTCACHESUCCESS, ErrorCode.AdErrorMsg.REWARDVIDEONOTUCCESSINFO);
                         return;
                     }
 
@@ -234,19 +234,19 @@ public class ZKNative implements ZKAdNative {
                         ZKAdManager.getInstance().startRewardVideo(activity, zkRewardBean, rewardVideo.dataBean.getPositionId(), "1", this.hashCode());
                     }
                 } else {
-                    rewardListener.onAdError(10008, "激励视频暂时没有请求到数据或者还未缓存成功请稍后再试！");
+                    rewardListener.onAdError(ErrorCode.AdErrorCode.REWARDVIDEONOTCACHESUCCESS, ErrorCode.AdErrorMsg.REWARDVIDEONOTUCCESSINFO);
                 }
             } catch (Throwable throwable) {
                 try {
                     throwable.printStackTrace();
-                    rewardListener.onAdError(10008, "激励视频暂时没有请求到数据或者还未缓存成功请稍后再试！");
+                    rewardListener.onAdError(ErrorCode.AdErrorCode.REWARDVIDEONOTCACHESUCCESS, ErrorCode.AdErrorMsg.REWARDVIDEONOTUCCESSINFO);
                 } catch (Throwable throwable1) {
                     throwable1.printStackTrace();
-                    rewardListener.onAdError(10008, "激励视频暂时没有请求到数据或者还未缓存成功请稍后再试！");
+                    rewardListener.onAdError(ErrorCode.AdErrorCode.REWARDVIDEONOTCACHESUCCESS, ErrorCode.AdErrorMsg.REWARDVIDEONOTUCCESSINFO);
                 }
             }
         } else if (rewardListener != null) {
-            rewardListener.onAdError(10010, "调用激励视频showRewardAd方法应该在onload之后进行");
+            rewardListener.onAdError(ErrorCode.AdErrorCode.CALLSHOWREWARDAFTERONLOAD, ErrorCode.AdErrorMsg.CALLSHOWREWARDAFTERONLOAD);
         }
 
     }

@@ -336,7 +336,7 @@ public class ZkDownLoadService extends Service {
             ZkLogUtils.d(true, "intallApkFile packageName:" + packageName);
             final Intent apkIntent = new Intent(Intent.ACTION_VIEW);
             File apkFile = new File(ZkGlobal.getInstance().downLoadPath + "/" + strChildPath);
-            if (Build.VERSION.SDK_INT < 24) {/*android 7.0以下*/
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {/*android 7.0以下*/
                 apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 apkIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             } else {/*android 7.0以上*/
@@ -489,7 +489,7 @@ public class ZkDownLoadService extends Service {
         public void onReceive(int whatClick, Object obj) {
             switch (whatClick) {
                 //继续下载点击
-                case 0:
+                case ZkDownloadReceiver.DOWNLOAD_CONTINUE:
                     try {
                         ZkLogUtils.d(true, "DownLoadSerVice: 继续下载");
                         if (DeviceInfo.isNetworkAvailable(mContext)) {
@@ -508,7 +508,7 @@ public class ZkDownLoadService extends Service {
                     }
                     break;
                 //暂停点击
-                case 1:
+                case ZkDownloadReceiver.DOWNLOAD_PAUSED:
                     try {
                         if (mDownloadTask != null) {
                             mDownloadTask.pause();
@@ -521,7 +521,7 @@ public class ZkDownLoadService extends Service {
                     }
                     break;
                 //取消点击
-                case 2:
+                case ZkDownloadReceiver.DOWNLOAD_CANCEL:
                     try {
                         ZkLogUtils.d(true, "DownLoadSerVice: 取消下载");
                         if (mDownloadTask != null) {

@@ -19,6 +19,7 @@ import com.obvadex.zkad.ad.view.AdImageView;
 import com.obvadex.zkad.bean.ZKAdBean;
 import com.obvadex.zkad.bean.ZKCommonBean;
 import com.obvadex.zkad.global.ZkGlobal;
+import com.obvadex.zkad.listener.ErrorCode;
 import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.listener.SplashAdListener;
 import com.obvadex.zkad.nomixutils.DnResUtils;
@@ -182,7 +183,7 @@ public class ZkSplashView extends RelativeLayout {
             showAd();
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(10005, "开屏资源出现错误");
+            listener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHERRORINFO);
         }
 
     }
@@ -316,7 +317,7 @@ public class ZkSplashView extends RelativeLayout {
             container.addView(rootContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(10005, "开屏资源出现错误");
+            listener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHERRORINFO);
         }
 
 
@@ -341,11 +342,11 @@ public class ZkSplashView extends RelativeLayout {
                 } else {
                     //广告图像无值
                     ZkLogUtils.d(true, "dataBean.getImage_urls().get(0)为null");
-                    listener.onAdError(10005, "服务器返回的开屏数据为null!");
+                    listener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHBEANINFO);
                     return;
                 }
             } else {
-                listener.onAdError(10005, "服务器返回的开屏数据为null!");
+                listener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHBEANINFO);
                 return;
             }
             // Queued only for an ad that shows: exposure at 100 ms, the first countdown tick at
@@ -362,8 +363,8 @@ public class ZkSplashView extends RelativeLayout {
     /**
      * Message codes must stay distinct, as handleMessage switches on them.
      */
-    private static final int AD_TIME = 100;
-    private static final int SKIP_AD = 101;
-    private static final int AD_SHOW = 105;
+    static final int AD_TIME = 100;
+    static final int SKIP_AD = 101;
+    static final int AD_SHOW = 105;
 
 }

@@ -24,6 +24,7 @@ import com.obvadex.zkad.global.ZkGlobal;
 import com.obvadex.zkad.internal.utils.AdInteractionManager;
 import com.obvadex.zkad.core.utils.TrackReporter;
 import com.obvadex.zkad.internal.utils.VideoCacheChecker;
+import com.obvadex.zkad.listener.ErrorCode;
 import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.listener.SplashAdListener;
 import com.obvadex.zkad.nomixutils.DnResUtils;
@@ -108,7 +109,7 @@ public class ZkVideoSplash extends RelativeLayout {
                 ZkLogUtils.d(true, "open_screen video is  null");
                 // With no video in the ad, only onAdError(10005) is reported and no views are
                 // built.
-                listener.onAdError(10005, "服务器返回的开屏数据为null!");
+                listener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHBEANINFO);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -291,7 +292,7 @@ public class ZkVideoSplash extends RelativeLayout {
                 public void onClick(View v) {
                     // Skip goes through the main-looper handler, so it is ordered with the
                     // countdown ticks. removeCallbacksAndMessages there also drops it.
-                    messageHandler.sendEmptyMessage(101);
+                    messageHandler.sendEmptyMessage(ZkSplashView.SKIP_AD);
                 }
             });
             // Skip and logo stay hidden until the first countdown tick makes them visible.
@@ -329,7 +330,7 @@ public class ZkVideoSplash extends RelativeLayout {
             e.printStackTrace();
             // A layout that fails partway never gets a surface, so it ends here, as the image
             // splash does.
-            adListener.onAdError(10005, "开屏资源出现错误");
+            adListener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHERRORINFO);
         }
     }
 
@@ -458,8 +459,8 @@ public class ZkVideoSplash extends RelativeLayout {
      */
     public void scheduleTimers() {
         try {
-            messageHandler.sendEmptyMessageDelayed(105, 100);
-            messageHandler.sendEmptyMessageDelayed(100, 300);
+            messageHandler.sendEmptyMessageDelayed(ZkSplashView.AD_SHOW, 100);
+            messageHandler.sendEmptyMessageDelayed(ZkSplashView.AD_TIME, 300);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -473,7 +474,7 @@ public class ZkVideoSplash extends RelativeLayout {
                 // Each tick shows the current count and then decrements it. With duration 5, ticks
                 // at about 0.3, 1.3, 2.3, 3.3, 4.3 and 5.3 s after prepare show 5, 4, 3, 2, 1 and
                 // 0. The last tick drives duration to -1 and ends the splash.
-                case 100:
+                case ZkSplashView.AD_TIME:
                     skipView.setClickable(true);
                     skipView.setText("跳过 " + duration);
                     skipView.setVisibility(View.VISIBLE);
@@ -501,10 +502,10 @@ public class ZkVideoSplash extends RelativeLayout {
                         // dialog's cancel/sure callbacks can still dismiss.
                         messageHandler.removeCallbacksAndMessages(null);
                     } else {
-                        messageHandler.sendEmptyMessageDelayed(100, 1000);
+                        messageHandler.sendEmptyMessageDelayed(ZkSplashView.AD_TIME, 1000);
                     }
                     break;
-                case 101:
+                case ZkSplashView.SKIP_AD:
                     if (adListener != null) {
                         // While the download dialog holds the ad (jumpOnClick), a skip is ignored:
                         // the countdown keeps running, so its expiry or the dialog's cancel/sure
@@ -518,7 +519,7 @@ public class ZkVideoSplash extends RelativeLayout {
                         }
                     }
                     break;
-                case 105:
+                case ZkSplashView.AD_SHOW:
                     adListener.onAdExposed();
                     //上报曝光
                     TrackReporter.report("1", "SplashExposure", adBean.getImp_trackers());

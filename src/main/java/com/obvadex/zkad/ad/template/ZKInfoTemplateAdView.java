@@ -16,6 +16,7 @@ import com.obvadex.zkad.bean.ZKAdBean;
 import com.obvadex.zkad.bean.ZKInfoTemplateAd;
 import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.global.ZkGlobal;
+import com.obvadex.zkad.listener.ErrorCode;
 import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.nomixutils.DnResUtils;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
@@ -97,7 +98,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
         // A zero width fails with code 10013 before anything is inflated. A zero height is instead
         // derived per template below.
         if (adWidth == 0) {
-            listener.onRenderFail("广告传入的参数宽错误", 10013);
+            listener.onRenderFail(ErrorCode.AdErrorMsg.PARMSERRORINFO, ErrorCode.AdErrorCode.PARMSERROR);
             return;
         }
         //小图广告

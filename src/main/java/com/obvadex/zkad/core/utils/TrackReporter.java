@@ -73,7 +73,7 @@ public class TrackReporter {
                     out.write(body.getBytes("UTF-8"));
                     out.close();
                     code = conn.getResponseCode();
-                    InputStream in = code == 200 ? conn.getInputStream() : conn.getErrorStream();
+                    InputStream in = code == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream();
                     content = in == null ? conn.getResponseMessage() : readText(in);
                     conn.disconnect();
                 } catch (Throwable e) {
@@ -86,7 +86,7 @@ public class TrackReporter {
                 ZkGlobal.getInstance().zkgLobalHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (responseCode == 200) {
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             callBack.onSuccess(response);
                         } else if (responseCode == -1) {
                             callBack.onError(ErrorCode.AdErrorMsg.SERVERDATAERRORINFO, ErrorCode.AdErrorCode.SERVERDATAERROR);

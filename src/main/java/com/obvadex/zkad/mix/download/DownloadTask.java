@@ -305,7 +305,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             // 301 302分别表示永久性重定向和暂时性重定向
             int responseCode = conn.getResponseCode();
             ZkLogUtils.d(true, "直客广告下载responseCode:" + responseCode);
-            if (responseCode == 302 || responseCode == 301) {
+            if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                 // 获取location属性
                 String locationUrl = conn.getHeaderField("Location");
                 ZkLogUtils.d(true, "直客广告重定向地址:" + locationUrl);

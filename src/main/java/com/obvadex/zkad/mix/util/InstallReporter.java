@@ -75,7 +75,7 @@ public class InstallReporter {
                     }
                     bufferedReader.close();
 
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         ZkLogUtils.d(true, "ZK UploadInstall success:" + responseData);
                     } else {
                         ZkLogUtils.d(true, "ZK UploadInstall fail:" + responseData);
