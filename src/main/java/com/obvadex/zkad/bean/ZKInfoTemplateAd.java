@@ -4,14 +4,14 @@ import android.view.View;
 
 public interface ZKInfoTemplateAd {
     /**
-     * Render outcomes carry a viewType int; failures report string codes rather than numbers.
+     * onRenderSuccess carries a viewType int; onRenderFail a message and a code; onError a string code.
      */
     interface InfoTempAdInteractionListener{
         void onAdShow();
         void onAdClick();
         void onAdClose();
         void onRenderSuccess(View view, int viewType);
-        void onRenderFail(String code, int viewType);
+        void onRenderFail(String msg, int code);
         void onError(String erroCode);
     }
     void setInfoTemplateListener(InfoTempAdInteractionListener infoTemplateListener);

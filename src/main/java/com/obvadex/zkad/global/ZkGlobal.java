@@ -29,7 +29,7 @@ public class ZkGlobal {
 
     public String path = "";
     public String downLoadPath = "";
-    public String videCachePath = "";
+    public String videoCachePath = "";
     public String appPackageName = "";
     public String appVersionCode = "";
     public String appname = "";

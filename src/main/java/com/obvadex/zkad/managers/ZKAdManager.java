@@ -70,12 +70,12 @@ public class ZKAdManager {
 
     /**
      * Order matters: the SDK and globals are set up before cache paths are built, and paths must
-     * exist before startRewardVideo reads videCachePath. A failed permission request is swallowed,
+     * exist before startRewardVideo reads videoCachePath. A failed permission request is swallowed,
      * so init does not throw from it.
      */
-    public void init(Context context, boolean iszeusDebug) {
+    public void init(Context context, boolean debug) {
         SdkInitializer.getInstance().init(context);
-        ZkGlobal.getInstance().init(iszeusDebug);
+        ZkGlobal.getInstance().init(debug);
         initCachePath(context);
         try {
             PermissionUtils.requestPermissions(context);
@@ -387,16 +387,16 @@ public class ZKAdManager {
         }
     }
 
-    public void startRewardVideo(Activity activity, ZKRewardBean bean, String fileName, String playType, int keyHashCode) {
+    public void startRewardVideo(Activity activity, ZKRewardBean bean, String positionId, String playType, int keyHashCode) {
 
         // playType must not be null. "0" plays the local cached file; any other value is replaced
         // by "1" and the remote URL is played.
         if (playType.equals("0")) {
             //下载的视频
 
-            String url = bean.getVideoInfo().getId() + "|" + fileName;//获取视频唯一ID
-            String fileurl = new File(ZkGlobal.getInstance().videCachePath,
-                    CacheKeyUtils.hashKey(url) + ".mp4").getAbsolutePath();
+            String videoKey = bean.getVideoInfo().getId() + "|" + positionId;//获取视频唯一ID
+            String fileurl = new File(ZkGlobal.getInstance().videoCachePath,
+                    CacheKeyUtils.hashKey(videoKey) + ".mp4").getAbsolutePath();
 
             Intent intent = new Intent();
             intent.putExtra("playType", playType);
@@ -554,14 +554,14 @@ public class ZKAdManager {
         try {
             // The video cache always sits under the app cache directory. Its own try lets it be
             // set even when the block above failed.
-            ZkGlobal.getInstance().videCachePath = CacheDirUtils.getCachePath(context) +
+            ZkGlobal.getInstance().videoCachePath = CacheDirUtils.getCachePath(context) +
                     File.separator + "DnVideoCache";
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
         ZkLogUtils.d(true, TextBuilder.start("path:").append(ZkGlobal.getInstance().path).toString());
         ZkLogUtils.d(true, "downloadPath:" + ZkGlobal.getInstance().downLoadPath);
-        ZkLogUtils.d(true, "videCachePath:" + ZkGlobal.getInstance().videCachePath);
+        ZkLogUtils.d(true, "videoCachePath:" + ZkGlobal.getInstance().videoCachePath);
 
 
     }

@@ -121,7 +121,7 @@ public class ZKNative implements ZKAdNative {
                                 String cacheKey = CacheKeyUtils.hashKey(bean.getZkRewardBean().getVideoInfo().getId() +
                                         "|" + adRequest.getPositionId());
                                 videoTask = new PreloadTask(bean.getZkRewardBean().getVideoInfo().getUrl(), cacheKey,
-                                        ZkGlobal.getInstance().videCachePath, new PreloadTask.PreloadListener() {
+                                        ZkGlobal.getInstance().videoCachePath, new PreloadTask.PreloadListener() {
                                             @Override
                                             public void onSuccess() {
                                                 // This only logs which thread delivered the result.
@@ -240,8 +240,8 @@ public class ZKNative implements ZKAdNative {
                 try {
                     throwable.printStackTrace();
                     rewardListener.onAdError(ErrorCode.AdErrorCode.REWARDVIDEONOTCACHESUCCESS, ErrorCode.AdErrorMsg.REWARDVIDEONOTUCCESSINFO);
-                } catch (Throwable throwable1) {
-                    throwable1.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                     rewardListener.onAdError(ErrorCode.AdErrorCode.REWARDVIDEONOTCACHESUCCESS, ErrorCode.AdErrorMsg.REWARDVIDEONOTUCCESSINFO);
                 }
             }

@@ -58,6 +58,6 @@ public class ZkDownloadReceiver extends BroadcastReceiver {
     }
 
     public interface NotificationDownLoadListener {
-        void onReceive(int state, Object registerListener);
+        void onReceive(int state, Object fileBean);
     }
 }

@@ -45,7 +45,7 @@ import java.util.Map;
  */
 
 public class ZkDownLoadService extends Service {
-    public ZkDownloadReceiver mDwnloadReceiver;
+    public ZkDownloadReceiver mDownloadReceiver;
     public ZkInstallReceiver mObvaDexReceiver;
     public NotificationManager mNotificationManager;
     public ZkNetWorkStateReceiver mNetWorkStateReceiver;
@@ -90,8 +90,8 @@ public class ZkDownLoadService extends Service {
             if (mObvaDexReceiver != null) {
                 unregisterReceiver(mObvaDexReceiver);
             }
-            if (mDwnloadReceiver != null) {
-                unregisterReceiver(mDwnloadReceiver);
+            if (mDownloadReceiver != null) {
+                unregisterReceiver(mDownloadReceiver);
             }
             if (mNetWorkStateReceiver != null) {
                 unregisterReceiver(mNetWorkStateReceiver);
@@ -111,40 +111,40 @@ public class ZkDownLoadService extends Service {
         mContext = this;
         ZkLogUtils.d(true, "newAdDownLoadService onStartCommand start");
         if (intent != null) {
-            FileBean mFileBean = (FileBean) intent.getSerializableExtra("DownLoadFileBean");
-            String packaNname = mFileBean.getPackageName();
+            FileBean fileBean = (FileBean) intent.getSerializableExtra("DownLoadFileBean");
+            String packageName = fileBean.getPackageName();
             try {
-                if (!packNameList.contains(packaNname)) {
-                    packNameList.add(packaNname);
-                    downLoadFileBeanMap.put(packaNname, mFileBean);
+                if (!packNameList.contains(packageName)) {
+                    packNameList.add(packageName);
+                    downLoadFileBeanMap.put(packageName, fileBean);
                     if (downloadingApkList.size() <= 0) {
                         ZkLogUtils.d(true, "newAdDownLoadService downloadingApkList size 小于0");
-                        downloadingApkList.add(packaNname);
-                        callDownLoadTask(mFileBean);
+                        downloadingApkList.add(packageName);
+                        callDownLoadTask(fileBean);
                     } else {
                         ZkLogUtils.d(true, "newAdDownLoadService downloadingApkList size 大于0");
-                        if (!downloadingApkList.contains(packaNname)) {
-                            downloadingApkList.add(packaNname);
+                        if (!downloadingApkList.contains(packageName)) {
+                            downloadingApkList.add(packageName);
                             ZkLogUtils.d(true, "newAdDownLoadService downloadingApkList 不包含当前要下载的包");
                         }
                         if (!isHaveDownLoadingApk) {
-                            callDownLoadTask(mFileBean);
+                            callDownLoadTask(fileBean);
                         }
                     }
                 } else {
                     //队列中已经含有当前下载的apk软件包了
                     if (downloadingApkList.size() <= 0) {
                         ZkLogUtils.d(true, "newAdDownLoadService downloadingApkList size 小于0");
-                        downloadingApkList.add(packaNname);
-                        callDownLoadTask(mFileBean);
+                        downloadingApkList.add(packageName);
+                        callDownLoadTask(fileBean);
                     } else {
                         ZkLogUtils.d(true, "newAdDownLoadService downloadingApkList size 大于0");
-                        if (!downloadingApkList.contains(packaNname)) {
-                            downloadingApkList.add(packaNname);
+                        if (!downloadingApkList.contains(packageName)) {
+                            downloadingApkList.add(packageName);
                             ZkLogUtils.d(true, "newAdDownLoadService downloadingApkList 不包含当前要下载的包");
                         }
                         if (!isHaveDownLoadingApk) {
-                            callDownLoadTask(mFileBean);
+                            callDownLoadTask(fileBean);
                         }
                     }
                 }
@@ -214,13 +214,13 @@ public class ZkDownLoadService extends Service {
         }
 
         @Override
-        public void onUpdate(int downLoadProgress, int downloadSpeed, int currentDownLoadSize, long totalFileSize, String dowanLoadPath) {
+        public void onUpdate(int downLoadProgress, int downloadSpeed, int currentDownLoadSize, long totalFileSize, String downloadPath) {
             ZkLogUtils.d(true, "ZKSDK  DownloadTaskX onUpdate");
             showNotification(fileBean, downLoadProgress, 1, downloadSpeed, currentDownLoadSize, totalFileSize);
         }
 
         @Override
-        public void onPaused(int downLoadProgress, int downloadSpeed, int currentDownLoadSize, long totalFileSize, String dowanLoadPath) {
+        public void onPaused(int downLoadProgress, int downloadSpeed, int currentDownLoadSize, long totalFileSize, String downloadPath) {
 
             //重置暂停以后的一些参数
             mDownloadTask = null;
@@ -235,18 +235,18 @@ public class ZkDownLoadService extends Service {
         }
 
         @Override
-        public void onCancel(String dowanLoadPath) {
+        public void onCancel(String downloadPath) {
             ZkLogUtils.d(true, "ZKSDK DownLoad 取消下载回调 onCancel");
         }
 
         @Override
-        public void onSuccess(long totalFileSize, String dowanLoadPath) {
+        public void onSuccess(long totalFileSize, String downloadPath) {
             isHaveDownLoadingApk = false;
             mDownloadTask = null;
             if (mManager != null) {
                 mManager.cancel(fileBean.getFileId());
             }
-            File apkFile = new File(dowanLoadPath);
+            File apkFile = new File(downloadPath);
             //下载完成以后，队列删除当前下载的包名
             if (packNameList != null) {
                 packNameList.remove(fileBean.getPackageName());
@@ -258,9 +258,9 @@ public class ZkDownLoadService extends Service {
                 downloadingApkList.remove(fileBean.getPackageName());
             }
             if (apkFile.exists()) {
-                PrefsCache.put(mContext, fileBean.getPackageName(), dowanLoadPath);
+                PrefsCache.put(mContext, fileBean.getPackageName(), downloadPath);
                 try {
-                    DownloadUtils.prepareApkFile(mContext, dowanLoadPath);
+                    DownloadUtils.prepareApkFile(mContext, downloadPath);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -279,7 +279,7 @@ public class ZkDownLoadService extends Service {
         }
 
         @Override
-        public void onFailed(int downLoadProgress, int downloadSpeed, int currentDownLoadSize, long totalFileSize, String dowanLoadPath, String message) {
+        public void onFailed(int downLoadProgress, int downloadSpeed, int currentDownLoadSize, long totalFileSize, String downloadPath, String message) {
             ZkLogUtils.d("下载失败：" + message);
             if (message.equals("网络没有连接上，所以下载失败")) {
                 if (downLoadProgress < 100) {
@@ -303,7 +303,7 @@ public class ZkDownLoadService extends Service {
                     downloadingApkList.remove(fileBean.getPackageName());
                 }
                 //判断当前路径下载的文件是否存在，存在就删除
-                File apkFile = new File(dowanLoadPath);
+                File apkFile = new File(downloadPath);
                 if (apkFile.exists()) {
                     apkFile.delete();
                 }
@@ -313,12 +313,12 @@ public class ZkDownLoadService extends Service {
         /****
          * 显示通知
          */
-        private void showNotification(FileBean mFileBean, int progress, int processType, int down, int current,
+        private void showNotification(FileBean mFileBean, int progress, int processType, int speed, int current,
                                       long total) {
             try {
-                RemoteViews mViewdd = getRemoteViews(mFileBean, progress, processType, down, current, total);
-                if (mViewdd != null) {
-                    mBuilder.setContent(mViewdd);
+                RemoteViews remoteViews = getRemoteViews(mFileBean, progress, processType, speed, current, total);
+                if (remoteViews != null) {
+                    mBuilder.setContent(remoteViews);
                     mManager.notify(mFileBean.getFileId(), mBuilder.build());
                 }
             } catch (Throwable e) {
@@ -328,25 +328,25 @@ public class ZkDownLoadService extends Service {
 
     }
 
-    public void installApk(File file, Context mC) {
+    public void installApk(File file, Context context) {
         try {
-            String strChildPath = file.getName();
-            ZkLogUtils.d(true, "intallApkFile:" + strChildPath);
+            String fileName = file.getName();
+            ZkLogUtils.d(true, "intallApkFile:" + fileName);
             String packageName = getAppProcessName(mContext);
             ZkLogUtils.d(true, "intallApkFile packageName:" + packageName);
             final Intent apkIntent = new Intent(Intent.ACTION_VIEW);
-            File apkFile = new File(ZkGlobal.getInstance().downLoadPath + "/" + strChildPath);
+            File apkFile = new File(ZkGlobal.getInstance().downLoadPath + "/" + fileName);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {/*android 7.0以下*/
                 apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 apkIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             } else {/*android 7.0以上*/
                 ZkLogUtils.d(true, "startx intallApkFile:");
-                Uri apkUri = FileProvider.getUriForFile(mC, packageName + ".fileprovider", apkFile);
+                Uri apkUri = FileProvider.getUriForFile(context, packageName + ".fileprovider", apkFile);
                 apkIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 apkIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             }
-            mC.startActivity(apkIntent);
+            context.startActivity(apkIntent);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -358,11 +358,11 @@ public class ZkDownLoadService extends Service {
     private void initReceiver() {
         try {
             // ==============注册更新下载的service
-            mDwnloadReceiver = new ZkDownloadReceiver(mDownLoadRefreshListener);
+            mDownloadReceiver = new ZkDownloadReceiver(mDownLoadRefreshListener);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("Obvadex.Download.Notification.PauseButton");
             intentFilter.addAction("Obvadex.Download.Notification.CancelButton");
-            ContextCompat.registerReceiver(this, mDwnloadReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, mDownloadReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             //=========注册监听安装
             IntentFilter filter = new IntentFilter();
@@ -373,18 +373,18 @@ public class ZkDownLoadService extends Service {
 
             //===========注册网络变化的监听。
             mNetWorkStateReceiver = new ZkNetWorkStateReceiver();
-            IntentFilter intentFilter1 = new IntentFilter();
-            intentFilter1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            registerReceiver(mNetWorkStateReceiver, intentFilter1);
+            IntentFilter networkFilter = new IntentFilter();
+            networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            registerReceiver(mNetWorkStateReceiver, networkFilter);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    private RemoteViews getRemoteViews(FileBean bean, int progress, int processType, int downloadSpeed, int currentDownLoadSize, long totalFileSiz) {
+    private RemoteViews getRemoteViews(FileBean bean, int progress, int processType, int downloadSpeed, int currentDownLoadSize, long totalFileSize) {
         try {
-            String pathName = mContext.getPackageName();
-            RemoteViews remoteViews = new RemoteViews(pathName, DnResUtils.getLayout("dn_download_remoteview_layout", mContext));
+            String packageName = mContext.getPackageName();
+            RemoteViews remoteViews = new RemoteViews(packageName, DnResUtils.getLayout("dn_download_remoteview_layout", mContext));
             //设置显示的数据
             remoteViews.setTextViewText(DnResUtils.getId("dn_download_percentage_tv", mContext), progress + "%");
             remoteViews.setTextViewText(DnResUtils.getId("dn_app_name_tv", mContext), ZkGlobal.getInstance().appname);
@@ -396,7 +396,7 @@ public class ZkDownLoadService extends Service {
             remoteViews.setTextViewText(downLoadTxtId, fileName);
 
             //计算剩余的时间,秒
-            int lastSecondTime = (int) ((totalFileSiz - currentDownLoadSize) / (Math.max(downloadSpeed, 1) * 1024));
+            int lastSecondTime = (int) ((totalFileSize - currentDownLoadSize) / (Math.max(downloadSpeed, 1) * 1024));
             String tip = "";
             if (lastSecondTime > 3600) {
                 tip = "剩余" + DownloadUtils.formatDecimal(lastSecondTime, 3600.0, 2) + "小时";
@@ -405,11 +405,11 @@ public class ZkDownLoadService extends Service {
             } else {
                 tip = "小于1分钟下载完成";
             }
-            String mSpeedString;
+            String speedText;
             if (downloadSpeed > 1024) {
-                mSpeedString = DownloadUtils.formatDecimal(downloadSpeed, 1024.0, 2) + "MB/s";
+                speedText = DownloadUtils.formatDecimal(downloadSpeed, 1024.0, 2) + "MB/s";
             } else {
-                mSpeedString = downloadSpeed + "KB/s";
+                speedText = downloadSpeed + "KB/s";
             }
 
             String currentSize;
@@ -420,7 +420,7 @@ public class ZkDownLoadService extends Service {
                 currentSize = currentSizeMb + "MB";
             }
             String totalSize;
-            long totalFileSizeMB = totalFileSiz / 1024 / 1024;
+            long totalFileSizeMB = totalFileSize / 1024 / 1024;
             if (totalFileSizeMB > 1024) {
                 totalSize = DownloadUtils.formatDecimal(totalFileSizeMB, 1024.0, 2) + "GB";
             } else {
@@ -431,7 +431,7 @@ public class ZkDownLoadService extends Service {
             //暂停下载按钮
             final int pauseDownId = DnResUtils.getId("dn_download_pause_btn", mContext);//获取对应id
             Intent intentPause = new Intent("Obvadex.Download.Notification.PauseButton");
-            intentPause.setPackage(pathName);
+            intentPause.setPackage(packageName);
             if (processType == 1) {
                 ZkLogUtils.d(true, "直客下载服务 下载状态为1 通知栏文字 :暂停");
                 if (progress == 100) {
@@ -442,7 +442,7 @@ public class ZkDownLoadService extends Service {
                     intentPause.putExtra("state", "paused");
                 }
                 remoteViews.setTextViewText(DnResUtils.getId("dn_download_time_tv", mContext), tip);//剩余
-                String speedString = mSpeedString + " - " + currentSize + "/" + totalSize;
+                String speedString = speedText + " - " + currentSize + "/" + totalSize;
                 remoteViews.setTextViewText(DnResUtils.getId("dn_download_size_tv", mContext), speedString);
 
             } else if (processType == 2) {
@@ -462,15 +462,15 @@ public class ZkDownLoadService extends Service {
             remoteViews.setOnClickPendingIntent(pauseDownId, intentPausePending);
 
             //取消下载按钮
-            final int cancleDownId = DnResUtils.getId("dn_download_cancel_btn", mContext);
-            Intent intentCancle = new Intent("Obvadex.Download.Notification.CancelButton");
-            intentCancle.setPackage(pathName);
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable("ZKFileBean", bean);
-            intentCancle.putExtras(bundle2);
-            PendingIntent intentCanglePending = PendingIntent.getBroadcast(mContext, 0,
-                    intentCancle, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            remoteViews.setOnClickPendingIntent(cancleDownId, intentCanglePending);
+            final int cancelDownId = DnResUtils.getId("dn_download_cancel_btn", mContext);
+            Intent intentCancel = new Intent("Obvadex.Download.Notification.CancelButton");
+            intentCancel.setPackage(packageName);
+            Bundle cancelBundle = new Bundle();
+            cancelBundle.putSerializable("ZKFileBean", bean);
+            intentCancel.putExtras(cancelBundle);
+            PendingIntent intentCancelPending = PendingIntent.getBroadcast(mContext, 0,
+                    intentCancel, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            remoteViews.setOnClickPendingIntent(cancelDownId, intentCancelPending);
             return remoteViews;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -527,20 +527,20 @@ public class ZkDownLoadService extends Service {
                         if (mDownloadTask != null) {
                             mDownloadTask.cancel(true);
                         }
-                        FileBean mFileBean = (FileBean) obj;//下载队列中的对象
+                        FileBean fileBean = (FileBean) obj;//下载队列中的对象
                         //点击取消按钮 进行下载任务的切换。
                         if (mNotificationManager != null) {
-                            mNotificationManager.cancel(mFileBean.getFileId());
+                            mNotificationManager.cancel(fileBean.getFileId());
                         }
                         isHaveDownLoadingApk = false;
                         if (packNameList != null) {
-                            packNameList.remove(mFileBean.getPackageName());
+                            packNameList.remove(fileBean.getPackageName());
                         }
                         if (downLoadFileBeanMap != null) {
-                            downLoadFileBeanMap.remove(mFileBean.getPackageName());
+                            downLoadFileBeanMap.remove(fileBean.getPackageName());
                         }
                         if (downloadingApkList != null) {
-                            downloadingApkList.remove(mFileBean.getPackageName());
+                            downloadingApkList.remove(fileBean.getPackageName());
                         }
                         if (mDownloadTask != null) {
                             mDownloadTask.release();
@@ -554,10 +554,10 @@ public class ZkDownLoadService extends Service {
                         }
                         //删除md5对应的目录。
                         try {
-                            String newMd5 = mFileBean.getAppMd5();
-                            File fFile = new File(ZkGlobal.getInstance().downLoadPath + "/" + newMd5);
-                            if (fFile.exists()) {
-                                fFile.delete();
+                            String newMd5 = fileBean.getAppMd5();
+                            File apkFile = new File(ZkGlobal.getInstance().downLoadPath + "/" + newMd5);
+                            if (apkFile.exists()) {
+                                apkFile.delete();
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();

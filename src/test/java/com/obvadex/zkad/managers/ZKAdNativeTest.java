@@ -178,7 +178,7 @@ public class ZKAdNativeTest {
         assertArrayEquals(apkBytes, Files.readAllBytes(apk.toPath()));
 
         byte[] videoBytes = Files.readAllBytes(new File("stubs/server/files/reward.mp4").toPath());
-        File video = new File(ZkGlobal.getInstance().videCachePath, "whole.mp4");
+        File video = new File(ZkGlobal.getInstance().videoCachePath, "whole.mp4");
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), Arrays.copyOf(videoBytes, 1000));
         PreloadTask preload = new PreloadTask(server.url() + "/zk/files/reward.mp4?whole", "whole", video.getParent(), null);
@@ -237,7 +237,7 @@ public class ZKAdNativeTest {
         ad.loadRewardAd(activity, request("zk_reward", 0), events);
         waitFor(() -> events.has("onVideoCached"));
         assertEquals("[onADLoad, onVideoCached]", events.toString());
-        File video = new File(ZkGlobal.getInstance().videCachePath, CacheKeyUtils.hashKey("v1|zk_reward") + ".mp4");
+        File video = new File(ZkGlobal.getInstance().videoCachePath, CacheKeyUtils.hashKey("v1|zk_reward") + ".mp4");
         assertEquals(new File("stubs/server/files/reward.mp4").length(), video.length());
 
         ad.showRewardAd();
@@ -409,7 +409,7 @@ public class ZKAdNativeTest {
         public void onAdClick() { add("onAdClick"); }
         public void onAdClose() { add("onAdClose"); }
         public void onRenderSuccess(View view, int viewType) { add("onRenderSuccess " + viewType); }
-        public void onRenderFail(String code, int viewType) { add("onRenderFail " + viewType); }
+        public void onRenderFail(String msg, int code) { add("onRenderFail " + code); }
         public void onError(String code) { add("onError"); }
     }
 }

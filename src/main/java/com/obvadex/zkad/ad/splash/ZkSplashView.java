@@ -68,7 +68,7 @@ public class ZkSplashView extends RelativeLayout {
     /**
      * 是否已经点击了该广告
      */
-    public boolean adDismissed = false;
+    public boolean adClicked = false;
 
     /**
      * 广告的交互类型
@@ -113,7 +113,7 @@ public class ZkSplashView extends RelativeLayout {
                     if (!(countdownSeconds-- > 0)) {
                         // Not clicked: dismiss straight away. dismissHandled is not set on this
                         // path.
-                        if (!adDismissed) {
+                        if (!adClicked) {
                             listener.onAdDismissed();
                         } else {
                             // Clicked: dismiss only if no download dialog is still open and no
@@ -221,7 +221,7 @@ public class ZkSplashView extends RelativeLayout {
 
                     listener.onAdClicked();
 
-                    adDismissed = true;
+                    adClicked = true;
 
                     // Only an action-type-2 ad with download_tip 1 holds back the timed dismissal
                     // while its dialog is open. The dialog is shown in every case.
@@ -262,12 +262,12 @@ public class ZkSplashView extends RelativeLayout {
             });
 
             // 跳过按钮的设置
-            LayoutParams skeipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LayoutParams skipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Top and right offsets come from ZkGlobal and are used as plain pixel values.
-            skeipParams.setMargins(0, ZkGlobal.getInstance().zkSplashSkipTop, ZkGlobal.getInstance().zkSplashSkipRight, 0);//设置广告跳过的距离上面,右边的距离
-            skeipParams.addRule(ALIGN_PARENT_END);
+            skipParams.setMargins(0, ZkGlobal.getInstance().zkSplashSkipTop, ZkGlobal.getInstance().zkSplashSkipRight, 0);//设置广告跳过的距离上面,右边的距离
+            skipParams.addRule(ALIGN_PARENT_END);
             skipView = new TextView(context);
-            skipView.setLayoutParams(skeipParams);
+            skipView.setLayoutParams(skipParams);
 
             skipView.setWidth(AdInteractionManager.getInstance().dpToPx(context, 60.0F));//设置宽高
             skipView.setHeight(AdInteractionManager.getInstance().dpToPx(context, 30.0F));

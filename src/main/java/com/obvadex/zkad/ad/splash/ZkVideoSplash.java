@@ -51,7 +51,7 @@ public class ZkVideoSplash extends RelativeLayout {
     /*点击后的提示*/
     public int downloadTip;
     /*点击下载类广告后暂不关闭*/
-    public boolean jumpOnClick = false;
+    public boolean clickPending = false;
     public boolean videoCached = false;
     public String videoPath = "";
     public MediaPlayer mediaPlayer;
@@ -62,12 +62,12 @@ public class ZkVideoSplash extends RelativeLayout {
      * Set on video click. It does not close anything by itself; it changes how countdown expiry is
      * handled.
      */
-    public boolean dismissed = false;
+    public boolean clicked = false;
     /**
      * Set once a dismissal has been reported after a click, so later paths skip a second
      * onAdDismissed.
      */
-    public boolean dismissPending = false;
+    public boolean dismissHandled = false;
     public TextView skipView;
     public ImageView logoView;
 
@@ -99,7 +99,7 @@ public class ZkVideoSplash extends RelativeLayout {
                 if (videoCached) {
                     ZkLogUtils.d("video文件存在");
                     //直接设置本地链接
-                    videoPath = new File(ZkGlobal.getInstance().videCachePath, videoBean.getVideo().getId() + ".mp4").getAbsolutePath();
+                    videoPath = new File(ZkGlobal.getInstance().videoCachePath, videoBean.getVideo().getId() + ".mp4").getAbsolutePath();
                 } else {
                     ZkLogUtils.d("Video文件不存在");
                     videoPath = videoBean.getVideo().getUrl();
@@ -171,7 +171,7 @@ public class ZkVideoSplash extends RelativeLayout {
             ZkLogUtils.d(true, "videoWidth:" + videoWidth);
             ZkLogUtils.d(true, "videoHeight:" + videoHeight);
             //子View
-            RelativeLayout.LayoutParams videoParame = new RelativeLayout.LayoutParams(videoWidth, videoHeight);
+            RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(videoWidth, videoHeight);
             //判断VideoWidth和VideoHeight是大于还是小于视频容器
             if (videoHeight > videoAdContainerHeight) {
                 ZkLogUtils.d(true, "videoHeight大于videoAdContainerHeight");
@@ -182,7 +182,7 @@ public class ZkVideoSplash extends RelativeLayout {
                     ZkLogUtils.d(true, "marginTB：" + marginTB);
                     int marginLR = (videoWidth - videoAdContainerWidth) / 2;
                     ZkLogUtils.d(true, "marginLR：" + marginLR);
-                    videoParame.setMargins(-marginLR, -marginTB, -marginLR, -marginTB);
+                    videoParams.setMargins(-marginLR, -marginTB, -marginLR, -marginTB);
                 } else {
                     ZkLogUtils.d(true, "videoWidth 小于或等于 videoAdContainerWidth");
                     //等于
@@ -190,7 +190,7 @@ public class ZkVideoSplash extends RelativeLayout {
                     ZkLogUtils.d(true, "marginTB：" + marginTB);
                     int marginLR = (videoAdContainerWidth - videoWidth) / 2;
                     ZkLogUtils.d(true, "marginLR：" + marginLR);
-                    videoParame.setMargins(marginLR, -marginTB, marginLR, -marginTB);
+                    videoParams.setMargins(marginLR, -marginTB, marginLR, -marginTB);
                 }
             } else {//小于
                 ZkLogUtils.d(true, "videoHeight小于于videoAdContainerHeight");
@@ -200,14 +200,14 @@ public class ZkVideoSplash extends RelativeLayout {
                     ZkLogUtils.d(true, "marginTB：" + marginTB);
                     int marginLR = (videoWidth - videoAdContainerWidth) / 2;
                     ZkLogUtils.d(true, "marginLR：" + marginLR);
-                    videoParame.setMargins(-marginLR, marginTB, -marginLR, marginTB);
+                    videoParams.setMargins(-marginLR, marginTB, -marginLR, marginTB);
                 } else {
                     ZkLogUtils.d(true, "videoWidth 小于等于 videoAdContainerWidth");
                     int marginTB = (videoAdContainerHeight - videoHeight) / 2;
                     ZkLogUtils.d(true, "marginTB：" + marginTB);
                     int marginLR = (videoAdContainerWidth - videoWidth) / 2;
                     ZkLogUtils.d(true, "marginLR：" + marginLR);
-                    videoParame.setMargins(marginLR, marginTB, marginLR, marginTB);
+                    videoParams.setMargins(marginLR, marginTB, marginLR, marginTB);
                 }
             }
 
@@ -216,7 +216,7 @@ public class ZkVideoSplash extends RelativeLayout {
             textureView = new TextureView(context);
             textureView.setSurfaceTextureListener(surfaceListener);
             //添加视频
-            relativeLayout.addView(textureView, 0, videoParame);
+            relativeLayout.addView(textureView, 0, videoParams);
 
             //2.视频添加点击事件
             textureView.setOnClickListener(new OnClickListener() {
@@ -225,13 +225,13 @@ public class ZkVideoSplash extends RelativeLayout {
                     //直接上报点击成功了
                     adListener.onAdClicked();
                     //标示当前开屏关闭
-                    dismissed = true;
+                    clicked = true;
                     //判断当前是否为需要提示的下载类广告
                     if (clickAction == 2 && downloadTip == 1) {
                         //如果当前是下载，需要处理一下事
-                        jumpOnClick = true;
+                        clickPending = true;
                     } else {
-                        jumpOnClick = false;
+                        clickPending = false;
                     }
                     AdInteractionManager.getInstance().handleAdClick((Activity) context, adBean, new ZkDialogListener() {
                         @Override
@@ -239,10 +239,10 @@ public class ZkVideoSplash extends RelativeLayout {
                             // The dialog releases its hold. If the countdown already expired while
                             // the dialog was open, no tick remains to dismiss, so dismissal
                             // happens here instead.
-                            jumpOnClick = false;
+                            clickPending = false;
                             if (adListener != null) {
                                 if (duration < 0) {
-                                    dismissPending = true;
+                                    dismissHandled = true;
                                     if (mediaPlayer != null) {
                                         mediaPlayer.release();
                                     }
@@ -255,10 +255,10 @@ public class ZkVideoSplash extends RelativeLayout {
                         public void sure() {
                             // Same as cancel: dismissal happens here only when the countdown
                             // already ran out (duration below 0).
-                            jumpOnClick = false;
+                            clickPending = false;
                             if (adListener != null) {
                                 if (duration < 0) {
-                                    dismissPending = true;
+                                    dismissHandled = true;
                                     if (mediaPlayer != null) {
                                         mediaPlayer.release();
                                     }
@@ -274,11 +274,11 @@ public class ZkVideoSplash extends RelativeLayout {
 
             //3.添加跳过View
             //第二步
-            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams4.setMargins(0, ZkGlobal.getInstance().zkSplashSkipTop, ZkGlobal.getInstance().zkSplashSkipRight, 0);
-            layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_END);
+            RelativeLayout.LayoutParams skipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            skipParams.setMargins(0, ZkGlobal.getInstance().zkSplashSkipTop, ZkGlobal.getInstance().zkSplashSkipRight, 0);
+            skipParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             skipView = new TextView(context);
-            skipView.setLayoutParams(layoutParams4);
+            skipView.setLayoutParams(skipParams);
             // The skip button is 60x30 dp. Its top and right margins come from the global splash
             // settings.
             skipView.setWidth(AdInteractionManager.getInstance().dpToPx(context, 60));
@@ -483,15 +483,15 @@ public class ZkVideoSplash extends RelativeLayout {
                     if (duration < 0) {
                         // Without a click, expiry always dismisses. After a click, expiry
                         // dismisses only when no download dialog is holding the ad and the dialog
-                        // callback has not already dismissed it. dismissPending keeps
+                        // callback has not already dismissed it. dismissHandled keeps
                         // onAdDismissed from firing twice.
-                        if (!dismissed) {
+                        if (!clicked) {
                             if (mediaPlayer != null) {
                                 mediaPlayer.release();
                             }
                             adListener.onAdDismissed();
-                        } else if (!jumpOnClick && !dismissPending) {
-                            dismissPending = true;
+                        } else if (!clickPending && !dismissHandled) {
+                            dismissHandled = true;
                             if (mediaPlayer != null) {
                                 mediaPlayer.release();
                             }
@@ -507,10 +507,10 @@ public class ZkVideoSplash extends RelativeLayout {
                     break;
                 case ZkSplashView.SKIP_AD:
                     if (adListener != null) {
-                        // While the download dialog holds the ad (jumpOnClick), a skip is ignored:
+                        // While the download dialog holds the ad (clickPending), a skip is ignored:
                         // the countdown keeps running, so its expiry or the dialog's cancel/sure
                         // dismisses.
-                        if (!jumpOnClick) {
+                        if (!clickPending) {
                             if (mediaPlayer != null) {
                                 mediaPlayer.release();
                             }

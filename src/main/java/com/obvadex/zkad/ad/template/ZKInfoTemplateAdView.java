@@ -149,7 +149,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             //adlogo
             smallAdLogo = rootLayout.findViewById(DnResUtils.getId("dn_temp_adlogo_iv", context));
             ViewGroup.LayoutParams adlogoParams = smallAdLogo.getLayoutParams();
-            // The logo size is set directly in pixels, not through getPixelValue like the other
+            // The logo size is set directly in pixels, not through dpToPx like the other
             // sizes here.
             adlogoParams.width = 100;
             adlogoParams.height = 35;
@@ -158,7 +158,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             smallTextLayout = rootLayout.findViewById(DnResUtils.getId("dn_temp_small_ll", context));
             ViewGroup.LayoutParams textParams = smallTextLayout.getLayoutParams();
             textParams.height = adHeight - tempPadding * 2;
-            // This is three fifths of the width, less both paddings and getPixelValue(15). With
+            // This is three fifths of the width, less both paddings and dpToPx(15). With
             // width 900, padding 30 and 45 returned for 15, the result is 540 - 60 - 45 = 435.
             textParams.width = adWidth / 5 * 3 - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 15.0F);
             smallTextLayout.setLayoutParams(textParams);
@@ -360,7 +360,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             //三张图片的容器
             groupLayout = rootLayout.findViewById(DnResUtils.getId("dn_temp_group_ll", context));
             ViewGroup.LayoutParams groupLayoutParams = groupLayout.getLayoutParams();
-            // The image row height leaves room for the title and getPixelValue(65). With height
+            // The image row height leaves room for the title and dpToPx(65). With height
             // 401, padding 30 and 195 returned for 65, this is 401 - 60 - 195 = 146. A small
             // height can bring it to zero or below.
             int imagesHeight = adHeight - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 65.0F);
@@ -394,7 +394,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             groupFirstImage = rootLayout.findViewById(DnResUtils.getId("dn_temp_group_firstiv", context));
             ViewGroup.LayoutParams firstImageParams = groupFirstImage.getLayoutParams();
             firstImageParams.height = imagesHeight;
-            // The three images split the row width, less getPixelValue(10) for the gaps. With
+            // The three images split the row width, less dpToPx(10) for the gaps. With
             // width 900, padding 30 and 30 returned for 10, each image gets (900 - 60 - 30) / 3 =
             // 270.
             firstImageParams.width = (adWidth - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 10.0F)) / 3;

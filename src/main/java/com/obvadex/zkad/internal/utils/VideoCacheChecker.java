@@ -7,6 +7,6 @@ import java.io.File;
 public class VideoCacheChecker {
 
     public static boolean isCached(String name) {
-        return new File(ZkGlobal.getInstance().videCachePath, name).exists();
+        return new File(ZkGlobal.getInstance().videoCachePath, name).exists();
     }
 }

@@ -129,10 +129,10 @@ public class BannerAdController {
         //绘制关闭按钮
         int closeId = DnResUtils.getId("zk_ad_banner_close_iv", context);
         closeView = bannerLayout.findViewById(closeId);
-        ViewGroup.LayoutParams cloViewParams = closeView.getLayoutParams();
-        cloViewParams.width = 30;
-        cloViewParams.height = 30;
-        closeView.setLayoutParams(cloViewParams);
+        ViewGroup.LayoutParams closeViewParams = closeView.getLayoutParams();
+        closeViewParams.width = 30;
+        closeViewParams.height = 30;
+        closeView.setLayoutParams(closeViewParams);
 
         // The interaction listener must already be set here, and at the render-success call below,
         // which runs synchronously inside render().

@@ -61,13 +61,13 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     //10.距上次进度通知后下载的字节数
     public int bytesSinceUpdate;
 
-    public DownloadTask(Context context, FileBean zKFileBean, ZkDownLoadApkListener listener) {
+    public DownloadTask(Context context, FileBean fileBean, ZkDownLoadApkListener listener) {
         this.progress = 0;
         currentDownloadSize = 0;
         totalApkSize = 0;
 
-        this.url = zKFileBean.getUrl();
-        appMd5 = zKFileBean.getAppMd5();
+        this.url = fileBean.getUrl();
+        appMd5 = fileBean.getAppMd5();
 
         this.listener = listener;
         this.context = context;
@@ -104,12 +104,12 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                 ZkLogUtils.d(true, "ZkDownloadTask " + "下载文件已经存在，开始下载的位置：" + fileLength);
             }
 
-            String downloadHttpsUrl = resolveRedirect(url);
-            URL urlBean = new URL(downloadHttpsUrl);
+            String downloadUrl = resolveRedirect(url);
+            URL urlBean = new URL(downloadUrl);
             connection = (HttpURLConnection) urlBean.openConnection();
 
             //获取当前下载数据的总大小
-            totalApkSize = DownloadUtils.getContentLength(downloadHttpsUrl);
+            totalApkSize = DownloadUtils.getContentLength(downloadUrl);
             ZkLogUtils.d(true, "ZkDownloadTask " + "下载文件的总大小:" + totalApkSize);
 
             if (totalApkSize <= 0) {

@@ -133,8 +133,8 @@ public class PreloadTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    public void onPostExecute(Integer integer) {
-        switch (integer) {
+    public void onPostExecute(Integer status) {
+        switch (status) {
             case STATUS_SUCCESS:
                 ZkLogUtils.d("onPostExecute DOWNLOAD_SUCCESS");
                 listener.onSuccess();

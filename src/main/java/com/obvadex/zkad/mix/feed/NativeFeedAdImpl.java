@@ -220,7 +220,7 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
 
             } else {
                 //第一次添加
-                ZkNativeFeedContainer contain = new ZkNativeFeedContainer(context);
+                ZkNativeFeedContainer container = new ZkNativeFeedContainer(context);
 
                 ViewGroup.LayoutParams lp2 = mRoot.getLayoutParams();
                 // The container takes mRoot's place using a copy of mRoot's params, so it occupies
@@ -231,12 +231,12 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
                 // cast and removal fail.
                 ViewGroup root = (ViewGroup) mRoot.getParent();
                 root.removeView(mRoot);
-                root.addView(contain, lp);
+                root.addView(container, lp);
 
 
                 //容器的添加
-                contain.addView(mRoot);
-                addedChild = contain;
+                container.addView(mRoot);
+                addedChild = container;
 
                 //这是第一次添加
                 ZkLogUtils.d(true, "直客信息流自渲染第一次bindView了！");

@@ -126,11 +126,11 @@ public class InterstitialDialog extends Dialog {
         //zk_interstitial_logo_iv
         int logoId = DnResUtils.getId("zk_interstitial_logo_iv", activity);
         logoImage = dialogView.findViewById(logoId);
-        ViewGroup.LayoutParams layoutParams0 = logoImage.getLayoutParams();
+        ViewGroup.LayoutParams logoParams = logoImage.getLayoutParams();
         // The logo is fixed at 30 x 10 dp, converted to this device's pixels.
-        layoutParams0.width = AdInteractionManager.getInstance().dpToPx(activity, 30f);
-        layoutParams0.height = AdInteractionManager.getInstance().dpToPx(activity, 10f);
-        logoImage.setLayoutParams(layoutParams0);
+        logoParams.width = AdInteractionManager.getInstance().dpToPx(activity, 30f);
+        logoParams.height = AdInteractionManager.getInstance().dpToPx(activity, 10f);
+        logoImage.setLayoutParams(logoParams);
 
 
         int closeId = DnResUtils.getId("zk_interstitial_close_iv", activity);
