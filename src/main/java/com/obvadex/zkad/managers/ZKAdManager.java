@@ -365,9 +365,8 @@ public class ZKAdManager {
 
                             // The dialog style is looked up by resource name at runtime, so
                             // renaming that style breaks the lookup.
-                            InterstitialDialog interstitialDialog = new InterstitialDialog(activity, DnResUtils.getStyle("dnInterstitalDialog",
-                                    activity), zkAdInfo.getData().get(0), listener);
-                            interstitialDialog.show();
+                            new InterstitialDialog(activity, DnResUtils.getStyle("dnInterstitalDialog",
+                                    activity), zkAdInfo.getData().get(0), listener).show();
 
                         } else {
                             listener.onAdError(ErrorCode.AdErrorCode.SERVERRETURNERROR, ErrorCode.AdErrorMsg.SERVERRETURNERRORINFO);

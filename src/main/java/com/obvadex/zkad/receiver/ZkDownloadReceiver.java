@@ -30,8 +30,7 @@ public class ZkDownloadReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String state = intent.getStringExtra("state");
         FileBean fileBean = (FileBean)intent.getSerializableExtra("ZKFileBean");
-        final String action = intent.getAction();
-        switch (action) {
+        switch (intent.getAction()) {
             case DOWNLOADPAUSE:
                 if (mDownLoadListener != null) {
                     if (state.equals("continue")) {

@@ -273,8 +273,7 @@ public class ZkDownLoadService extends Service {
             //去下载下一个。
             if (downLoadFileBeanMap != null && downLoadFileBeanMap.size() > 0) {
                 ZkLogUtils.d(true, "下载成功，去继续轮询下一个apk下载！");
-                FileBean mFileBean = downLoadFileBeanMap.get(packNameList.get(0));
-                ZkStartService.startService(mContext, mFileBean);
+                ZkStartService.startService(mContext, downLoadFileBeanMap.get(packNameList.get(0)));
             }
         }
 
@@ -442,13 +441,11 @@ public class ZkDownLoadService extends Service {
                     intentPause.putExtra("state", "paused");
                 }
                 remoteViews.setTextViewText(DnResUtils.getId("dn_download_time_tv", mContext), tip);//剩余
-                String speedString = speedText + " - " + currentSize + "/" + totalSize;
-                remoteViews.setTextViewText(DnResUtils.getId("dn_download_size_tv", mContext), speedString);
+                remoteViews.setTextViewText(DnResUtils.getId("dn_download_size_tv", mContext), speedText + " - " + currentSize + "/" + totalSize);
 
             } else if (processType == 2) {
                 remoteViews.setTextViewText(DnResUtils.getId("dn_download_time_tv", mContext), "已暂停");//剩余
-                String speedString = "0KB/s" + " - " + currentSize + "/" + totalSize;
-                remoteViews.setTextViewText(DnResUtils.getId("dn_download_size_tv", mContext), speedString);
+                remoteViews.setTextViewText(DnResUtils.getId("dn_download_size_tv", mContext), "0KB/s" + " - " + currentSize + "/" + totalSize);
                 ZkLogUtils.d(true, "直客下载服务 下载状态为2 通知栏文字 :继续");
                 remoteViews.setTextViewText(pauseDownId, "继续");
                 intentPause.putExtra("state", "continue");
@@ -494,8 +491,7 @@ public class ZkDownLoadService extends Service {
                         ZkLogUtils.d(true, "DownLoadSerVice: 继续下载");
                         if (DeviceInfo.isNetworkAvailable(mContext)) {
                             if (!isHaveDownLoadingApk) {
-                                FileBean mFileBean = (FileBean) obj;
-                                callDownLoadTask(mFileBean);
+                                callDownLoadTask((FileBean) obj);
                             } else {
                                 ZkLogUtils.d(true, "DownLoadSerVice: 点击继续下载时 已有当前任务正在下载！");
                             }
@@ -549,13 +545,11 @@ public class ZkDownLoadService extends Service {
                         //点击取消以后，去轮询下一个apk是否存在，存在就开始
                         if (downLoadFileBeanMap != null && downLoadFileBeanMap.size() > 0) {
                             ZkLogUtils.d(true, "下载成功，去继续轮询下一个apk下载！");
-                            FileBean mbean = downLoadFileBeanMap.get(packNameList.get(0));
-                            ZkStartService.startService(mContext, mbean);
+                            ZkStartService.startService(mContext, downLoadFileBeanMap.get(packNameList.get(0)));
                         }
                         //删除md5对应的目录。
                         try {
-                            String newMd5 = fileBean.getAppMd5();
-                            File apkFile = new File(ZkGlobal.getInstance().downLoadPath + "/" + newMd5);
+                            File apkFile = new File(ZkGlobal.getInstance().downLoadPath + "/" + fileBean.getAppMd5());
                             if (apkFile.exists()) {
                                 apkFile.delete();
                             }

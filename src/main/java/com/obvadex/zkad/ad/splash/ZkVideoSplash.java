@@ -319,8 +319,7 @@ public class ZkVideoSplash extends RelativeLayout {
             //3.添加视频到广告位元素
             ViewParent viewParent = relativeLayout.getParent();
             if (viewParent != null) {
-                ViewGroup vpParent = (ViewGroup) viewParent;
-                vpParent.removeView(relativeLayout);
+                ((ViewGroup) viewParent).removeView(relativeLayout);
             }
             container.addView(relativeLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -469,8 +468,7 @@ public class ZkVideoSplash extends RelativeLayout {
     public Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 // Each tick shows the current count and then decrements it. With duration 5, ticks
                 // at about 0.3, 1.3, 2.3, 3.3, 4.3 and 5.3 s after prepare show 5, 4, 3, 2, 1 and
                 // 0. The last tick drives duration to -1 and ends the splash.

@@ -111,8 +111,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             }
             //小图的容器
             rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(DnResUtils.getLayout("dn_ad_small_infotemplate", context), null);
-            RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
-            rootLayout.setLayoutParams(rootParams);
+            rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(adWidth, adHeight));
             smallImage = rootLayout.findViewById(DnResUtils.getId("dn_temp_small_iv", context));
             int tempPadding = AdInteractionManager.getInstance().dpToPx(context, ZkGlobal.getInstance().tempPadding);
             ViewGroup.LayoutParams imageParams = smallImage.getLayoutParams();
@@ -232,11 +231,9 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                 adHeight = (int) (adWidth / 1.66);
             }
             int tempPadding = AdInteractionManager.getInstance().dpToPx(context, ZkGlobal.getInstance().tempPadding);
-            int bigId = DnResUtils.getLayout("dn_ad_big_infotemplate", context);
-            rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(bigId, null);
+            rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(DnResUtils.getLayout("dn_ad_big_infotemplate", context), null);
             //容器拿到了;
-            RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
-            rootLayout.setLayoutParams(rootParams);
+            rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(adWidth, adHeight));
             //大图
             bigImage = rootLayout.findViewById(DnResUtils.getId("dn_temp_big_iv", context));
             ViewGroup.LayoutParams bigImageParams = bigImage.getLayoutParams();
@@ -341,10 +338,8 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                 adHeight = (int) (adWidth / 2.24);
             }
             int tempPadding = AdInteractionManager.getInstance().dpToPx(context, ZkGlobal.getInstance().tempPadding);
-            int groupId = DnResUtils.getLayout("dn_ad_group_infotemplate", context);
-            rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(groupId, null);
-            RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
-            rootLayout.setLayoutParams(rootParams);
+            rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(DnResUtils.getLayout("dn_ad_group_infotemplate", context), null);
+            rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(adWidth, adHeight));
             //文案部分
             groupTitle = rootLayout.findViewById(DnResUtils.getId("dn_temp_group_tv", context));
             ViewGroup.LayoutParams groupTitleParams = groupTitle.getLayoutParams();

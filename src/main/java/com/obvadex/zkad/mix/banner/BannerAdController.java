@@ -93,15 +93,12 @@ public class BannerAdController {
         bannerHeight = (int) (bannerWidth / 6.4);
 
         // 获取视图并绘制
-        int layoutId = DnResUtils.getLayout("dn_ad_banner", context);
         // Inflating with a null parent drops the root's XML layout params, so explicit params are
         // set on the next lines.
-        bannerLayout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
-        bannerLayout.setLayoutParams(layoutParams);
+        bannerLayout = (RelativeLayout) LayoutInflater.from(context).inflate(DnResUtils.getLayout("dn_ad_banner", context), null);
+        bannerLayout.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth, bannerHeight));
         // 绘制图片
-        int bgId = DnResUtils.getId("zk_ad_banner_bg_iv", context);
-        bgImageView = bannerLayout.findViewById(bgId);
+        bgImageView = bannerLayout.findViewById(DnResUtils.getId("zk_ad_banner_bg_iv", context));
         ViewGroup.LayoutParams imageParams = bgImageView.getLayoutParams();
         imageParams.width = bannerWidth;
         imageParams.height = bannerHeight;
@@ -117,8 +114,7 @@ public class BannerAdController {
 
 
         // 绘制Logo
-        int logoId = DnResUtils.getId("zk_ad_banner_logo_iv", context);
-        logoView = bannerLayout.findViewById(logoId);
+        logoView = bannerLayout.findViewById(DnResUtils.getId("zk_ad_banner_logo_iv", context));
         ViewGroup.LayoutParams logoViewParams = logoView.getLayoutParams();
 
         // These sizes are raw pixels, not dp, so the logo and close button stay the same pixel
@@ -127,8 +123,7 @@ public class BannerAdController {
         logoViewParams.height = 20;
         logoView.setLayoutParams(logoViewParams);
         //绘制关闭按钮
-        int closeId = DnResUtils.getId("zk_ad_banner_close_iv", context);
-        closeView = bannerLayout.findViewById(closeId);
+        closeView = bannerLayout.findViewById(DnResUtils.getId("zk_ad_banner_close_iv", context));
         ViewGroup.LayoutParams closeViewParams = closeView.getLayoutParams();
         closeViewParams.width = 30;
         closeViewParams.height = 30;

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -52,8 +51,7 @@ public class ConfirmDialog extends Dialog {
         // Any failure while building the view is printed and swallowed; the dialog keeps whatever
         // was set before it.
         try {
-            int confirmId = DnResUtils.getLayout("dn_confirm_dialog", context);
-            setContentView(confirmId);
+            setContentView(DnResUtils.getLayout("dn_confirm_dialog", context));
             // A transparent window background leaves only the layout's own shape visible.
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // Touching outside does not dismiss; the back key still cancels, since cancelable
@@ -92,9 +90,8 @@ public class ConfirmDialog extends Dialog {
                     }
                 }
             });
-            WindowManager.LayoutParams params = getWindow().getAttributes();
 
-            getWindow().setAttributes(params);
+            getWindow().setAttributes(getWindow().getAttributes());
         } catch (Throwable e) {
             e.printStackTrace();
         }

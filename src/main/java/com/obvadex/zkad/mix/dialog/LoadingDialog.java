@@ -45,18 +45,15 @@ public class LoadingDialog {
                     e.printStackTrace();
                 }
             }
-            int layout = DnResUtils.getLayout("dn_ad_rewardvideo_loading_dialog", activity);
-            RelativeLayout mainLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(layout, null);
+            RelativeLayout mainLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(DnResUtils.getLayout("dn_ad_rewardvideo_loading_dialog", activity), null);
 
             //旋转动画
-            int dnLoadingIv = DnResUtils.getId("dn_loading_iv", activity);
-            ImageView loadingView = mainLayout.findViewById(dnLoadingIv);
+            ImageView loadingView = mainLayout.findViewById(DnResUtils.getId("dn_loading_iv", activity));
             // One full turn every 1000 ms, repeating without end.
             startRotation(loadingView, 1000);
 
             //这里使用可以背景弹框
-            int style = DnResUtils.getStyle("dnAdRewardAnimDialogStyle", activity);
-            loadingDialog = new Dialog(activity, style);
+            loadingDialog = new Dialog(activity, DnResUtils.getStyle("dnAdRewardAnimDialogStyle", activity));
             loadingDialog.setCanceledOnTouchOutside(isCanCel);
             loadingDialog.getWindow().setContentView(mainLayout);
             loadingDialog.getWindow().setGravity(Gravity.CENTER);

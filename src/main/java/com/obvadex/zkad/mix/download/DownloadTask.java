@@ -105,8 +105,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             }
 
             String downloadUrl = resolveRedirect(url);
-            URL urlBean = new URL(downloadUrl);
-            connection = (HttpURLConnection) urlBean.openConnection();
+            connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
 
             //获取当前下载数据的总大小
             totalApkSize = DownloadUtils.getContentLength(downloadUrl);
@@ -133,8 +132,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 
             connection.connect();
 
-            long contentlength = connection.getContentLength();
-            ZkLogUtils.d(true, "ZKSDK Download  apk size is:" + contentlength);
+            ZkLogUtils.d(true, "ZKSDK Download  apk size is:" + connection.getContentLength());
 
             randomAccessFile = new RandomAccessFile(file, "rwd");
             //定位到原来的位置上
@@ -170,16 +168,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                     randomAccessFile.write(bytes, 0, length);
 
                     //当前下载的数据大小 减少ui的刷新频率，一秒更新一次
-                    int doneBytes = (int) (total + fileLength);
-                    currentDownloadSize = doneBytes;
+                    currentDownloadSize = (int) (total + fileLength);
 
                     progress = (int) (100 * DownloadUtils.divide(currentDownloadSize, totalApkSize, 2));
 
                     long currentTime = System.currentTimeMillis();
-                    long timeDiff = currentTime - lastCalculationTime;
 
                     //大于一秒通知一次进度
-                    if (timeDiff > 1000) {
+                    if (currentTime - lastCalculationTime > 1000) {
                         ZkLogUtils.d(true, "ZKSDK DownLoad mCurrentDownLoadSize：" + currentDownloadSize + "，mCurrentApkSize: " + totalApkSize + "，mCurrentProgress: " + progress);
                         publishProgress(progress, currentDownloadSize, bytesSinceUpdate);
 
@@ -297,8 +293,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
      */
     private String resolveRedirect(String url) {
         try {
-            URL location_url = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) location_url.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
 

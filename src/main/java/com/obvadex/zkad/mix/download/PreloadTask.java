@@ -74,15 +74,13 @@ public class PreloadTask extends AsyncTask<String, Integer, Integer> {
                 return STATUS_SUCCESS;
             }
 
-            URL urlBean = new URL(url);
-            connection = (HttpURLConnection) urlBean.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setRequestProperty("Range", "bytes=" + startLength + "-" + contentLength);
             connection.connect();
-            long length = connection.getContentLength();
-            ZkLogUtils.d(true, "downloadtask length:" + length);
+            ZkLogUtils.d(true, "downloadtask length:" + connection.getContentLength());
             randomAccessFile = new RandomAccessFile(file, "rwd");
             randomAccessFile.seek(startLength);
             int responseCode = connection.getResponseCode();

@@ -222,10 +222,9 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
                 //第一次添加
                 ZkNativeFeedContainer container = new ZkNativeFeedContainer(context);
 
-                ViewGroup.LayoutParams lp2 = mRoot.getLayoutParams();
                 // The container takes mRoot's place using a copy of mRoot's params, so it occupies
                 // the same slot and size.
-                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(lp2);
+                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(mRoot.getLayoutParams());
 
                 // On the first bind, mRoot must already be attached to a parent ViewGroup, or this
                 // cast and removal fail.

@@ -64,9 +64,7 @@ public class InterstitialDialog extends Dialog {
 
         super.onCreate(savedInstanceState);
         //创建对应的布局
-        int layoutId = DnResUtils.getLayout("dn_ad_interstital", activity) ;
-
-        View dialogView = LayoutInflater.from(activity).inflate(layoutId, null);
+        View dialogView = LayoutInflater.from(activity).inflate(DnResUtils.getLayout("dn_ad_interstital", activity), null);
 
 
         setContentView(dialogView);
@@ -90,8 +88,7 @@ public class InterstitialDialog extends Dialog {
             commonBean = adBean.getZkCommonBean();
         }
 
-        int adBgId = DnResUtils.getId("zk_interstitial_adbg_iv", activity);
-        adImage = dialogView.findViewById(adBgId);
+        adImage = dialogView.findViewById(DnResUtils.getId("zk_interstitial_adbg_iv", activity));
 
         adImage.setImageURL(commonBean.getImage_url(), true);
 
@@ -124,8 +121,7 @@ public class InterstitialDialog extends Dialog {
 
 
         //zk_interstitial_logo_iv
-        int logoId = DnResUtils.getId("zk_interstitial_logo_iv", activity);
-        logoImage = dialogView.findViewById(logoId);
+        logoImage = dialogView.findViewById(DnResUtils.getId("zk_interstitial_logo_iv", activity));
         ViewGroup.LayoutParams logoParams = logoImage.getLayoutParams();
         // The logo is fixed at 30 x 10 dp, converted to this device's pixels.
         logoParams.width = AdInteractionManager.getInstance().dpToPx(activity, 30f);
@@ -133,8 +129,7 @@ public class InterstitialDialog extends Dialog {
         logoImage.setLayoutParams(logoParams);
 
 
-        int closeId = DnResUtils.getId("zk_interstitial_close_iv", activity);
-        closeButton = dialogView.findViewById(closeId);
+        closeButton = dialogView.findViewById(DnResUtils.getId("zk_interstitial_close_iv", activity));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,8 +39,7 @@ public class InstallReporter {
                 String responseData = "";
                 HttpURLConnection conn = null;
                 try {
-                    URL url = new URL(interfaceUrl);
-                    conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) new URL(interfaceUrl).openConnection();
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
@@ -178,8 +177,7 @@ public class InstallReporter {
             action.put("actname", actname);
             action.put("time", "" + System.currentTimeMillis());
             //生成订单号
-            String orderId = OrderIdUtils.newOrderId();
-            action.put("orderId", "" + orderId);
+            action.put("orderId", "" + OrderIdUtils.newOrderId());
             action.put("errorcode", "0");
             action.put("errormsg", "nomsg");
             JSONArray actions = new JSONArray();

@@ -74,8 +74,7 @@ public class PrefsCache {
          */
         public static Method findApplyMethod() {
             try {
-                Class<SharedPreferences.Editor> cls = SharedPreferences.Editor.class;
-                return cls.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException unused) {
                 // fall through
             }
