@@ -48,7 +48,7 @@ public class ZkGlobal {
     public int zkSplashSkipTop = 0;
     public int zkSplashSkipRight = 0;
 
-    public Handler zkgLobalHandler;
+    public Handler zkGlobalHandler;
 
     private static final ZkGlobal INSTANCE = new ZkGlobal();
 
@@ -57,7 +57,7 @@ public class ZkGlobal {
     }
 
     private ZkGlobal() {
-        zkgLobalHandler = new Handler(Looper.getMainLooper());
+        zkGlobalHandler = new Handler(Looper.getMainLooper());
         initUrls();
     }
 

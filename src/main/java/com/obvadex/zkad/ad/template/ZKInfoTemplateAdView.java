@@ -187,7 +187,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                             ZkLogUtils.d(true,"信息流模板容器被绘制");
                             rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                             //延迟500ms,发过去
-                            ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+                            ZkGlobal.getInstance().zkGlobalHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // This flag is shared by all three templates and is never
@@ -305,7 +305,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                             ZkLogUtils.d(true,"信息流模板容器被绘制");
                             rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                             //延迟500ms,发过去
-                            ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+                            ZkGlobal.getInstance().zkGlobalHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!exposed && adBean != null){
@@ -450,7 +450,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                             ZkLogUtils.d(true,"信息流模板容器被绘制");
                             rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                             //延迟500ms,发过去
-                            ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+                            ZkGlobal.getInstance().zkGlobalHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!exposed && adBean != null){

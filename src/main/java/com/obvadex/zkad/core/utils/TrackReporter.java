@@ -83,7 +83,7 @@ public class TrackReporter {
                 }
                 final int responseCode = code;
                 final String response = content;
-                ZkGlobal.getInstance().zkgLobalHandler.post(new Runnable() {
+                ZkGlobal.getInstance().zkGlobalHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (responseCode == HttpURLConnection.HTTP_OK) {

@@ -188,7 +188,7 @@ public class BannerAdController {
                         bannerLayout.getViewTreeObserver().removeOnPreDrawListener(this);
 
                         // 500ms 后如果还没有曝光则曝光
-                        ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+                        ZkGlobal.getInstance().zkGlobalHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
 

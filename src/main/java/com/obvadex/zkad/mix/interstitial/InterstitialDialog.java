@@ -141,7 +141,7 @@ public class InterstitialDialog extends Dialog {
         listener.onAdShow();
 
         //广告曝光
-        ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+        ZkGlobal.getInstance().zkGlobalHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //1.5秒内已关闭或点击（弹框已消失）则不再曝光

@@ -123,7 +123,7 @@ public class PrefsCache {
     /**
      * Returns every entry in this prefs file, keyed by name.
      */
-    public static Map<String, ?> getAll2(Context context) {
+    public static Map<String, ?> getAll(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getAll();
     }
