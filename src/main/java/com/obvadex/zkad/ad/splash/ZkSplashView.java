@@ -19,6 +19,7 @@ import com.obvadex.zkad.ad.view.AdImageView;
 import com.obvadex.zkad.bean.ZKAdBean;
 import com.obvadex.zkad.bean.ZKCommonBean;
 import com.obvadex.zkad.global.ZkGlobal;
+import com.obvadex.zkad.listener.ErrorCode;
 import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.listener.SplashAdListener;
 import com.obvadex.zkad.nomixutils.DnResUtils;
@@ -27,7 +28,6 @@ import com.obvadex.zkad.mix.text.TextBuilder;
 import com.obvadex.zkad.internal.utils.AdInteractionManager;
 import com.obvadex.zkad.core.utils.TrackReporter;
 
-import java.util.ArrayList;
 
 /**
  * 原生开屏
@@ -68,7 +68,7 @@ public class ZkSplashView extends RelativeLayout {
     /**
      * 是否已经点击了该广告
      */
-    public boolean adDismissed = false;
+    public boolean adClicked = false;
 
     /**
      * 广告的交互类型
@@ -113,7 +113,7 @@ public class ZkSplashView extends RelativeLayout {
                     if (!(countdownSeconds-- > 0)) {
                         // Not clicked: dismiss straight away. dismissHandled is not set on this
                         // path.
-                        if (!adDismissed) {
+                        if (!adClicked) {
                             listener.onAdDismissed();
                         } else {
                             // Clicked: dismiss only if no download dialog is still open and no
@@ -138,7 +138,7 @@ public class ZkSplashView extends RelativeLayout {
                 case AD_SHOW:
                     listener.onAdShow();
                     listener.onAdExposed();
-                    TrackReporter.report("1", "SplashExposure", (ArrayList<String>) adBean.getImp_trackers());
+                    TrackReporter.report("1", "SplashExposure", adBean.getImp_trackers());
                     break;
 
 
@@ -183,7 +183,7 @@ public class ZkSplashView extends RelativeLayout {
             showAd();
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(10005, "开屏资源出现错误");
+            listener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHERRORINFO);
         }
 
     }
@@ -221,7 +221,7 @@ public class ZkSplashView extends RelativeLayout {
 
                     listener.onAdClicked();
 
-                    adDismissed = true;
+                    adClicked = true;
 
                     // Only an action-type-2 ad with download_tip 1 holds back the timed dismissal
                     // while its dialog is open. The dialog is shown in every case.
@@ -257,17 +257,17 @@ public class ZkSplashView extends RelativeLayout {
                             }
                         }
                     });
-                    TrackReporter.report("2", "SplashClick", (ArrayList<String>) adBean.getClick_trackers());
+                    TrackReporter.report("2", "SplashClick", adBean.getClick_trackers());
                 }
             });
 
             // 跳过按钮的设置
-            LayoutParams skeipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LayoutParams skipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Top and right offsets come from ZkGlobal and are used as plain pixel values.
-            skeipParams.setMargins(0, ZkGlobal.getInstance().zkSplashSkipTop, ZkGlobal.getInstance().zkSplashSkipRight, 0);//设置广告跳过的距离上面,右边的距离
-            skeipParams.addRule(ALIGN_PARENT_END);
+            skipParams.setMargins(0, ZkGlobal.getInstance().zkSplashSkipTop, ZkGlobal.getInstance().zkSplashSkipRight, 0);//设置广告跳过的距离上面,右边的距离
+            skipParams.addRule(ALIGN_PARENT_END);
             skipView = new TextView(context);
-            skipView.setLayoutParams(skeipParams);
+            skipView.setLayoutParams(skipParams);
 
             skipView.setWidth(AdInteractionManager.getInstance().dpToPx(context, 60.0F));//设置宽高
             skipView.setHeight(AdInteractionManager.getInstance().dpToPx(context, 30.0F));
@@ -317,7 +317,7 @@ public class ZkSplashView extends RelativeLayout {
             container.addView(rootContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onAdError(10005, "开屏资源出现错误");
+            listener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHERRORINFO);
         }
 
 
@@ -342,11 +342,11 @@ public class ZkSplashView extends RelativeLayout {
                 } else {
                     //广告图像无值
                     ZkLogUtils.d(true, "dataBean.getImage_urls().get(0)为null");
-                    listener.onAdError(10005, "服务器返回的开屏数据为null!");
+                    listener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHBEANINFO);
                     return;
                 }
             } else {
-                listener.onAdError(10005, "服务器返回的开屏数据为null!");
+                listener.onAdError(ErrorCode.AdErrorCode.SERVERDATANULL, ErrorCode.AdErrorMsg.SPLASHBEANINFO);
                 return;
             }
             // Queued only for an ad that shows: exposure at 100 ms, the first countdown tick at
@@ -363,8 +363,8 @@ public class ZkSplashView extends RelativeLayout {
     /**
      * Message codes must stay distinct, as handleMessage switches on them.
      */
-    private static final int AD_TIME = 100;
-    private static final int SKIP_AD = 101;
-    private static final int AD_SHOW = 105;
+    static final int AD_TIME = 100;
+    static final int SKIP_AD = 101;
+    static final int AD_SHOW = 105;
 
 }

@@ -16,13 +16,13 @@ import com.obvadex.zkad.bean.ZKAdBean;
 import com.obvadex.zkad.bean.ZKInfoTemplateAd;
 import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.global.ZkGlobal;
+import com.obvadex.zkad.listener.ErrorCode;
 import com.obvadex.zkad.listener.ZkDialogListener;
 import com.obvadex.zkad.nomixutils.DnResUtils;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
 import com.obvadex.zkad.internal.utils.AdInteractionManager;
 import com.obvadex.zkad.core.utils.TrackReporter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,7 +98,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
         // A zero width fails with code 10013 before anything is inflated. A zero height is instead
         // derived per template below.
         if (adWidth == 0) {
-            listener.onRenderFail("广告传入的参数宽错误", 10013);
+            listener.onRenderFail(ErrorCode.AdErrorMsg.PARMSERRORINFO, ErrorCode.AdErrorCode.PARMSERROR);
             return;
         }
         //小图广告
@@ -111,8 +111,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             }
             //小图的容器
             rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(DnResUtils.getLayout("dn_ad_small_infotemplate", context), null);
-            RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
-            rootLayout.setLayoutParams(rootParams);
+            rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(adWidth, adHeight));
             smallImage = rootLayout.findViewById(DnResUtils.getId("dn_temp_small_iv", context));
             int tempPadding = AdInteractionManager.getInstance().dpToPx(context, ZkGlobal.getInstance().tempPadding);
             ViewGroup.LayoutParams imageParams = smallImage.getLayoutParams();
@@ -141,7 +140,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                         }
                     });
                     //相关的上报
-                    TrackReporter.report("2", "InfoTempClick", (ArrayList) adBean.getClick_trackers());
+                    TrackReporter.report("2", "InfoTempClick", adBean.getClick_trackers());
                 }
             });
 
@@ -149,7 +148,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             //adlogo
             smallAdLogo = rootLayout.findViewById(DnResUtils.getId("dn_temp_adlogo_iv", context));
             ViewGroup.LayoutParams adlogoParams = smallAdLogo.getLayoutParams();
-            // The logo size is set directly in pixels, not through getPixelValue like the other
+            // The logo size is set directly in pixels, not through dpToPx like the other
             // sizes here.
             adlogoParams.width = 100;
             adlogoParams.height = 35;
@@ -158,7 +157,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             smallTextLayout = rootLayout.findViewById(DnResUtils.getId("dn_temp_small_ll", context));
             ViewGroup.LayoutParams textParams = smallTextLayout.getLayoutParams();
             textParams.height = adHeight - tempPadding * 2;
-            // This is three fifths of the width, less both paddings and getPixelValue(15). With
+            // This is three fifths of the width, less both paddings and dpToPx(15). With
             // width 900, padding 30 and 45 returned for 15, the result is 540 - 60 - 45 = 435.
             textParams.width = adWidth / 5 * 3 - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 15.0F);
             smallTextLayout.setLayoutParams(textParams);
@@ -188,7 +187,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                             ZkLogUtils.d(true,"信息流模板容器被绘制");
                             rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                             //延迟500ms,发过去
-                            ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+                            ZkGlobal.getInstance().zkGlobalHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // This flag is shared by all three templates and is never
@@ -199,7 +198,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                                         exposed = true;
                                         listener.onAdShow();
                                         //上报
-                                        TrackReporter.report("1", "TempExposure", (ArrayList) adBean.getImp_trackers());
+                                        TrackReporter.report("1", "TempExposure", adBean.getImp_trackers());
 
                                     }
                                 }
@@ -232,11 +231,9 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                 adHeight = (int) (adWidth / 1.66);
             }
             int tempPadding = AdInteractionManager.getInstance().dpToPx(context, ZkGlobal.getInstance().tempPadding);
-            int bigId = DnResUtils.getLayout("dn_ad_big_infotemplate", context);
-            rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(bigId, null);
+            rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(DnResUtils.getLayout("dn_ad_big_infotemplate", context), null);
             //容器拿到了;
-            RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
-            rootLayout.setLayoutParams(rootParams);
+            rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(adWidth, adHeight));
             //大图
             bigImage = rootLayout.findViewById(DnResUtils.getId("dn_temp_big_iv", context));
             ViewGroup.LayoutParams bigImageParams = bigImage.getLayoutParams();
@@ -262,7 +259,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                         }
                     });
                     //相关的上报
-                    TrackReporter.report("2", "InfoTempClick", (ArrayList) adBean.getClick_trackers());
+                    TrackReporter.report("2", "InfoTempClick", adBean.getClick_trackers());
                 }
             });
             //adlogo
@@ -308,14 +305,14 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                             ZkLogUtils.d(true,"信息流模板容器被绘制");
                             rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                             //延迟500ms,发过去
-                            ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+                            ZkGlobal.getInstance().zkGlobalHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!exposed && adBean != null){
                                         exposed = true;
                                         listener.onAdShow();
                                         //上报
-                                        TrackReporter.report("1", "TempExposure", (ArrayList) adBean.getImp_trackers());
+                                        TrackReporter.report("1", "TempExposure", adBean.getImp_trackers());
                                     }
                                 }
                             },500);
@@ -341,10 +338,8 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                 adHeight = (int) (adWidth / 2.24);
             }
             int tempPadding = AdInteractionManager.getInstance().dpToPx(context, ZkGlobal.getInstance().tempPadding);
-            int groupId = DnResUtils.getLayout("dn_ad_group_infotemplate", context);
-            rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(groupId, null);
-            RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
-            rootLayout.setLayoutParams(rootParams);
+            rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(DnResUtils.getLayout("dn_ad_group_infotemplate", context), null);
+            rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(adWidth, adHeight));
             //文案部分
             groupTitle = rootLayout.findViewById(DnResUtils.getId("dn_temp_group_tv", context));
             ViewGroup.LayoutParams groupTitleParams = groupTitle.getLayoutParams();
@@ -360,7 +355,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             //三张图片的容器
             groupLayout = rootLayout.findViewById(DnResUtils.getId("dn_temp_group_ll", context));
             ViewGroup.LayoutParams groupLayoutParams = groupLayout.getLayoutParams();
-            // The image row height leaves room for the title and getPixelValue(65). With height
+            // The image row height leaves room for the title and dpToPx(65). With height
             // 401, padding 30 and 195 returned for 65, this is 401 - 60 - 195 = 146. A small
             // height can bring it to zero or below.
             int imagesHeight = adHeight - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 65.0F);
@@ -385,7 +380,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                             ZkLogUtils.d(true, "Temp下载类广告点击了确定");
                         }
                     });
-                    TrackReporter.report("2", "TempClick", (ArrayList) adBean.getClick_trackers());
+                    TrackReporter.report("2", "TempClick", adBean.getClick_trackers());
                 }
             });
 
@@ -394,7 +389,7 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
             groupFirstImage = rootLayout.findViewById(DnResUtils.getId("dn_temp_group_firstiv", context));
             ViewGroup.LayoutParams firstImageParams = groupFirstImage.getLayoutParams();
             firstImageParams.height = imagesHeight;
-            // The three images split the row width, less getPixelValue(10) for the gaps. With
+            // The three images split the row width, less dpToPx(10) for the gaps. With
             // width 900, padding 30 and 30 returned for 10, each image gets (900 - 60 - 30) / 3 =
             // 270.
             firstImageParams.width = (adWidth - tempPadding * 2 - AdInteractionManager.getInstance().dpToPx(context, 10.0F)) / 3;
@@ -455,14 +450,14 @@ public class ZKInfoTemplateAdView extends RelativeLayout {
                             ZkLogUtils.d(true,"信息流模板容器被绘制");
                             rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                             //延迟500ms,发过去
-                            ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+                            ZkGlobal.getInstance().zkGlobalHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!exposed && adBean != null){
                                         exposed = true;
                                         listener.onAdShow();
                                         //上报
-                                        TrackReporter.report("1", "TempExposure", (ArrayList) adBean.getImp_trackers());
+                                        TrackReporter.report("1", "TempExposure", adBean.getImp_trackers());
                                     }
                                 }
                             },500);

@@ -22,7 +22,6 @@ import com.obvadex.zkad.core.utils.TrackReporter;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
 import com.obvadex.zkad.nomixutils.DnResUtils;
 
-import java.util.ArrayList;
 
 /**
  * describe: banner广告控制类
@@ -94,15 +93,12 @@ public class BannerAdController {
         bannerHeight = (int) (bannerWidth / 6.4);
 
         // 获取视图并绘制
-        int layoutId = DnResUtils.getLayout("dn_ad_banner", context);
         // Inflating with a null parent drops the root's XML layout params, so explicit params are
         // set on the next lines.
-        bannerLayout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
-        bannerLayout.setLayoutParams(layoutParams);
+        bannerLayout = (RelativeLayout) LayoutInflater.from(context).inflate(DnResUtils.getLayout("dn_ad_banner", context), null);
+        bannerLayout.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth, bannerHeight));
         // 绘制图片
-        int bgId = DnResUtils.getId("zk_ad_banner_bg_iv", context);
-        bgImageView = bannerLayout.findViewById(bgId);
+        bgImageView = bannerLayout.findViewById(DnResUtils.getId("zk_ad_banner_bg_iv", context));
         ViewGroup.LayoutParams imageParams = bgImageView.getLayoutParams();
         imageParams.width = bannerWidth;
         imageParams.height = bannerHeight;
@@ -118,8 +114,7 @@ public class BannerAdController {
 
 
         // 绘制Logo
-        int logoId = DnResUtils.getId("zk_ad_banner_logo_iv", context);
-        logoView = bannerLayout.findViewById(logoId);
+        logoView = bannerLayout.findViewById(DnResUtils.getId("zk_ad_banner_logo_iv", context));
         ViewGroup.LayoutParams logoViewParams = logoView.getLayoutParams();
 
         // These sizes are raw pixels, not dp, so the logo and close button stay the same pixel
@@ -128,12 +123,11 @@ public class BannerAdController {
         logoViewParams.height = 20;
         logoView.setLayoutParams(logoViewParams);
         //绘制关闭按钮
-        int closeId = DnResUtils.getId("zk_ad_banner_close_iv", context);
-        closeView = bannerLayout.findViewById(closeId);
-        ViewGroup.LayoutParams cloViewParams = closeView.getLayoutParams();
-        cloViewParams.width = 30;
-        cloViewParams.height = 30;
-        closeView.setLayoutParams(cloViewParams);
+        closeView = bannerLayout.findViewById(DnResUtils.getId("zk_ad_banner_close_iv", context));
+        ViewGroup.LayoutParams closeViewParams = closeView.getLayoutParams();
+        closeViewParams.width = 30;
+        closeViewParams.height = 30;
+        closeView.setLayoutParams(closeViewParams);
 
         // The interaction listener must already be set here, and at the render-success call below,
         // which runs synchronously inside render().
@@ -169,9 +163,8 @@ public class BannerAdController {
                 });
                 //发送点击的上报
                 if (adBean != null) {
-                    // Tracking type "2" is used for clicks and "1" for exposure. The tracker list
-                    // must really be an ArrayList for the cast to succeed.
-                    TrackReporter.report("2", "BannerClick", (ArrayList<String>) adBean.getClick_trackers());
+                    // Tracking type "2" is used for clicks and "1" for exposure.
+                    TrackReporter.report("2", "BannerClick", adBean.getClick_trackers());
                 }
 
             }
@@ -195,7 +188,7 @@ public class BannerAdController {
                         bannerLayout.getViewTreeObserver().removeOnPreDrawListener(this);
 
                         // 500ms 后如果还没有曝光则曝光
-                        ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+                        ZkGlobal.getInstance().zkGlobalHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
@@ -208,7 +201,7 @@ public class BannerAdController {
 
                                     //广告曝光上报
                                     if (adBean != null) {
-                                        TrackReporter.report("1", "BannerExposure", (ArrayList<String>) adBean.getImp_trackers());
+                                        TrackReporter.report("1", "BannerExposure", adBean.getImp_trackers());
                                     }
                                 }
                             }

@@ -61,13 +61,13 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     //10.距上次进度通知后下载的字节数
     public int bytesSinceUpdate;
 
-    public DownloadTask(Context context, FileBean zKFileBean, ZkDownLoadApkListener listener) {
+    public DownloadTask(Context context, FileBean fileBean, ZkDownLoadApkListener listener) {
         this.progress = 0;
         currentDownloadSize = 0;
         totalApkSize = 0;
 
-        this.url = zKFileBean.getUrl();
-        appMd5 = zKFileBean.getAppMd5();
+        this.url = fileBean.getUrl();
+        appMd5 = fileBean.getAppMd5();
 
         this.listener = listener;
         this.context = context;
@@ -104,12 +104,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                 ZkLogUtils.d(true, "ZkDownloadTask " + "下载文件已经存在，开始下载的位置：" + fileLength);
             }
 
-            String downloadHttpsUrl = resolveRedirect(url);
-            URL urlBean = new URL(downloadHttpsUrl);
-            connection = (HttpURLConnection) urlBean.openConnection();
+            String downloadUrl = resolveRedirect(url);
+            connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
 
             //获取当前下载数据的总大小
-            totalApkSize = DownloadUtils.getContentLength(downloadHttpsUrl);
+            totalApkSize = DownloadUtils.getContentLength(downloadUrl);
             ZkLogUtils.d(true, "ZkDownloadTask " + "下载文件的总大小:" + totalApkSize);
 
             if (totalApkSize <= 0) {
@@ -133,8 +132,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 
             connection.connect();
 
-            long contentlength = connection.getContentLength();
-            ZkLogUtils.d(true, "ZKSDK Download  apk size is:" + contentlength);
+            ZkLogUtils.d(true, "ZKSDK Download  apk size is:" + connection.getContentLength());
 
             randomAccessFile = new RandomAccessFile(file, "rwd");
             //定位到原来的位置上
@@ -170,16 +168,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                     randomAccessFile.write(bytes, 0, length);
 
                     //当前下载的数据大小 减少ui的刷新频率，一秒更新一次
-                    int doneBytes = (int) (total + fileLength);
-                    currentDownloadSize = doneBytes;
+                    currentDownloadSize = (int) (total + fileLength);
 
                     progress = (int) (100 * DownloadUtils.divide(currentDownloadSize, totalApkSize, 2));
 
                     long currentTime = System.currentTimeMillis();
-                    long timeDiff = currentTime - lastCalculationTime;
 
                     //大于一秒通知一次进度
-                    if (timeDiff > 1000) {
+                    if (currentTime - lastCalculationTime > 1000) {
                         ZkLogUtils.d(true, "ZKSDK DownLoad mCurrentDownLoadSize：" + currentDownloadSize + "，mCurrentApkSize: " + totalApkSize + "，mCurrentProgress: " + progress);
                         publishProgress(progress, currentDownloadSize, bytesSinceUpdate);
 
@@ -297,15 +293,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
      */
     private String resolveRedirect(String url) {
         try {
-            URL location_url = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) location_url.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
 
             // 301 302分别表示永久性重定向和暂时性重定向
             int responseCode = conn.getResponseCode();
             ZkLogUtils.d(true, "直客广告下载responseCode:" + responseCode);
-            if (responseCode == 302 || responseCode == 301) {
+            if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                 // 获取location属性
                 String locationUrl = conn.getHeaderField("Location");
                 ZkLogUtils.d(true, "直客广告重定向地址:" + locationUrl);

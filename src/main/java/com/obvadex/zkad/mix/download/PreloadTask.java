@@ -74,15 +74,13 @@ public class PreloadTask extends AsyncTask<String, Integer, Integer> {
                 return STATUS_SUCCESS;
             }
 
-            URL urlBean = new URL(url);
-            connection = (HttpURLConnection) urlBean.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setRequestProperty("Range", "bytes=" + startLength + "-" + contentLength);
             connection.connect();
-            long length = connection.getContentLength();
-            ZkLogUtils.d(true, "downloadtask length:" + length);
+            ZkLogUtils.d(true, "downloadtask length:" + connection.getContentLength());
             randomAccessFile = new RandomAccessFile(file, "rwd");
             randomAccessFile.seek(startLength);
             int responseCode = connection.getResponseCode();
@@ -133,8 +131,8 @@ public class PreloadTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    public void onPostExecute(Integer integer) {
-        switch (integer) {
+    public void onPostExecute(Integer status) {
+        switch (status) {
             case STATUS_SUCCESS:
                 ZkLogUtils.d("onPostExecute DOWNLOAD_SUCCESS");
                 listener.onSuccess();

@@ -220,23 +220,22 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
 
             } else {
                 //第一次添加
-                ZkNativeFeedContainer contain = new ZkNativeFeedContainer(context);
+                ZkNativeFeedContainer container = new ZkNativeFeedContainer(context);
 
-                ViewGroup.LayoutParams lp2 = mRoot.getLayoutParams();
                 // The container takes mRoot's place using a copy of mRoot's params, so it occupies
                 // the same slot and size.
-                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(lp2);
+                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(mRoot.getLayoutParams());
 
                 // On the first bind, mRoot must already be attached to a parent ViewGroup, or this
                 // cast and removal fail.
                 ViewGroup root = (ViewGroup) mRoot.getParent();
                 root.removeView(mRoot);
-                root.addView(contain, lp);
+                root.addView(container, lp);
 
 
                 //容器的添加
-                contain.addView(mRoot);
-                addedChild = contain;
+                container.addView(mRoot);
+                addedChild = container;
 
                 //这是第一次添加
                 ZkLogUtils.d(true, "直客信息流自渲染第一次bindView了！");
@@ -274,7 +273,7 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
                         listener.onAdExposed();
 
                         //上报
-                        TrackReporter.report("1", "InformationExposure", (ArrayList<String>) adBean.getImp_trackers());
+                        TrackReporter.report("1", "InformationExposure", adBean.getImp_trackers());
                     }
 
 
@@ -318,7 +317,7 @@ public class NativeFeedAdImpl implements ZKNativeFeedAd {
                             listener.onAdClicked();
                             //发送点击的上报
                             if (adBean != null) {
-                                TrackReporter.report("2", "InformationClick", (ArrayList<String>) adBean.getClick_trackers());
+                                TrackReporter.report("2", "InformationClick", adBean.getClick_trackers());
                             }
                         }
                     });

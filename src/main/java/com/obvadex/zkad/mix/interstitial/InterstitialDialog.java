@@ -21,7 +21,6 @@ import com.obvadex.zkad.core.utils.TrackReporter;
 import com.obvadex.zkad.nomixutils.ZkLogUtils;
 import com.obvadex.zkad.nomixutils.DnResUtils;
 
-import java.util.ArrayList;
 
 /**
  * 插屏广告显示类
@@ -65,9 +64,7 @@ public class InterstitialDialog extends Dialog {
 
         super.onCreate(savedInstanceState);
         //创建对应的布局
-        int layoutId = DnResUtils.getLayout("dn_ad_interstital", activity) ;
-
-        View dialogView = LayoutInflater.from(activity).inflate(layoutId, null);
+        View dialogView = LayoutInflater.from(activity).inflate(DnResUtils.getLayout("dn_ad_interstital", activity), null);
 
 
         setContentView(dialogView);
@@ -91,8 +88,7 @@ public class InterstitialDialog extends Dialog {
             commonBean = adBean.getZkCommonBean();
         }
 
-        int adBgId = DnResUtils.getId("zk_interstitial_adbg_iv", activity);
-        adImage = dialogView.findViewById(adBgId);
+        adImage = dialogView.findViewById(DnResUtils.getId("zk_interstitial_adbg_iv", activity));
 
         adImage.setImageURL(commonBean.getImage_url(), true);
 
@@ -117,9 +113,7 @@ public class InterstitialDialog extends Dialog {
 
                     }
                 });
-                // The click trackers are cast to ArrayList, so getClick_trackers must return that
-                // type or the cast throws.
-                TrackReporter.report("2","InterstitalClick", (ArrayList<String>) adBean.getClick_trackers());
+                TrackReporter.report("2","InterstitalClick", adBean.getClick_trackers());
                 dismiss();
 
             }
@@ -127,17 +121,15 @@ public class InterstitialDialog extends Dialog {
 
 
         //zk_interstitial_logo_iv
-        int logoId = DnResUtils.getId("zk_interstitial_logo_iv", activity);
-        logoImage = dialogView.findViewById(logoId);
-        ViewGroup.LayoutParams layoutParams0 = logoImage.getLayoutParams();
+        logoImage = dialogView.findViewById(DnResUtils.getId("zk_interstitial_logo_iv", activity));
+        ViewGroup.LayoutParams logoParams = logoImage.getLayoutParams();
         // The logo is fixed at 30 x 10 dp, converted to this device's pixels.
-        layoutParams0.width = AdInteractionManager.getInstance().dpToPx(activity, 30f);
-        layoutParams0.height = AdInteractionManager.getInstance().dpToPx(activity, 10f);
-        logoImage.setLayoutParams(layoutParams0);
+        logoParams.width = AdInteractionManager.getInstance().dpToPx(activity, 30f);
+        logoParams.height = AdInteractionManager.getInstance().dpToPx(activity, 10f);
+        logoImage.setLayoutParams(logoParams);
 
 
-        int closeId = DnResUtils.getId("zk_interstitial_close_iv", activity);
-        closeButton = dialogView.findViewById(closeId);
+        closeButton = dialogView.findViewById(DnResUtils.getId("zk_interstitial_close_iv", activity));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +141,7 @@ public class InterstitialDialog extends Dialog {
         listener.onAdShow();
 
         //广告曝光
-        ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+        ZkGlobal.getInstance().zkGlobalHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //1.5秒内已关闭或点击（弹框已消失）则不再曝光
@@ -158,7 +150,7 @@ public class InterstitialDialog extends Dialog {
                 }
                 listener.onAdExposed();
                 if (adBean != null) {
-                    TrackReporter.report("1", "InterstitalExposure", (ArrayList<String>) adBean.getImp_trackers());
+                    TrackReporter.report("1", "InterstitalExposure", adBean.getImp_trackers());
                 }
             }
         }, 1500);

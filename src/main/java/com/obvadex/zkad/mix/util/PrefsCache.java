@@ -74,8 +74,7 @@ public class PrefsCache {
          */
         public static Method findApplyMethod() {
             try {
-                Class<SharedPreferences.Editor> cls = SharedPreferences.Editor.class;
-                return cls.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException unused) {
                 // fall through
             }
@@ -124,7 +123,7 @@ public class PrefsCache {
     /**
      * Returns every entry in this prefs file, keyed by name.
      */
-    public static Map<String, ?> getAll2(Context context) {
+    public static Map<String, ?> getAll(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getAll();
     }
