@@ -68,9 +68,9 @@ public class ZkExpressAd extends DnBaseUnionAd implements ObvaDexNativeExpressAd
             }
 
             @Override
-            public void onError(String erroCode) {
+            public void onError(String msg) {
                 if (listener != null) {
-                    listener.onRenderFail(erroCode, 0);
+                    listener.onRenderFail(msg, 0);
                 }
             }
         });

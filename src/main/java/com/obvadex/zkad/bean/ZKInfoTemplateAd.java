@@ -12,7 +12,7 @@ public interface ZKInfoTemplateAd {
         void onAdClose();
         void onRenderSuccess(View view, int viewType);
         void onRenderFail(String msg, int code);
-        void onError(String erroCode);
+        void onError(String msg);
     }
     void setInfoTemplateListener(InfoTempAdInteractionListener infoTemplateListener);
     void render();

@@ -9,7 +9,7 @@ import android.view.View;
 public interface ObvaDexNativeExpressAd {
 
     interface ExpressAdInteractionListener {
-        void onRenderFail(String title, int code);
+        void onRenderFail(String msg, int code);
 
         void onRenderSuccess();
 

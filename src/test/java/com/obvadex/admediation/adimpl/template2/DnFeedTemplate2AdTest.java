@@ -51,7 +51,7 @@ public class DnFeedTemplate2AdTest {
         List<ObvaDexNativeExpressAd> ads;
         public void onAdError(String msg) { seen.add("error " + msg); }
         public void onADLoaded(List<ObvaDexNativeExpressAd> list) { ads = list; }
-        public void onRenderFail(String title, int code) { seen.add("renderFail"); }
+        public void onRenderFail(String msg, int code) { seen.add("renderFail"); }
         public void onRenderSuccess() { seen.add("render"); }
         public void onAdShow() { seen.add("show"); }
         public void onAdClicked() { seen.add("click"); }
